@@ -1,0 +1,7 @@
+package com.evrovan.dictionary.bean;
+
+/**
+ * A marker type with no fields.
+ */
+public class PlaceholderBean {
+}

@@ -1,0 +1,61 @@
+package com.evrovan.dictionary.widgets.loadMore;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.evrovan.dictionary.base.adapter.BaseTypeRenderAdapter;
+import com.evrovan.dictionary.base.adapter.TypeRender;
+
+/**
+ * Footer renderer. bind picks a callback from the type last set, so a new type shows only after
+ * the row is bound again.
+ */
+public abstract class LoadMoreRender<A extends BaseTypeRenderAdapter, VH extends RecyclerView.ViewHolder> implements TypeRender<A, VH> {
+
+    public static final int RENDER_TYPE_LOAD2 = 2;
+
+    public static final int RENDER_TYPE_LOAD3 = 3;
+
+    public static final int RENDER_TYPE_LOAD4 = 4;
+
+
+    /**
+     * A new renderer binds through onRender2 until setRenderType is called.
+     */
+    private int renderType = RENDER_TYPE_LOAD2;
+
+    public void setRenderType(int renderType) {
+        this.renderType = renderType;
+    }
+
+    public int getRenderType() {
+        return renderType;
+    }
+
+    @Override
+    public final void bind(A adapter, VH holder, int position) {
+        switch (renderType) {
+            case RENDER_TYPE_LOAD2:
+                onRender2(adapter, holder, position);
+                break;
+            case RENDER_TYPE_LOAD3:
+                onRender3(adapter, holder, position);
+                break;
+            case RENDER_TYPE_LOAD4:
+                onRender4(adapter, holder, position);
+                break;
+            // Any other value lands here, including the 1 that LoadMoreRecyclerView passes when a
+            // load starts.
+            default:
+                onRenderOther(adapter, holder, position);
+                break;
+        }
+    }
+
+    protected abstract void onRenderOther(A adapter, VH holder, int position);
+
+    protected abstract void onRender2(A adapter, VH holder, int position);
+
+    protected abstract void onRender3(A adapter, VH holder, int position);
+
+    protected abstract void onRender4(A adapter, VH holder, int position);
+}

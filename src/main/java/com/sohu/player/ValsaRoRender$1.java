@@ -1,0 +1,7 @@
+package com.sohu.player;
+
+/**
+ * Holds no members.
+ */
+class ValsaRoRender$1 {
+}

@@ -1,0 +1,340 @@
+package com.taltevel.common.imagecache;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.taltevel.common.AppException;
+import com.taltevel.common.imagecache.resource.BytesResource;
+import com.taltevel.common.util.FileUtils;
+import com.taltevel.common.util.Md5Utils;
+import com.taltevel.common.util.NetworkUtils;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.SocketTimeoutException;
+import java.net.URL;
+
+import org.apache.http.conn.ConnectTimeoutException;
+
+/**
+ * Fetches images over HTTP and stores them in the main or the custom disk cache.
+ */
+@Deprecated
+public class ImageLoader extends ImageLoader2 {
+    private static final String TAG = "ImageFetcher";
+    private static final int IO_BUFFER_SIZE = 8192;
+    private static ImageLoader instance;
+
+    class Downloader {
+        /* package */ ThreadLocal<byte[]> bufferPool = new ThreadLocal<byte[]>() {
+            @Override
+            protected byte[] initialValue() {
+                return createBuffer();
+            }
+            protected byte[] createBuffer() {
+                return new byte[8192];
+            }
+        };
+
+        /**
+         * The caller's stream is wrapped and closed in finally, so it cannot be written to after
+         * this returns.
+         */
+        void downloadToStream(String urlString, OutputStream outputStream, ProgressListener callback, int
+            connectTimeout, int readTimeout) throws CacheException {
+            BufferedOutputStream out = null;
+            BufferedInputStream in = null;
+            HttpURLConnection urlConnection = null;
+            disableKeepAliveForOldDevices();
+            // Checked before the try block, so NetNotConn reaches the caller unchanged rather than
+            // being remapped by toFetchError.
+            if (!NetworkUtils.isNetworkAvailable(context)) {
+                throw new CacheException(CacheError.NetNotConn);
+            }
+            try {
+                urlConnection = openConnection3(urlString, connectTimeout, readTimeout);
+                in = new BufferedInputStream(urlConnection.getInputStream(), IO_BUFFER_SIZE);
+                out = new BufferedOutputStream(outputStream, IO_BUFFER_SIZE);
+                // This is -1 when the server sends no Content-Length, and that value is passed to
+                // progress listeners as it is.
+                int totalLength = urlConnection.getContentLength();
+                int current = 0;
+                int c = 0;
+                notifyStart(callback);
+                while ((current = in.read(bufferPool.get())) != -1) {
+                    out.write(bufferPool.get(), 0, current);
+                    c += current;
+                    // Progress is posted to the main thread once per chunk read. Posts to the same
+                    // looper run in order, so onStart always comes before any progress.
+                    notifyProgress(callback, totalLength, c);
+                }
+            } catch (final Throwable e) {
+                Log.e(TAG, "Error in downloadBitmap - " + e);
+                throw new CacheException(toFetchError(e));
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
+                try {
+                    if (out != null) {
+                        out.close();
+                    }
+                    if (in != null) {
+                        in.close();
+                    }
+                } catch (final IOException e) {
+                }
+            }
+        }
+
+        private void notifyProgress(ProgressListener callback, final int totalLength, final int current) {
+            if (callback != null) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onProgress(current, totalLength);
+                    }
+                });
+            }
+        }
+
+        private void notifyStart(ProgressListener callback) {
+            if (callback != null) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onStart();
+                    }
+                });
+            }
+        }
+    }
+
+    /**
+     * Field initializers such as the downloader run before this body, but context is assigned only
+     * at the end. The setup steps here use the constructor argument instead.
+     */
+    private ImageLoader(Context context, ImageFetcherConfig config) {
+        super(context);
+        initCaches(context, config);
+        DiskCacheUtils.ImageCacheParams params = new DiskCacheUtils.ImageCacheParams();
+        params.setMemCachePercent(config.getMemoryCacheRatio());
+        init(params);
+        this.context = context;
+    }
+
+    private ImageCache diskCache2;
+    private ImageCache customDiskCache;
+    private Downloader downloader = new Downloader();
+    private int connectTimeout;
+    private int readTimeout;
+    private Context context = null;
+
+    ImageLoader(Context context) {
+        super(context);
+    }
+
+    /**
+     * Returns the shared instance. If initialize has not run, a stack trace is printed and null is
+     * returned.
+     */
+    public static ImageLoader clearLocks() {
+        if (instance == null) {
+            try {
+                throw new Exception("没有初始化path路径");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Only the first successful call builds the instance, and config in later calls is ignored. A
+     * failed call stores nothing, so the next call tries again.
+     */
+    public static ImageLoader initialize(Context context, ImageFetcherConfig config) {
+        if (instance == null) {
+            try {
+                instance = new ImageLoader(context, config);
+            } catch (CacheDirException e1) {
+                Log.w(TAG, "ImageFetcher init failed");
+                return new NoOpImageLoader(context);
+            }
+        }
+        return instance;
+    }
+
+    private void initCaches(Context context, ImageFetcherConfig config) {
+        // This only logs when offline, so setup continues without a connection.
+        checkConnection(context);
+        this.connectTimeout = config.getConnectTimeout();
+        this.readTimeout = config.getReadTimeout();
+        diskCache2 = new HttpImageCache(DiskCacheUtils.getDiskCacheDir(context, config.getMainPath()), config.getMainMaxSize(), DataSource
+            .DiskCache);
+        // The custom cache exists only when a second path is configured. Every use of
+        // customDiskCache checks for null.
+        if (!TextUtils.isEmpty(config.getSecondPath())) {
+            customDiskCache = new HttpImageCache(DiskCacheUtils.getDiskCacheDir(context, config.getSecondPath()),
+                config.getSecondMaxSize(), DataSource.DiskCustom);
+        }
+    }
+
+    @Override
+    protected void flushDiskCache() {
+        super.flushDiskCache();
+        diskCache2.flush();
+        if (customDiskCache != null) {
+            customDiskCache.flush();
+        }
+    }
+
+    @Override
+    protected void pauseDiskCache() {
+        super.pauseDiskCache();
+        diskCache2.pause();
+        if (customDiskCache != null) {
+            customDiskCache.flush();
+        }
+    }
+
+    @Override
+    protected void resumeDiskCache() {
+        super.resumeDiskCache();
+        diskCache2.resume();
+        if (customDiskCache != null) {
+            customDiskCache.resume();
+        }
+    }
+
+    @Override
+    protected void closeDiskCache() {
+        super.closeDiskCache();
+        diskCache2.close();
+        if (customDiskCache != null) {
+            customDiskCache.close();
+        }
+    }
+
+    /**
+     * Logs an error when no network connection is available.
+     *
+     * @param context The {@link Context} to use.
+     */
+    private void checkConnection(Context context) {
+        final ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        final NetworkInfo networkInfo = cm.getActiveNetworkInfo();
+        if (networkInfo == null || !networkInfo.isConnectedOrConnecting()) {
+            Log.e(TAG, "checkConnection - no connection found");
+        }
+    }
+
+    @Override
+    protected StreamResult fetchStream(Request request, int maxWidth, int maxHeight) throws CacheException {
+        StreamResult streamResult = null;
+        // With flagS set, both disk caches are skipped and the image is always downloaded.
+        if (request.flagS) {
+            streamResult = downloadBitmap(request.url, request.cacheKey, request.maxWidth, request.maxHeight);
+        } else {
+            ImageCache diskCache = null;
+            if (request.flagO && customDiskCache != null) {
+                diskCache = customDiskCache;
+            } else {
+                diskCache = diskCache2;
+            }
+
+            try {
+                streamResult = diskCache.getStream(request.url, request.cacheKey, downloader, request.listener, request
+                    .maxWidth, request.maxHeight);
+            } catch (AppException e) {
+                streamResult = downloadBitmap(request.url, request.cacheKey, request.maxWidth, request.maxHeight);
+            }
+        }
+        return streamResult;
+    }
+
+    private StreamResult downloadBitmap(String urlString, String md5, int maxWidth, int maxHeight) throws
+        CacheException {
+        HttpURLConnection urlConnection = null;
+        InputStream in = null;
+        StreamResult result = new StreamResult();
+        disableKeepAliveForOldDevices();
+        if (!NetworkUtils.isNetworkAvailable(context)) {
+            throw new CacheException(CacheError.NetNotConn);
+        }
+        try {
+            urlConnection = openConnection3(urlString, maxWidth, maxHeight);
+            in = urlConnection.getInputStream();
+            // The whole response body is held in memory before it is wrapped in a BytesResource.
+            byte[] data = FileUtils.readBytes(in);
+            // The digest is checked only when a non-empty md5 is given. A mismatch rejects the
+            // download.
+            if (!TextUtils.isEmpty(md5) && !md5.equals(Md5Utils.md5Hex(data))) {
+                throw new CacheException(CacheError.HttpMd5Error);
+            }
+            result.stream = new BytesResource(data);
+            result.source = DataSource.Http;
+        } catch (CacheException e) {
+            Log.e(TAG, "Error in downloadBitmap - " + e);
+            throw e;
+        } catch (Throwable e) {
+            Log.e(TAG, "Error in downloadBitmap - " + e);
+            throw new CacheException(toFetchError(e));
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (final IOException e) {
+                }
+            }
+        }
+        return result;
+    }
+
+    @NonNull
+    private HttpURLConnection openConnection3(String urlString, int maxWidth, int maxHeight) throws IOException {
+        HttpURLConnection urlConnection;
+        URL url = new URL(urlString);
+        urlConnection = (HttpURLConnection) url.openConnection();
+        urlConnection.setConnectTimeout(maxWidth > 0 ? maxWidth : connectTimeout);
+        urlConnection.setReadTimeout(maxHeight > 0 ? maxHeight : readTimeout);
+        return urlConnection;
+    }
+
+    /**
+     * Disables HTTP keep-alive on devices older than Froyo.
+     */
+    public static void disableKeepAliveForOldDevices() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
+            // This is a system property, so it affects every HttpURLConnection in the process, not
+            // just this loader.
+            System.setProperty("http.keepAlive", "false");
+        }
+    }
+
+    private CacheError toFetchError(@NonNull Throwable e) {
+        // HttpURLConnection raises FileNotFoundException from getInputStream for a 404 response.
+        if (e instanceof FileNotFoundException) {
+            return CacheError.HttpFileNotFound;
+        }
+        if (e instanceof SocketTimeoutException || e instanceof ConnectTimeoutException) {
+            return CacheError.HttpTimeout;
+        }
+        return CacheError.HttpIoError;
+    }
+}

@@ -1,0 +1,22 @@
+package com.valsaro.player.ads;
+
+import com.valsaro.player.media.AdMediaPlayer;
+import com.valsaro.player.tools.Logger2;
+import com.valsaro.player.widget.SohuTextureView;
+
+class BuildListener implements AdMediaPlayer.BuildCallback {
+
+    final AdPlayer2 adPlayer;
+
+    BuildListener(AdPlayer2 adPlayer) {
+        this.adPlayer = adPlayer;
+    }
+
+    @Override
+    public void onBuild(SohuTextureView textureView) {
+        Logger2.i("SohuAdPlayer", "onBuild");
+        if (adPlayer.screenView != null) {
+            adPlayer.screenView.onBuild(textureView);
+        }
+    }
+}

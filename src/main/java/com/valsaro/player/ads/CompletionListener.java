@@ -1,0 +1,25 @@
+package com.valsaro.player.ads;
+
+import com.valsaro.player.media.AdMediaPlayer;
+import com.valsaro.player.tools.Logger2;
+
+class CompletionListener implements AdMediaPlayer.CompletionCallback {
+
+    final AdPlayer2 adPlayer;
+
+    CompletionListener(AdPlayer2 adPlayer) {
+        this.adPlayer = adPlayer;
+    }
+
+    @Override
+    public void onCompletion(AdMediaPlayer player) {
+        Logger2.i("SohuAdPlayer", "onCompletion--广告切片播放完成");
+        if (!adPlayer.isPlayingAd2() || adPlayer.player == null) {
+            return;
+        }
+        adPlayer.player.pause();
+        adPlayer.player.release();
+        adPlayer.player = null;
+        adPlayer.completeAd();
+    }
+}

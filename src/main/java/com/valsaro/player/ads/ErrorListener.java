@@ -1,0 +1,25 @@
+package com.valsaro.player.ads;
+
+import com.sohu.common.ads.sdk.iterface.IVideoAdPlayerCallback;
+import com.valsaro.player.media.AdMediaPlayer;
+import com.valsaro.player.tools.Logger2;
+
+class ErrorListener implements AdMediaPlayer.ErrorCallback {
+
+    final AdPlayer2 adPlayer;
+
+    ErrorListener(AdPlayer2 adPlayer) {
+        this.adPlayer = adPlayer;
+    }
+
+    @Override
+    public boolean onError(AdMediaPlayer player, int what, int extra) {
+        Logger2.e("SohuAdPlayer", "onError, what:" + what + ", extra:" + extra);
+        adPlayer.adState = 880005;
+        adPlayer.playState = 0;
+        for (IVideoAdPlayerCallback callback : adPlayer.callbacks) {
+            callback.onError();
+        }
+        return true;
+    }
+}

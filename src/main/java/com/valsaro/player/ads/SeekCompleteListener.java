@@ -1,0 +1,20 @@
+package com.valsaro.player.ads;
+
+import com.valsaro.player.media.AdMediaPlayer;
+import com.valsaro.player.tools.Logger2;
+
+class SeekCompleteListener implements AdMediaPlayer.SeekListener {
+
+    final AdPlayer2 adPlayer;
+
+    SeekCompleteListener(AdPlayer2 adPlayer) {
+        this.adPlayer = adPlayer;
+    }
+
+    @Override
+    public void onSeekComplete(AdMediaPlayer player) {
+        // Playback continues right after every seek without waiting for a caller.
+        Logger2.i("SohuAdPlayer", "onSeekComplete");
+        player.resume();
+    }
+}

@@ -1,0 +1,34 @@
+package com.valsaro.player.ads;
+
+import com.valsaro.player.control.AdEventNotifier;
+import com.valsaro.player.media.AdMediaPlayer;
+import com.valsaro.player.tools.Logger2;
+
+class StateChangeListener implements AdMediaPlayer.StateChangeListener {
+
+    final AdPlayer2 adPlayer;
+
+    StateChangeListener(AdPlayer2 adPlayer) {
+        this.adPlayer = adPlayer;
+    }
+
+    @Override
+    public void onStateChanged(AdMediaPlayer player, int state) {
+        Logger2.i("SohuAdPlayer", "onStateChanged, state:" + state);
+        if (adPlayer.adState == state
+                || (player.isIdle() && adPlayer.adState == 5)
+                || (player.isIdle() && adPlayer.adState == 0)) {
+            return;
+        }
+        adPlayer.adState = state;
+        if (adPlayer.isPlayingAd2() && adPlayer.getAdaptedState() == 880005) {
+            Logger2.i("SohuAdPlayer", "Ad isPlaying and player is stopped");
+        } else {
+            Logger2.i("SohuAdPlayer", "getAdaptedState() -- " + adPlayer.getAdaptedState());
+            AdEventNotifier
+                    .getInstance()
+                    .onNotify(880000,
+                            adPlayer.getAdaptedState());
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.valsaro.player.ads;
+
+import com.valsaro.player.control.AdEventNotifier;
+import com.valsaro.player.media.AdMediaPlayer;
+import com.valsaro.player.tools.Logger2;
+
+class VideoSizeListener implements AdMediaPlayer.BufferingListener {
+
+    final AdPlayer2 adPlayer;
+
+    VideoSizeListener(AdPlayer2 adPlayer) {
+        this.adPlayer = adPlayer;
+    }
+
+    @Override
+    public void onVideoSizeChanged(AdMediaPlayer player, int width, int height) {
+        Logger2.i("SohuAdPlayer", "onVideoSizeChangedListener, width:" + width + ", height:" + height);
+        AdEventNotifier.getInstance().onVideoSizeChanged(player, width, height);
+    }
+}

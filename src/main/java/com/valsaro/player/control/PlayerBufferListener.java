@@ -1,0 +1,29 @@
+package com.valsaro.player.control;
+
+import com.valsaro.player.media.AdMediaPlayer;
+import com.valsaro.player.tools.Logger2;
+
+/**
+ * Reports buffering percent as event 800014, only when it differs from the last value. 100 is
+ * treated as buffering finished.
+ */
+class PlayerBufferListener implements AdMediaPlayer.InfoListener {
+
+    final PlayerManager player;
+
+    PlayerBufferListener(PlayerManager player) {
+        this.player = player;
+    }
+
+    @Override
+    public void onBuffered2(AdMediaPlayer paramAdMediaPlayer, int paramInt) {
+        Logger2.debug(PlayerManager.TAG, "onBuffered(), percent:" + paramInt + ", auto play?" + paramAdMediaPlayer.isAutoPlay());
+
+        if (player.lastEventType != paramInt) {
+            player.lastEventType = paramInt;
+            player.notifyEvent(800014, paramInt);
+            player.logPause2();
+            player.handleAdLog(paramInt == 100);
+        }
+    }
+}

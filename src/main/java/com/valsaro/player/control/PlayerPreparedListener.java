@@ -1,0 +1,25 @@
+package com.valsaro.player.control;
+
+import com.valsaro.player.media.AdMediaPlayer;
+import com.valsaro.player.tools.Logger2;
+
+/**
+ * Sends event 800009 when the player is prepared, then logs the start of play.
+ */
+class PlayerPreparedListener implements AdMediaPlayer.CompletionListener {
+
+    final PlayerManager player;
+
+    PlayerPreparedListener(PlayerManager player) {
+        this.player = player;
+    }
+
+    @Override
+    public void onPrepared2(AdMediaPlayer paramAdMediaPlayer) {
+        Logger2.debug(PlayerManager.TAG, "onPrepared()");
+
+        player.notifyEvent(800009, 0);
+
+        player.logStart2();
+    }
+}

@@ -1,0 +1,27 @@
+package com.valsaro.player.control;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Created on the thread building the provider, so that thread needs a Looper and receives all
+ * callbacks.
+ */
+class ProviderHandler extends Handler {
+
+    final PlayerDataProvider provider;
+
+    ProviderHandler(PlayerDataProvider provider) {
+        this.provider = provider;
+    }
+
+    @Override
+    public void handleMessage(Message paramMessage) {
+        // Messages still queued after release are skipped.
+        if ((!provider.released.get()) && (paramMessage != null)) {
+
+            provider.handleInternalMessage(paramMessage);
+            super.handleMessage(paramMessage);
+        }
+    }
+}
