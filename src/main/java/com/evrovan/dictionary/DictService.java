@@ -278,11 +278,11 @@ public class DictService extends Service {
     public class DictBinder extends Binder {
 
         public void searchWord(CountedItem bean, FileDownloader.DownloadListener listener) {
-            mSourceV2.requestWord(bean, null, listener);
+            mSourceV2.downloadUpdate(bean, null, listener);
         }
 
         public void searchText(String key, UpdateChecker.UpdateListener listener, boolean syncWord) {
-            mSourceV2.requestText(key, listener, syncWord);
+            mSourceV2.checkUpdate(key, listener, syncWord);
         }
 
         public void addAudioListener(AudioPlayer.PlayerListener listener) {

@@ -31,7 +31,7 @@ public class SplashActivity extends BaseActivity {
     protected void onBaseCreateDone(Bundle savedInstanceState) {
         // The dispatcher calls enterHomeActivity right away when the permissions are already
         // granted. Otherwise it asks first and routes the answer to one of the annotated methods.
-        SplashActivityPermissionsDispatcher.enterHomeActivityWithCheck(this);
+        SplashPermissions.requestPermissions(this);
     }
 
     private void enter() {
@@ -91,7 +91,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // The result must go to the generated dispatcher, or none of the permission callbacks run.
-        SplashActivityPermissionsDispatcher.onRequestPermissionsResult(this,requestCode,grantResults);
+        SplashPermissions.onPermissionResult(this,requestCode,grantResults);
     }
 
     @NeedsPermission({Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE})

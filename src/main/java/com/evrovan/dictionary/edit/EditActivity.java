@@ -343,7 +343,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 if (mVoiceLayout != null) {
                     int currentValue = (Integer) valueAnimator.getAnimatedValue();
-                    ViewHelper.a(mVoiceLayout, currentValue);
+                    ViewHelper.setTranslationY(mVoiceLayout, currentValue);
                 }
             }
         });
@@ -368,7 +368,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
                     if (mVoiceLayout != null) {
                         float currentValue = (Float) valueAnimator.getAnimatedValue();
-                        ViewHelper.a(mVoiceLayout, currentValue);
+                        ViewHelper.setTranslationY(mVoiceLayout, currentValue);
                     }
                 }
             });
@@ -472,7 +472,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
 
         @Override
         public void onItemClick(TranslateRecord record) {
-            jumpToDetail(record.word);
+            jumpToDetail(record.getOriginalText());
             mPresenter.saveHistory(record);
         }
 

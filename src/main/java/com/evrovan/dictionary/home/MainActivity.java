@@ -253,7 +253,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             mAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    ViewHelper.a(mVoiceLayout, (Float) animation.getAnimatedValue());
+                    ViewHelper.setTranslationY(mVoiceLayout, (Float) animation.getAnimatedValue());
                 }
             });
             mAnimator.setDuration(ANIM_DURATION);
@@ -288,7 +288,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         mAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                ViewHelper.a(mVoiceLayout, (Float) animation.getAnimatedValue());
+                ViewHelper.setTranslationY(mVoiceLayout, (Float) animation.getAnimatedValue());
             }
         });
         mAnimator.setDuration(ANIM_DURATION);

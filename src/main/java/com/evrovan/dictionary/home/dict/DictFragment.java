@@ -33,6 +33,7 @@ import com.evrovan.dictionary.DictService;
 import com.evrovan.dictionary.MainApplication;
 import com.evrovan.dictionary.R;
 import com.evrovan.dictionary.base.BaseFragment;
+import com.evrovan.dictionary.base.PreferenceHelper;
 import com.evrovan.dictionary.base.Presenter;
 import com.evrovan.dictionary.camera.activity.CameraActivity;
 import com.evrovan.dictionary.edit.EditActivity;
@@ -43,12 +44,11 @@ import com.evrovan.dictionary.test.DebugActivity;
 import com.evrovan.dictionary.translate.TextTranslatorActivity;
 import com.evrovan.dictionary.utils.DisplayUtils;
 import com.evrovan.dictionary.utils.NetworkUtils;
-import com.evrovan.dictionary.utils.PrefUtils;
 import com.evrovan.dictionary.utils.SogouSnackBar;
 import com.evrovan.dictionary.widgets.FirstTouchRecyclerView;
 import com.evrovan.dictionary.widgets.dlg.CustomAlertCallbackDialog;
 import com.evrovan.dictionary.widgets.dlg.DialogCallback;
-import com.evrovan.dictionary.widgets.swipeCard2.CardItemTouchHelperCallback;
+import com.evrovan.dictionary.widgets.swipeCard2.SwipeCardCallback;
 import com.evrovan.dictionary.widgets.swipeCard2.CardLayoutManager;
 import com.evrovan.helper.SogouItemTouchHelper;
 
@@ -107,7 +107,7 @@ public class DictFragment extends BaseFragment implements View.OnClickListener, 
     HomeDictPresenter mDictPresenter;
     private CustomAlertCallbackDialog mDialog;
 
-    private CardItemTouchHelperCallback<CardType> mHelperCallback;
+    private SwipeCardCallback<CardType> mHelperCallback;
     /**
      * Connection held in a final field so the same instance is passed to every bindService call
      * from onStart.
@@ -149,18 +149,18 @@ public class DictFragment extends BaseFragment implements View.OnClickListener, 
         public void run() {
             if (mIsShowTips) {
                 ObjectAnimator animator = ObjectAnimator.ofFloat(mTipsWrapper, "alpha", 1F, 0F);
-                animator.c(500L);
-                animator.a(new ValueAnimator.AnimatorUpdateListener() {
+                animator.setDuration(500L);
+                animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
-                        float factor = (float) animation.l();
+                        float factor = (float) animation.getAnimatedValue();
                         mTipsWrapper.setAlpha(factor);
                         if (factor == 0) {
                             mTipsWrapper.setVisibility(View.GONE);
                         }
                     }
                 });
-                animator.a();
+                animator.start();
                 // Cleared at once so a second post of this runnable won't start another fade.
                 mIsShowTips = false;
             }
@@ -216,7 +216,7 @@ public class DictFragment extends BaseFragment implements View.OnClickListener, 
                 }
                 break;
             case R.id.dict_card_welcome_wrapper:
-                if (mCardWelAnimator != null && mCardWelAnimator.d() || mSecondText.getVisibility() != View.VISIBLE) {
+                if (mCardWelAnimator != null && mCardWelAnimator.isRunning() || mSecondText.getVisibility() != View.VISIBLE) {
                 }
                 break;
             default:
@@ -415,36 +415,36 @@ public class DictFragment extends BaseFragment implements View.OnClickListener, 
     private void startWelAnim() {
         // Alpha runs 1 to 0 and back to 1 over 1400 ms, so the welcome card blinks once.
         mCardWelAnimator = ValueAnimator.ofFloat(1f, 0, 1f);
-        mCardWelAnimator.d(1400L);
-        mCardWelAnimator.a(new ValueAnimator.AnimatorUpdateListener() {
+        mCardWelAnimator.setDuration(1400L);
+        mCardWelAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                float fraction = animation.k();
-                mCardWelView.setAlpha((Float) animation.l());
+                float fraction = animation.getAnimatedFraction();
+                mCardWelView.setAlpha((Float) animation.getAnimatedValue());
             }
         });
-        mCardWelAnimator.a(new Animator.AnimatorListener() {
+        mCardWelAnimator.addListener(new Animator.AnimatorListener() {
             @Override
-            public void a(Animator animation) {
+            public void onAnimationStart(Animator animation) {
 
             }
 
             @Override
-            public void b(Animator animation) {
+            public void onAnimationEnd(Animator animation) {
 
             }
 
             @Override
-            public void c(Animator animation) {
+            public void onAnimationCancel(Animator animation) {
 
             }
 
             @Override
-            public void d(Animator animation) {
+            public void onAnimationRepeat(Animator animation) {
 
             }
         });
-        mCardWelAnimator.a();
+        mCardWelAnimator.start();
     }
 
     private void dismissLoading() {
@@ -522,7 +522,7 @@ public class DictFragment extends BaseFragment implements View.OnClickListener, 
         if (mAdapter == null) {
             mAdapter = new CardAdapter(cardTypes, myBinder, reporter);
             mCardRecyclerView.setAdapter(mAdapter);
-            mHelperCallback = new CardItemTouchHelperCallback<CardType>(mCardRecyclerView, cardTypes);
+            mHelperCallback = new SwipeCardCallback<CardType>(mCardRecyclerView, cardTypes);
             SogouItemTouchHelper helper = new SogouItemTouchHelper(mHelperCallback);
             CardLayoutManager manager = new CardLayoutManager(mCardRecyclerView, helper);
             mCardRecyclerView.setLayoutManager(manager);
@@ -537,7 +537,7 @@ public class DictFragment extends BaseFragment implements View.OnClickListener, 
             mAdapter.replaceItems(cardTypes);
         }
         // Set on every call, and after the callback exists, so swipes always reach the presenter.
-        mHelperCallback.setOnSwipeListener(mDictPresenter);
+        mHelperCallback.setListener(mDictPresenter);
 
         if (!mCardRecyclerView.isAlreadyTouch()) {
             // Posted so the children exist after layout; the last child is the top card of the
@@ -657,8 +657,8 @@ public class DictFragment extends BaseFragment implements View.OnClickListener, 
 
         // The welcome card only shows when this flag is true, and the flag is reset so it shows
         // once.
-        if (PrefUtils.getBoolean("FIRST_SHOW_CARD", false)) {
-            PrefUtils.putBoolean("FIRST_SHOW_CARD", false);
+        if (PreferenceHelper.getInstance().getBoolean("FIRST_SHOW_CARD", false)) {
+            PreferenceHelper.getInstance().putBoolean2("FIRST_SHOW_CARD", false);
             mWelWrapper.setVisibility(View.VISIBLE);
         }
     }

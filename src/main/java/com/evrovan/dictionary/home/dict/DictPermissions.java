@@ -47,7 +47,7 @@ final class DictPermissions {
                 // Empty grant results count as denied here too.
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     if (pendingRequest != null) {
-                        pendingRequest.a();
+                        pendingRequest.grant();
                     }
                 } else {
                     // No rationale after a denial is taken to mean the user chose never ask again.
@@ -92,10 +92,26 @@ final class DictPermissions {
 
 
         @Override
-        public void a() {
+        public void grant() {
             DictFragment fragment = fragmentRef.get();
             if (fragment != null) {
                 fragment.goTranslator(requestCode);
+            }
+        }
+
+        @Override
+        public void proceed() {
+            DictFragment fragment = fragmentRef.get();
+            if (fragment != null) {
+                fragment.requestPermissions(audioPermissions, 0);
+            }
+        }
+
+        @Override
+        public void cancel() {
+            DictFragment fragment = fragmentRef.get();
+            if (fragment != null) {
+                fragment.audioDenied();
             }
         }
     }

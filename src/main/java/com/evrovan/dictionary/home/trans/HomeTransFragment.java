@@ -878,7 +878,7 @@ public class HomeTransFragment extends BaseFragment implements View.OnClickListe
         input.hideSoftInputFromWindow(mTransEdit.getWindowToken(), 0);
     }
 
-    private final SpeechHelper.TalkingListener mTalkingListener = new SpeechHelper.TalkingListener() {
+    private final SpeechHelper.SpeakListener mTalkingListener = new SpeechHelper.SpeakListener() {
 
         @Override
         public void onSpeakBegin() {
@@ -927,7 +927,7 @@ public class HomeTransFragment extends BaseFragment implements View.OnClickListe
         // Speech and dictation stop whenever the fragment is no longer visible.
         super.onStop();
         stopAll();
-        mPresenter.onDestroyView();
+        mPresenter.onPause();
     }
 
     @Override
@@ -1020,7 +1020,7 @@ public class HomeTransFragment extends BaseFragment implements View.OnClickListe
         // Hiding stops speech and dictation and releases the presenter. Showing restarts it and
         // moves focus back to the input.
         if (hidden) {
-            mPresenter.onDestroyView();
+            mPresenter.onPause();
         } else {
             mPresenter.onResume();
             mTransEdit.requestFocus();

@@ -3,7 +3,7 @@ package com.evrovan.dictionary.home.trans;
 import permissions.dispatcher.PermissionUtils;
 
 /**
- * Request codes 2 and 3 must stay different, because handlePermissionResult tells the camera and
+ * Request codes 2 and 3 must stay different, because onRequestPermissionsResult tells the camera and
  * audio flows apart by these codes alone.
  */
 final class HomeTransFragmentPermissionsDispatcher {
@@ -15,7 +15,7 @@ final class HomeTransFragmentPermissionsDispatcher {
 
   private static final String[] PERMISSION_SHOWRECORDAUDIO = new String[] {"android.permission.RECORD_AUDIO"};
 
-  static void showCameraWithPermissionCheck(HomeTransFragment target) {
+  static void startCameraWithPermissionCheck(HomeTransFragment target) {
     if (PermissionUtils.hasSelfPermissions(target.getActivity(), PERMISSION_SHOWCAMERA)) {
       target.startCamera();
     } else {
@@ -23,7 +23,7 @@ final class HomeTransFragmentPermissionsDispatcher {
     }
   }
 
-  static void showRecordAudioWithPermissionCheck(HomeTransFragment target) {
+  static void startRecordWithPermissionCheck(HomeTransFragment target) {
     if (PermissionUtils.hasSelfPermissions(target.getActivity(), PERMISSION_SHOWRECORDAUDIO)) {
       target.startRecord();
     } else {
@@ -35,7 +35,7 @@ final class HomeTransFragmentPermissionsDispatcher {
    * If the permission is denied and no rationale should be shown, the "never ask again" callback
    * runs. Otherwise the plain denial callback runs. An unknown request code is ignored.
    */
-  static void handlePermissionResult(HomeTransFragment target, int requestCode, int[] grantResults) {
+  static void onRequestPermissionsResult(HomeTransFragment target, int requestCode, int[] grantResults) {
     switch (requestCode) {
       case REQUEST_SHOWCAMERA:
       // verifyPermissions checks grantResults. Each branch either restarts the original action or

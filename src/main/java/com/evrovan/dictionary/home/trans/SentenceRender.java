@@ -37,7 +37,7 @@ public class SentenceRender implements TypeRender {
     public void bind(final SentenceAdapter adapter, final SentenceHolder holder,int position) {
         // The item is cast to Sentence. This holds only because createRender sends type 12 here,
         // and that type should belong only to Sentence items.
-        final Sentence sentence = (Sentence) adapter.createDefaultRender().get(position);
+        final Sentence sentence = (Sentence) adapter.getItems().get(position);
         ((SwipeMenuView)holder.itemView).setIos(false).setLeftSwipe(true);
         holder.titleView.setText(sentence.getOriginalText());
         final String translatedText = sentence.getTranslatedText();

@@ -39,7 +39,7 @@ public class SuggestionRender implements TypeRender {
         // Both the query and the suggestion are lowercased before comparing, so the match ignores
         // case. The row then shows the lowercased text, not the original.
         String query = adapter.getQuery().toLowerCase();
-        String str = ((StringHolder) adapter.createDefaultRender().get(position)).getValue().toLowerCase();
+        String str = ((StringHolder) adapter.getItems().get(position)).getValue().toLowerCase();
         // Only a match at index 0 gets bold. For example, with query "ap" and item "apple",
         // characters 0 to 2 are bold, while "map" is shown plain. An empty query matches at 0 with
         // a span of length zero.

@@ -133,7 +133,7 @@ public class TransPresenter implements DictationManager.DictationCallback,TransC
         // The sentence's success flag goes into the collection bean as status 1 or 0.
         int status = sentence.isSuccess()? 1:0;
         SortableTranslate t = JsonHelper.buildCollectionBean(status, sentence);
-        List<SortableTranslate> list = new ArrayList<SortableTranslate>(1);
+        ArrayList<SortableTranslate> list = new ArrayList<SortableTranslate>(1);
         list.add(t);
         String json = JsonHelper.toCollectionsJson(list);
         SogouApi.reportCollection(json, new ResponseListener<NormalStatus>() {

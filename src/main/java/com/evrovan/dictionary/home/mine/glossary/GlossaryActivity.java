@@ -90,10 +90,10 @@ public class GlossaryActivity extends BaseActivity implements View.OnClickListen
         mPresenter.toggleCollect(translate);
         // Position comes from getAdapterPosition(), so it matches the adapter's current data after
         // earlier removals.
-        mAdapter.createDefaultRender().remove(position);
+        mAdapter.getItems().remove(position);
         mAdapter.notifyItemRemoved(position);
         // Removing the last row shows the empty view; the list itself stays in place underneath.
-        if (mAdapter.createDefaultRender().size() == 0) {
+        if (mAdapter.getItems().size() == 0) {
             mEmptyView.setVisibility(View.VISIBLE);
         }
     }

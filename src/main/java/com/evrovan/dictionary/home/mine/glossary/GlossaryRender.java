@@ -32,7 +32,7 @@ public class GlossaryRender implements TypeRender {
      * from.
      */
     public void bindHolder(final GlossaryAdapter adapter, final CollectHolder holder, final int position) {
-        final SortableTranslate translate = adapter.createDefaultRender().get(position);
+        final SortableTranslate translate = adapter.getItems().get(position);
         holder.keyView.setText(translate.originalText);
         holder.valueView.setText(translate.translatedText);
         holder.starView.setSelected(translate.isSuccess());

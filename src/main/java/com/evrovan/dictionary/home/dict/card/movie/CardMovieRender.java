@@ -28,7 +28,7 @@ import com.evrovan.dictionary.translate.data.json.VideoBean;
 import com.evrovan.dictionary.utils.NetworkUtils;
 import com.evrovan.dictionary.video.VideoActivity;
 import com.evrovan.dictionary.widgets.WowTextView;
-import com.evrovan.dictionary.widgets.img.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 /**
  * Render for two-sided movie cards. The front holds the poster and the video; the back holds the
@@ -51,7 +51,7 @@ public class CardMovieRender extends CardRender {
         super(dictBinder);
         requestOptions = new RequestOptions();
         // The same film placeholder drawable is set for both of Glide's fallback slots.
-        requestOptions.b(R.drawable.card_default_film_bg).a(R.drawable.card_default_film_bg);
+        requestOptions.placeholder(R.drawable.card_default_film_bg).error(R.drawable.card_default_film_bg);
     }
 
     public CardMovieHolder createHolder(ViewGroup parent) {
@@ -60,9 +60,9 @@ public class CardMovieRender extends CardRender {
     }
 
     public void bindHolder(final CardAdapter adapter, final CardMovieHolder holder, final int position) {
-        // Gets the item list through createDefaultRender and casts the entry to CardMovieBean.
+        // Gets the item list from the adapter and casts the entry to CardMovieBean.
         // Items of type 12 must therefore be CardMovieBean.
-        final CardMovieBean card = (CardMovieBean) adapter.createDefaultRender().get(position);
+        final CardMovieBean card = (CardMovieBean) adapter.getItems().get(position);
         // Holders are recycled, so every bind resets to the front face at full opacity. Otherwise
         // a view could keep the half-faded state left by a previous item.
         holder.firstCard.setVisibility(View.VISIBLE);
@@ -78,9 +78,9 @@ public class CardMovieRender extends CardRender {
                     stopVoice();
                     // Records on the bean which face was last shown.
                     card.setEnabled(true);
-                    dictListener.reportFlipToDetail(card.getWord(), card.getVid(), card.getDisplayVideoName());
+                    dictListener.reportVideoMeaningClick(card.getWord(), card.getVid(), card.getDisplayVideoName());
                     fadeOutThenShow(holder.firstCard, holder.secondCard);
-                    dictListener.reportDetailShow(card.getWord());
+                    dictListener.reportVideoMeaningCardShown(card.getWord());
                 }
             }
         });
@@ -91,7 +91,7 @@ public class CardMovieRender extends CardRender {
                     stopVoice();
                     card.setEnabled(false);
                     fadeOutThenShowReverse(holder.firstCard, holder.secondCard);
-                    dictListener.reportFlipToMovie(card.getWord(), card.getVid(), card.getDisplayVideoName());
+                    dictListener.reportVideoWordCardShown(card.getWord(), card.getVid(), card.getDisplayVideoName());
                 }
             }
         });
@@ -107,7 +107,7 @@ public class CardMovieRender extends CardRender {
                 }
 
                 @Override
-                public void onError(AudioBean bean) {
+                public void onError3(AudioBean bean) {
                     stopVoice();
                 }
 
@@ -150,7 +150,7 @@ public class CardMovieRender extends CardRender {
             public void onClick(View v) {
 
                 if (NetworkUtils.isNetworkAvailable(MainApplication.getInstance())) {
-                    dictListener.reportPlayVideo(card.getWord(), card.getVid(), card.getDisplayVideoName());
+                    dictListener.reportVideoWordPlay(card.getWord(), card.getVid(), card.getDisplayVideoName());
                     VideoActivity.startActivity(v.getContext(), new VideoBean(card), false, false, 1, false);
                 } else {
                     Toast.makeText(v.getContext(), R.string.error_net, Toast.LENGTH_SHORT).show();
@@ -165,12 +165,12 @@ public class CardMovieRender extends CardRender {
     private void bindSecondCard(final CardAdapter adapter, final CardMovieHolder holder, final CardMovieBean card) {
         // Position over the item count minus one, which leaves out the end card. With 5 items
         // including the end card, the second movie shows "2/4".
-        holder.pageText.setText(card.getPos() + "/" + (adapter.createDefaultRender().size() - 1));
+        holder.pageText.setText(card.getPos() + "/" + (adapter.getItems().size() - 1));
         holder.detailText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 stopVoice();
-                dictListener.reportOpenTranslate(card.getWord());
+                dictListener.reportVideoMeaningDetailClick(card.getWord());
                 // The literal 6 is passed straight through to the translate screen, along with an
                 // empty second string.
                 TextTranslatorActivity.startTextTranslate(v.getContext(), 6,

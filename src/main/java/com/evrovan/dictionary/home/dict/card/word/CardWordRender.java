@@ -23,23 +23,23 @@ import com.evrovan.dictionary.translate.TextTranslatorActivity;
 import com.evrovan.dictionary.utils.NetworkUtils;
 import com.evrovan.dictionary.widgets.WowTextView;
 
-public class CardWordRender extends CardRender<CardAdapter, CardWordRender.CardHolder> {
+public class CardWordRender extends CardRender<CardWordRender.CardHolder> {
     public CardWordRender(DictReporter dictListener) {
         super(dictListener);
     }
 
     @Override
-    public CardHolder inflateHolder(ViewGroup parent) {
+    public CardHolder createViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_word_item, parent, false);
         return new CardHolder(view);
     }
 
     @Override
-    public void bindCard(CardAdapter adapter, final CardHolder holder, int position) {
+    public void bind(CardAdapter adapter, final CardHolder holder, int position) {
         // The holder is recycled across positions, so the flip state is reset here: the word side
         // is shown and both alphas are restored, since a fade may have left either side
         // transparent.
-        final CardWordBean card = (CardWordBean) adapter.getDataList().get(position);
+        final CardWordBean card = (CardWordBean) adapter.getItems().get(position);
 
         holder.firstCard.setVisibility(View.VISIBLE);
         holder.secondCard.setVisibility(View.GONE);
@@ -94,7 +94,7 @@ public class CardWordRender extends CardRender<CardAdapter, CardWordRender.CardH
                 }
 
                 @Override
-                public void onError(AudioBean bean) {
+                public void onError3(AudioBean bean) {
                     stopVoice();
                 }
 
@@ -109,7 +109,7 @@ public class CardWordRender extends CardRender<CardAdapter, CardWordRender.CardH
                 }
             };
             if (adapter.getVoicePlayer() != null) {
-                adapter.getVoicePlayer().addListener(playListener);
+                adapter.getVoicePlayer().addAudioListener(playListener);
             }
         }
     }
@@ -121,7 +121,7 @@ public class CardWordRender extends CardRender<CardAdapter, CardWordRender.CardH
     private void bindSecondCard(final CardAdapter adapter, final CardHolder holder, final CardWordBean card) {
         // The page label divides by the list size minus one, so with 5 items and pos 3 it reads
         // "3/4".
-        holder.secondPage.setText(card.getPos() + "/" + (adapter.getDataList().size() - 1));
+        holder.secondPage.setText(card.getPos() + "/" + (adapter.getItems().size() - 1));
         holder.secondDetail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -175,7 +175,7 @@ public class CardWordRender extends CardRender<CardAdapter, CardWordRender.CardH
                     if (adapter.getVoicePlayer() != null) {
                         voicePlayer = adapter.getVoicePlayer();
                     }
-                    voicePlayer.play(bean);
+                    voicePlayer.playAudio(bean);
                 }
             };
 
@@ -215,7 +215,7 @@ public class CardWordRender extends CardRender<CardAdapter, CardWordRender.CardH
                     if (voicePlayer == null) {
                         voicePlayer = adapter.getVoicePlayer();
                     }
-                    voicePlayer.play(bean);
+                    voicePlayer.playAudio(bean);
                 }
             };
 
@@ -236,7 +236,7 @@ public class CardWordRender extends CardRender<CardAdapter, CardWordRender.CardH
      */
     private void bindFirstCard(final CardAdapter adapter, final CardHolder holder, final CardWordBean card) {
         // Same page label as the meaning side, e.g. pos 3 of 5 items shows "3/4".
-        holder.firstPage.setText(card.getPos() + "/" + (adapter.getDataList().size() - 1));
+        holder.firstPage.setText(card.getPos() + "/" + (adapter.getItems().size() - 1));
 
         if (!TextUtils.isEmpty(card.getPhoneticUk())) {
             final View.OnClickListener listener = new View.OnClickListener() {
@@ -262,7 +262,7 @@ public class CardWordRender extends CardRender<CardAdapter, CardWordRender.CardH
                     if (voicePlayer == null) {
                         voicePlayer = adapter.getVoicePlayer();
                     }
-                    voicePlayer.play(bean);
+                    voicePlayer.playAudio(bean);
                 }
             };
 
@@ -300,7 +300,7 @@ public class CardWordRender extends CardRender<CardAdapter, CardWordRender.CardH
                     if (voicePlayer == null) {
                         voicePlayer = adapter.getVoicePlayer();
                     }
-                    voicePlayer.play(bean);
+                    voicePlayer.playAudio(bean);
                 }
             };
             holder.firstPhoneticText2.setText(card.getPhoneticUsa());
