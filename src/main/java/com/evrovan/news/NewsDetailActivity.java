@@ -342,10 +342,10 @@ public class NewsDetailActivity extends BaseWebviewActivity implements View.OnCl
                 // The transcode report applies only when the first page loaded is the requested
                 // transcoding URL, or when mUrl is on the internal host. Any other case counts as
                 // a failed transcode and shows the original page.
-                if (mUrl.equals(url) && mUrl.contains("news.evrovan.com/ntcnews")) {
+                if (mUrl.equals(url) && mUrl.contains(com.evrovan.dictionary.net.ApiConfig.getNewsHost() + "/ntcnews")) {
                     mReporter.onTranscodePageOpened();
                     mReporter.reportTranscodeLanguage(mMode == MODE_ORIGIN);
-                } else if (!mUrl.contains("10.136.48.145/ntcnews")) {
+                } else if (!mUrl.contains(com.evrovan.dictionary.net.ApiConfig.getNewsHost() + "/ntcnews")) {
                     mTransFailedView.setVisibility(View.VISIBLE);
                     mReporter.onOriginalPageOpened();
                 } else {

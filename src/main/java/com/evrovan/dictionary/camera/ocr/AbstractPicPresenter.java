@@ -76,7 +76,7 @@ public abstract class AbstractPicPresenter implements ShowPicView, TranslateCall
         Result<String> result;
         // With no callback this blocks the calling thread, so it must not run on the main thread.
         if (callback == null) {
-            result = builder.buildString().createCall();
+            result = builder.buildString().execute();
         } else {
             builder.buildString().enqueue(callback);
             result = null;

@@ -286,7 +286,7 @@ class PicTranslatePresenter extends AbstractPicPresenter {
                         byte[] bytes = compressBitmap(originalBitmap);
 
                         if (bytes != null && bytes.length > 0) {
-                            return uploadImage("https://translate.example/v2/ocr/json", bytes);
+                            return uploadImage(com.evrovan.dictionary.net.ApiConfig.getOcrBaseUrl() + "v2/ocr/json", bytes);
                         }
                     }
                 } catch (Throwable e) {
