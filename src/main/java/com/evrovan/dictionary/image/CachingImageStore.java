@@ -3,7 +3,7 @@ package com.evrovan.dictionary.image;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.evrovan.dictionary.utils.FileUtils;
+import com.taltevel.common.util.FileUtils;
 import com.evrovan.dictionary.utils.LogHelper;
 
 /**
@@ -34,7 +34,7 @@ public class CachingImageStore implements ImageStore {
     @Override
     public String save(Context context, Bitmap bitmap, int q) {
         String path;
-        if (FileUtils.isExternalStorageAvailable()) {
+        if (FileUtils.isExternalStorageMounted()) {
             try {
                 path = mediaSaver.save(context, bitmap, q);
             } catch (Exception e) {

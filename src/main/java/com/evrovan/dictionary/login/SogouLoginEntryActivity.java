@@ -18,7 +18,7 @@ import com.evrovan.dictionary.web.GeneralWebViewActivity;
 import com.evrovan.passportsdk.IResponseUIListener;
 import com.evrovan.passportsdk.LoginManagerFactory;
 import com.taltevel.common.util.ActivityUtil;
-import com.taltevel.common.util.NetworkUtil;
+import com.evrovan.dictionary.utils.NetworkUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -161,7 +161,7 @@ public class SogouLoginEntryActivity extends BaseActivity implements View.OnClic
                 break;
             default:
                 // With no connection only a toast shows and lastClickTime is left unchanged.
-                if (NetworkUtil.isNetworkConnected(this)){
+                if (NetworkUtils.isNetworkConnected(this)){
                     if (!isFastDoubleClick()){
                         switch (v.getId()){
 

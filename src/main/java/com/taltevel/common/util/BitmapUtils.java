@@ -62,6 +62,12 @@ public class BitmapUtils {
         return ret;
     }
 
+    public static byte[] compress(Bitmap bitmap, Bitmap.CompressFormat format, int quality) {
+        ByteArrayOutputStream o = new ByteArrayOutputStream();
+        bitmap.compress(format, quality, o);
+        return o.toByteArray();
+    }
+
     /**
      * Lowers JPEG/WEBP quality in steps of 10 until the output fits maxSize kilobytes; quality
      * never goes below 10, so the result can still exceed maxSize.

@@ -33,8 +33,8 @@ import com.evrovan.dictionary.camera.ocr.CameraController;
 import com.evrovan.dictionary.camera.report.CameraReporter;
 import com.evrovan.dictionary.camera.view.RotationView;
 import com.evrovan.dictionary.utils.DisplayUtils;
-import com.taltevel.common.util.NetStatusUtil;
-import com.taltevel.common.util.ToastUtil;
+import com.evrovan.dictionary.utils.NetworkUtils;
+import com.taltevel.common.util.ToastUtils;
 
 /**
  * Live camera preview screen; it opens the camera on resume and releases it on pause.
@@ -188,10 +188,10 @@ public class CameraActivity extends BaseGestureActivity implements View.OnClickL
                 if (ActionThrottle.isIntervalElapsed(2000L)) {
                     // A picture is taken only with a network connection, since the result screen
                     // needs it to translate.
-                    if (NetStatusUtil.isConnected(getApplicationContext())) {
+                    if (NetworkUtils.isNetworkConnected(getApplicationContext())) {
                         presenter.takePicture();
                     } else {
-                        ToastUtil.show(getApplicationContext(),
+                        ToastUtils.show(getApplicationContext(),
                                 getString(R.string.no_network_alert));
                     }
                 }

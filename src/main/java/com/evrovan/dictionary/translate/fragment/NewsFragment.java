@@ -16,7 +16,7 @@ import com.evrovan.dictionary.translate.data.json.NewsItemBean;
 import com.evrovan.dictionary.translate.data.json.NewsItemBean2;
 import com.evrovan.dictionary.translate.report.PlaybackReporter;
 import com.evrovan.dictionary.widgets.loadMore.LoadMoreRecyclerView;
-import com.taltevel.common.util.NetworkUtils;
+import com.evrovan.dictionary.utils.NetworkUtils;
 
 import java.util.List;
 

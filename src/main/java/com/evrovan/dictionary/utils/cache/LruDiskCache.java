@@ -3,8 +3,8 @@ package com.evrovan.dictionary.utils.cache;
 import android.os.Build;
 import android.support.annotation.Nullable;
 
-import com.cache.disk.DiskStore;
 import com.evrovan.dictionary.utils.DisplayUtils;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.io.File;
 import java.io.IOException;
@@ -25,7 +25,7 @@ public class LruDiskCache implements DiskCache {
     private static final int appVersion = DisplayUtils.getAppVersionCode(); //缓存的版本号
     private final File rootDir;//缓存的根目录
 
-    private DiskStore cache;
+    private DiskLruCache cache;
     private String subDirName = "";//子目录名，如 every_word
 
     public LruDiskCache(File dir, String subDir) {
@@ -47,7 +47,7 @@ public class LruDiskCache implements DiskCache {
 
             try {
                 // One value per entry and a 10 MB cap (10 * 1024 * 1024 = 10485760 bytes).
-                cache = DiskStore.open(dir, appVersion, 1, 10 * 1024 * 1024);
+                cache = DiskLruCache.open(dir, appVersion, 1, 10 * 1024 * 1024);
             } catch (IOException e) {
                 e.printStackTrace();
                 cache = null;
@@ -70,7 +70,7 @@ public class LruDiskCache implements DiskCache {
         }
         // Keys are lowercased in both put and get, so "Word" and "word" map to the same entry.
         key = key.toLowerCase();
-        DiskStore.Editor editor = null;
+        DiskLruCache.Editor editor = null;
         ObjectOutputStream oos = null;
         try {
             editor = cache.edit(key);
@@ -125,7 +125,7 @@ public class LruDiskCache implements DiskCache {
         key = key.toLowerCase();
         InputStream is = null;
         ObjectInputStream ois = null;
-        DiskStore.Snapshot snapshot = null;
+        DiskLruCache.Snapshot snapshot = null;
         try {
             snapshot = cache.get(key);
             if (snapshot == null) {

@@ -33,7 +33,7 @@ import com.evrovan.dictionary.config.WapUrls;
 import com.evrovan.dictionary.utils.UrlUtils;
 import com.evrovan.dictionary.widgets.dlg.HttpsAlertDialog;
 import com.taltevel.common.util.DeviceUtil;
-import com.taltevel.common.util.NetworkUtils;
+import com.evrovan.dictionary.utils.NetworkUtils;
 import com.taltevel.common.util.ToastUtils;
 
 import java.util.HashSet;

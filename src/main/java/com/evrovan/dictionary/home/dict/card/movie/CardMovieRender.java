@@ -28,7 +28,7 @@ import com.evrovan.dictionary.translate.data.json.VideoBean;
 import com.evrovan.dictionary.utils.NetworkUtils;
 import com.evrovan.dictionary.video.VideoActivity;
 import com.evrovan.dictionary.widgets.WowTextView;
-import com.evrovan.dictionary.widgets.img.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 /**
  * Render for two-sided movie cards. The front holds the poster and the video; the back holds the
