@@ -9,6 +9,7 @@ import android.os.StatFs;
 import android.support.v4.util.LruCache;
 import android.util.Log;
 
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.taltevel.common.imagecache.resource.Resource;
 import com.taltevel.common.util.SdkVersion;
 
@@ -28,7 +29,7 @@ public class DiskCacheUtils {
      */
     private static final String TAG = "ImageCache";
     private static final Bitmap.CompressFormat DEFAULT_COMPRESS_FORMAT = Bitmap.CompressFormat.PNG;
-    private DiskCache diskCache;
+    private DiskLruCache diskCache;
     private LruCache<String, Resource<?>> memoryCache;
     private ImageCacheParams params;
     private final Object lock = new Object();
@@ -105,7 +106,7 @@ public class DiskCacheUtils {
                     // limit. Otherwise diskCache stays null and every disk lookup returns null.
                     if (getUsableSpace(cacheDir) > params.diskCacheSize) {
                         try {
-                            diskCache = DiskCache.open(cacheDir, 1, 1, params.diskCacheSize);
+                            diskCache = DiskLruCache.open(cacheDir, 1, 1, params.diskCacheSize);
                             Log.d(TAG, "Disk cache initialized");
                         } catch (final IOException e) {
                             // Dropping the directory means later initDiskCache calls will not try
@@ -181,7 +182,7 @@ public class DiskCacheUtils {
             }
             if (diskCache != null) {
                 try {
-                    DiskCache.Snapshot snapshot = diskCache.get(key);
+                    DiskLruCache.Snapshot snapshot = diskCache.get(key);
                     if (snapshot != null) {
                         Log.d(TAG, "Disk cache hit");
                         inputStream = snapshot.getInputStream(0);
@@ -256,6 +257,22 @@ public class DiskCacheUtils {
                     Log.e(TAG, "close - " + e);
                 }
             }
+        }
+    }
+
+    /**
+     * Disk reads wait, as they do for initDiskCache, until resume.
+     */
+    public void pause() {
+        synchronized (lock) {
+            diskCacheInitializing = true;
+        }
+    }
+
+    public void resume() {
+        synchronized (lock) {
+            diskCacheInitializing = false;
+            lock.notifyAll();
         }
     }
 

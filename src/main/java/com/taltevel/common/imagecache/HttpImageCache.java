@@ -4,7 +4,9 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.taltevel.common.AppException;
+import com.taltevel.common.imagecache.ImageLoader2.StreamResult;
 import com.taltevel.common.util.LogUtil2;
 import com.taltevel.common.util.Md5Utils;
 
@@ -22,7 +24,7 @@ public class HttpImageCache implements ImageCache {
 
     private DataSource diskSource;
     private int maxSize;
-    private DiskCache diskCache;
+    private DiskLruCache diskCache;
     private File cacheDir;
 
     private boolean initializing = true;
@@ -45,9 +47,9 @@ public class HttpImageCache implements ImageCache {
 
         // Set up disk cache
         synchronized (lock) {
-            if (DiskCacheUtils.getDirSize(cacheDir) > maxSize) {
+            if (DiskCacheUtils.getUsableSpace(cacheDir) > maxSize) {
                 try {
-                    diskCache = DiskCache.open(cacheDir, 1, 1, maxSize);
+                    diskCache = DiskLruCache.open(cacheDir, 1, 1, maxSize);
                     LogUtil2.logInfoWithTag(TAG, "HTTP cache initialized");
                 } catch (IOException e) {
                     diskCache = null;
@@ -67,7 +69,7 @@ public class HttpImageCache implements ImageCache {
         synchronized (lock) {
             if (diskCache != null && !diskCache.isClosed()) {
                 try {
-                    diskCache.clear();
+                    diskCache.delete();
                     LogUtil2.logInfoWithTag(TAG, "HTTP cache cleared");
                 } catch (Exception e) {
                     LogUtil2.logError(TAG, "clearCacheInternal - " + e);
@@ -114,11 +116,29 @@ public class HttpImageCache implements ImageCache {
         }
     }
 
+    /**
+     * Loads wait, as they do for init, until resume.
+     */
+    @Override
+    public void pause() {
+        synchronized (lock) {
+            initializing = true;
+        }
+    }
+
+    @Override
+    public void resume() {
+        synchronized (lock) {
+            initializing = false;
+            lock.notifyAll();
+        }
+    }
+
     @NonNull
     public String getFilePath(String url) {
         // Path of value index 0 for this url's entry, the same index the download writes and the
         // snapshot reads.
-        return cacheDir.getAbsolutePath() + File.separator + DiskCacheUtils.hashKey(url) + "." + 0;
+        return cacheDir.getAbsolutePath() + File.separator + DiskCacheUtils.hashKeyForDisk(url) + "." + 0;
     }
 
     /**
@@ -142,7 +162,7 @@ public class HttpImageCache implements ImageCache {
     @Override
     public StreamResult load(String url, String md5, ImageLoader.Downloader downloader, ProgressListener listener, int pixelW, int pixelH) throws AppException, CacheException {
         Exception exception;
-        DiskCache.Snapshot snapshot = null;
+        DiskLruCache.Snapshot snapshot = null;
         LogUtil2.logInfoWithTag(TAG, "processBitmap - " + url);
         StreamResult result = new StreamResult();
 
@@ -167,7 +187,7 @@ public class HttpImageCache implements ImageCache {
         }
         try {
             // Read the disk cache.
-            final String key = DiskCacheUtils.hashKey(url);
+            final String key = DiskCacheUtils.hashKeyForDisk(url);
             snapshot = diskCache.get(key);
             if (snapshot == null) {
                 // Not found in disk cache
@@ -177,10 +197,10 @@ public class HttpImageCache implements ImageCache {
 
                 // A null editor means no download is done, the second get may also return null,
                 // and the result then has no stream.
-                final DiskCache.Editor editor = diskCache.edit(key);
+                final DiskLruCache.Editor editor = diskCache.edit(key);
                 if (editor != null) {
                     try {
-                        downloader.download(url, editor.newOutputStream(0), listener, pixelW, pixelH);
+                        downloader.downloadToStream(url, editor.newOutputStream(0), listener, pixelW, pixelH);
                         editor.commit();
                     } catch (CacheException e) {
                         // Aborting drops the partly written entry so a later load downloads it

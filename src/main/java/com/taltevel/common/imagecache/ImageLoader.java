@@ -10,14 +10,14 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.evrovan.dictionary.utils.NetworkUtils;
 import com.taltevel.common.AppException;
-import com.taltevel.common.imagecache.resource.BytesResource;
 import com.taltevel.common.util.FileUtils;
 import com.taltevel.common.util.Md5Utils;
-import com.taltevel.common.util.NetworkUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -131,6 +131,8 @@ public class ImageLoader extends ImageLoader2 {
         initCaches(context, config);
         DiskCacheUtils.ImageCacheParams params = new DiskCacheUtils.ImageCacheParams();
         params.setMemCachePercent(config.getMemoryCacheRatio());
+        // This cache has no directory: it only holds the memory cache, and disk reads return at once.
+        params.initOnCreate = true;
         init(params);
         this.context = context;
     }
@@ -184,11 +186,13 @@ public class ImageLoader extends ImageLoader2 {
         this.readTimeout = config.getReadTimeout();
         diskCache2 = new HttpImageCache(DiskCacheUtils.getDiskCacheDir(context, config.getMainPath()), config.getMainMaxSize(), DataSource
             .DiskCache);
+        diskCache2.init();
         // The custom cache exists only when a second path is configured. Every use of
         // customDiskCache checks for null.
         if (!TextUtils.isEmpty(config.getSecondPath())) {
             customDiskCache = new HttpImageCache(DiskCacheUtils.getDiskCacheDir(context, config.getSecondPath()),
                 config.getSecondMaxSize(), DataSource.DiskCustom);
+            customDiskCache.init();
         }
     }
 
@@ -242,7 +246,8 @@ public class ImageLoader extends ImageLoader2 {
     }
 
     @Override
-    protected StreamResult fetchStream(Request request, int maxWidth, int maxHeight) throws CacheException {
+    protected StreamResult fetchStream(RequestInfo info, int maxWidth, int maxHeight) throws CacheException {
+        Request request = (Request) info;
         StreamResult streamResult = null;
         // With flagS set, both disk caches are skipped and the image is always downloaded.
         if (request.flagS) {
@@ -256,7 +261,7 @@ public class ImageLoader extends ImageLoader2 {
             }
 
             try {
-                streamResult = diskCache.getStream(request.url, request.cacheKey, downloader, request.listener, request
+                streamResult = diskCache.load(request.url, request.cacheKey, downloader, request.listener, request
                     .maxWidth, request.maxHeight);
             } catch (AppException e) {
                 streamResult = downloadBitmap(request.url, request.cacheKey, request.maxWidth, request.maxHeight);
@@ -284,7 +289,7 @@ public class ImageLoader extends ImageLoader2 {
             if (!TextUtils.isEmpty(md5) && !md5.equals(Md5Utils.md5Hex(data))) {
                 throw new CacheException(CacheError.HttpMd5Error);
             }
-            result.stream = new BytesResource(data);
+            result.stream = new ByteArrayInputStream(data);
             result.source = DataSource.Http;
         } catch (CacheException e) {
             Log.e(TAG, "Error in downloadBitmap - " + e);

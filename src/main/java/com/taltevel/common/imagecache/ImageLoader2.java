@@ -85,7 +85,7 @@ public abstract class ImageLoader2 {
 
         // Before init runs, diskCache is null and every load goes straight to a task.
         if (diskCache != null && request.cacheEnabled) {
-            cachedResources = diskCache.getResource(cacheKey);
+            cachedResources = (ReferencedResource) diskCache.getFromMemoryCache(cacheKey);
         }
 
         if (cachedResources != null) {
@@ -178,7 +178,7 @@ public abstract class ImageLoader2 {
     private void startTask(final ImageTarget target, @NonNull final RequestInfo request, String cacheKey, final LoadCallback callback) {
         // All tasks for the same url share one lock, so concurrent loads of it run one at a time
         // and later ones can hit the cache the first one filled.
-        final LoadTask task = new LoadTask(request, cacheKey, TargetSize.width(target, request), TargetSize.height(target, request),
+        final LoadTask task = new LoadTask(request, cacheKey, RequestSizes.getTargetWidth(target, (Request) request), RequestSizes.getTargetHeight(target, (Request) request),
                 getLock(request.url), callback);
 
         target.setTask(task);
@@ -197,14 +197,14 @@ public abstract class ImageLoader2 {
 
     // disk cache
     private DiskCacheUtils diskCache;
-    private DiskCacheUtils.CacheConfig cacheConfig;
+    private DiskCacheUtils.ImageCacheParams cacheConfig;
 
     /**
      * Replaces any earlier cache without closing it, then flushes on a background thread.
      */
-    public void init(DiskCacheUtils.CacheConfig config) {
+    public void init(DiskCacheUtils.ImageCacheParams config) {
         cacheConfig = config;
-        diskCache = DiskCacheUtils.create(cacheConfig);
+        diskCache = DiskCacheUtils.getInstance(cacheConfig);
 
         // flush the cache in the background
         new ControlTask().execute(1);
@@ -213,8 +213,10 @@ public abstract class ImageLoader2 {
     public void cancel(ImageTarget target) {
         LoadTask task = target.getTask();
 
-        if (task != null)
+        if (task != null) {
             task.cancel();
+            target.clearTask();
+        }
     }
 
     /**
@@ -228,16 +230,16 @@ public abstract class ImageLoader2 {
             final String url = task.request.url;
 
             if (!TextUtils.isEmpty(url) && !isTaskForOtherUrl(target, url)) {
-                Logger.debug("cancelPotentialWork - already in progress " + target.hashCode() + ", " + url);
+                DebugLog.logDebug("cancelPotentialWork - already in progress " + target.hashCode() + ", " + url);
                 return false;
             }
 
             task.cancel();
             target.clearTask();
 
-            Logger.debug("cancelPotentialWork - cancelled work for " + target.hashCode() + ", " + url);
+            DebugLog.logDebug("cancelPotentialWork - cancelled work for " + target.hashCode() + ", " + url);
         } else {
-            Logger.debug("cancelPotentialWork - task = null " + target.hashCode() + ", " + (target.getRequestInfo() != null ? target.getRequestInfo().url : " null"));
+            DebugLog.logDebug("cancelPotentialWork - task = null " + target.hashCode() + ", " + (target.getRequestInfo() != null ? target.getRequestInfo().url : " null"));
         }
 
         return true;
@@ -389,7 +391,7 @@ public abstract class ImageLoader2 {
 
                 // from cache
                 if (diskCache != null && request.cacheEnabled) {
-                    ReferencedResource cached = diskCache.getResource(key);
+                    ReferencedResource cached = (ReferencedResource) diskCache.getFromMemoryCache(key);
                     if (cached != null) {
                         source = DataSource.MemCache;
                         return cached;
@@ -491,7 +493,7 @@ public abstract class ImageLoader2 {
 
             // Looks up the url itself rather than the cache key, so stored data is shared across
             // sizes and transformations and is decoded to this task's size.
-            InputStream input = diskCache.getStream(request.url);
+            InputStream input = diskCache.getInputStreamFromDiskCache(request.url);
             if (input != null) {
                 try {
                     try {
@@ -522,7 +524,7 @@ public abstract class ImageLoader2 {
             // A cancelled task reports onStart rather than an error or success to the callback.
             callback.onStart();
 
-            Logger.debug("onCancelled : " + request.url);
+            DebugLog.logDebug("onCancelled : " + request.url);
         }
 
         public void execute() {
@@ -564,7 +566,7 @@ public abstract class ImageLoader2 {
                 referenced.acquire(2);
 
                 if (diskCache != null) {
-                    diskCache.putResource(key, referenced);
+                    diskCache.addToMemoryCache(key, referenced);
                 }
                 resource = referenced;
             } else {
@@ -572,7 +574,7 @@ public abstract class ImageLoader2 {
                     // A cached entry already released between lookup and delivery can't be shown,
                     // so the load restarts on the pool with the same lock and callback.
                     if (((ReferencedResource) resource).isReleased()) {
-                        Logger.warn("restart new task " + request.url + ", by " + resource.hashCode());
+                        DebugLog.logError("restart new task " + request.url + ", by " + resource.hashCode());
 
                         new LoadTask(request, key, width, height, lock, callback).execute();
                         return;
@@ -587,7 +589,7 @@ public abstract class ImageLoader2 {
             else {
                 callback.onSuccess(resource, source);
 
-                Logger.debug("onSuccess : " + request.url);
+                DebugLog.logDebug("onSuccess : " + request.url);
             }
 
             if (resource instanceof ReferencedResource) {

@@ -74,12 +74,12 @@ public class ImageLoader3 {
 
     public static void clearImage(RecyclingImageView imageView) {
         cancelPendingRequest(imageView);
-        ImageLoader.clearLocks().cancelImage(imageView);
+        ImageLoader.clearLocks().cancel(imageView);
     }
 
     public static void clearTarget(Target target) {
         cancelPendingRequest(target.getView());
-        ImageLoader.clearLocks().cancelTarget(target);
+        ImageLoader.clearLocks().cancel(target);
     }
 
     static void enqueuePending(RequestCreator request, ViewTarget target, StateListener callback) {

@@ -28,7 +28,7 @@ public class NoOpImageLoader extends ImageLoader {
     }
 
     @Override
-    public void init(DiskCacheUtils.CacheConfig config) {
+    public void init(DiskCacheUtils.ImageCacheParams config) {
 
     }
 

@@ -13,13 +13,11 @@ import java.util.Map;
 /**
  * The request defines the behavior of fetching resources.
  */
-public class Request {
+public class Request extends RequestInfo {
     /**
      * An immutable snapshot built by RequestCreator.into. Later changes to the creator do not
      * affect a request already issued.
      */
-    @Nullable
-    public final String url;
     @NonNull
     public final StateListener callback;
     @Nullable
@@ -27,7 +25,6 @@ public class Request {
     @Nullable
     public final Transformer transformer;
     public final boolean memoryCacheEnabled;
-    public final Drawable placeholder;
     public final Releasable diskStrategy;
     public final String cacheKey;
     @Nullable
@@ -94,5 +91,10 @@ public class Request {
         this.flagX = flagX;
         this.maxWidth = maxWidth;
         this.maxHeight = maxHeight;
+        this.stateListener = callback;
+        this.placeholders = drawables;
+        this.cacheEnabled = memoryCacheEnabled;
+        this.transformation = decodeOption;
+        this.decodeConfig = ImageLoader3.getBitmapConfig();
     }
 }

@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.support.annotation.DrawableRes;
 import android.support.annotation.NonNull;
 
+import com.taltevel.common.imagecache.display.DisplayStyle;
 import com.taltevel.common.imagecache.display.ScaleOptions.ScaleType;
 import com.taltevel.common.imagecache.target.ViewTarget;
 import com.taltevel.common.imagecache.transform.Transformer;
@@ -57,6 +58,11 @@ public class RequestCreator {
         } catch (Exception | Error e) {
 
         }
+        return this;
+    }
+
+    public RequestCreator style(DisplayStyle style) {
+        scaleType = style.scaleType;
         return this;
     }
 
