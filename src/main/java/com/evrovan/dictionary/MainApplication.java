@@ -18,8 +18,8 @@ import com.evrovan.dictionary.utils.StorageDirs;
 import com.evrovan.plus.SogouPlus;
 import com.evrovan.talking.SpeechHelper;
 import com.valsaro.api.SohuPlayerSDK;
-import com.taltevel.common.imagecache.ImageCacheConfig;
-import com.taltevel.common.imagecache.ImageLoader;
+import com.taltevel.common.imagecache.ImageFetcherConfig;
+import com.taltevel.common.imagecache.ImageLoader3;
 import com.taltevel.common.util.SdkVersion;
 
 import java.io.File;
@@ -53,16 +53,16 @@ public class MainApplication extends SogouMultiDexApplication {
 
 
     private void initImageLoader() {
-        ImageCacheConfig conf = new ImageCacheConfig();
+        ImageFetcherConfig conf = new ImageFetcherConfig();
         // On devices that are not modern, memory use is reduced with a 1/8 memory cache ratio and
         // the 2-byte ARGB_4444 bitmap format.
         if (!SdkVersion.isModernDevice()) {
             conf.setMemoryCacheRatio(0.125f);
             conf.setBitmapConfig(Bitmap.Config.ARGB_4444);
         }
-        conf.setDiskCacheDir(getDiskCacheDir(this));
-        conf.setDiskCacheSize(100 * 1024 * 1024); // 100MB磁盘空间来做磁盘缓存
-        ImageLoader.init(this, conf);
+        conf.setMainPath(getDiskCacheDir(this));
+        conf.setMainMaxSize(100 * 1024 * 1024); // 100MB磁盘空间来做磁盘缓存
+        ImageLoader3.setup(this, conf);
     }
 
     @TargetApi(9)

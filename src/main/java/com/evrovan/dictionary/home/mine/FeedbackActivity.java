@@ -17,8 +17,8 @@ import com.evrovan.dictionary.bean.NormalStatus;
 import com.evrovan.dictionary.callback.ResponseListener;
 import com.evrovan.dictionary.callback.SogouApi;
 import com.evrovan.dictionary.utils.JsonHelper;
-import com.taltevel.common.util.NetUtil;
-import com.taltevel.common.util.ToastUtil;
+import com.evrovan.dictionary.utils.NetworkUtils;
+import com.taltevel.common.util.ToastUtils;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -125,10 +125,10 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         commitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetUtil.isConnected(getApplicationContext())) {
+                if (NetworkUtils.isNetworkConnected(getApplicationContext())) {
                     loadData();
                 } else {
-                    ToastUtil.show(getApplication(), R.string.no_network_alert);
+                    ToastUtils.show(getApplication(), R.string.no_network_alert);
                 }
             }
         });
@@ -213,7 +213,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void onSuccess(NormalStatus status) {
-                        ToastUtil.show(getApplicationContext(), R.string.thanks_for_feedback);
+                        ToastUtils.show(getApplicationContext(), R.string.thanks_for_feedback);
                         // The keyboard is hidden before finish so it does not stay up over the
                         // previous screen.
                         hideInput();

@@ -2,8 +2,8 @@ package com.evrovan.dictionary.home.dict.card.movie;
 
 import android.support.annotation.NonNull;
 
-import com.evrovan.dictionary.callback.DictApi;
 import com.evrovan.dictionary.callback.ResponseListener;
+import com.evrovan.dictionary.callback.SogouApi;
 import com.evrovan.dictionary.parser.CardListParser;
 import com.evrovan.dictionary.home.dict.card.CardDataLoader;
 import com.evrovan.dictionary.home.dict.card.CardType;
@@ -75,7 +75,7 @@ public class MovieCardLoader extends CardDataLoader {
 
     private void loadFromNetwork(final String word, final ResponseListener<List<CardType>> listener) {
         delivered = false;
-        DictApi.getCardTypes(word, new ResponseListener<List<CardType>>() {
+        SogouApi.getCardTypes(word, new ResponseListener<List<CardType>>() {
             @Override
             public void onSuccess(@NonNull List<CardType> data) {
                 if (!delivered) {
