@@ -38,6 +38,9 @@ public class StandInServer {
         });
         server.setExecutor(executor);
         // One line per area.
+        add(new DictionaryArea());
+        add(new UpdateArea());
+        add(new ReportArea());
     }
 
     private void add(Area area) {
