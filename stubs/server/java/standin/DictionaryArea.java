@@ -2,10 +2,6 @@ package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -14,22 +10,20 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
  * Stands in for the translation and dictionary API and the news pages: word look-up ("dicapp"),
- * text translation, suggestions, home cards, news paging ("bbc"), the news page, pronunciation
- * audio and poster pictures. Everything is computed from the words, news, questions and videos of
- * the data file.
+ * text translation, suggestions, home cards, news paging ("bbc"), the news page and pronunciation
+ * audio; video posters point at the image area. Everything is computed from the words, news,
+ * questions and videos of the data file.
  */
 class DictionaryArea extends Area {
 
     @Override
     protected String[] paths() {
-        return new String[]{"/dicapp", "/translate", "/suggest", "/cards", "/bbc", "/ntcnews/", "/audio/", "/img/"};
+        return new String[]{"/dicapp", "/translate", "/suggest", "/cards", "/bbc", "/ntcnews/", "/audio/"};
     }
 
     @Override
@@ -48,10 +42,8 @@ class DictionaryArea extends Area {
             json(exchange, new JSONObject().put("bbc", news(trim(form.get("key")), parseInt(form.get("page"), 1), host)));
         } else if (path.startsWith("/ntcnews/")) {
             newsPage(exchange, path, "original".equals(form.get("transmode")));
-        } else if (path.startsWith("/audio/")) {
-            send(exchange, 200, "audio/wav", silence(path.length()));
         } else {
-            send(exchange, 200, "image/png", picture(path.hashCode()));
+            send(exchange, 200, "audio/wav", silence(path.length()));
         }
     }
 
@@ -89,7 +81,7 @@ class DictionaryArea extends Area {
             for (JSONObject video : all("videos", "word", name)) {
                 videos.put(new JSONObject(video.toString())
                         .put("docid", "v" + video.getLong("vid"))
-                        .put("video_big_pic", "http://" + host + "/img/" + video.getLong("vid") + ".jpg"));
+                        .put("video_big_pic", poster(host, video.getLong("vid"))));
             }
             if (videos.length() > 0) {
                 result.put("isHasVideo", true);
@@ -255,7 +247,7 @@ class DictionaryArea extends Area {
                     .put("year", video.getString("year"))
                     .put("score", String.valueOf(video.getDouble("score")))
                     .put("playCount", String.valueOf(video.getLong("play_count")))
-                    .put("posterUrl", "http://" + host + "/img/" + video.getLong("vid") + ".jpg")
+                    .put("posterUrl", poster(host, video.getLong("vid")))
                     .put("wordStartTime", video.getString("start"))
                     .put("wordEndTime", video.getString("end")));
         }
@@ -345,17 +337,10 @@ class DictionaryArea extends Area {
     }
 
     /**
-     * A small one-colour PNG, its colour taken from the path.
+     * A poster of the video on the image area of this server, its colour taken from the video id.
      */
-    private static byte[] picture(int seed) throws Exception {
-        BufferedImage image = new BufferedImage(64, 36, BufferedImage.TYPE_INT_RGB);
-        Graphics2D graphics = image.createGraphics();
-        graphics.setColor(new Color(seed | 0x404040));
-        graphics.fillRect(0, 0, 64, 36);
-        graphics.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
-        return out.toByteArray();
+    private static String poster(String host, long vid) {
+        return "http://" + host + "/img/320x180/" + String.format(Locale.ROOT, "%06x", (vid * 2654435761L) & 0xffffff) + ".jpg";
     }
 
     private static JSONObject find(String list, String key, String value) throws Exception {
