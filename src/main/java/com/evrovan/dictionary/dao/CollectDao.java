@@ -54,9 +54,9 @@ public class CollectDao extends BaseDao {
     // Each row read for this postport goes into the cache, and a later row with the same text
     // replaces an earlier one.
     query(CollectTable.KEY_TABLE_NAME, null,  CollectTable.KEY_POSTPORT + " = ? ",
-            new String[]{postport}, null, null, null, new rx.b.b_2<SortableTranslate>() {
+            new String[]{postport}, null, null, null, new rx.functions.Action1<SortableTranslate>() {
               @Override
-              public void a(SortableTranslate o) {
+              public void call(SortableTranslate o) {
                 cache.put(o.getOriginalText(), o);
               }
             });
@@ -119,19 +119,19 @@ public class CollectDao extends BaseDao {
     contentValues.put(CollectTable.KEY_TEXT, item.getOriginalText());
     contentValues.put(CollectTable.KEY_TRANS_FROM, item.getFromLanguage());
     contentValues.put(CollectTable.KEY_TRANS_TO, item.getToLanguage());
-    // The type column takes getType2(), while readItem restores it through setType.
-    contentValues.put(CollectTable.KEY_TYPE, item.getType2());
+    // The type column takes getCollectType(), while readItem restores it through setType.
+    contentValues.put(CollectTable.KEY_TYPE, item.getCollectType());
     return contentValues;
   }
 
   public void saveItems(final Collection<SortableTranslate> items, boolean background,
                         final String postport) {
     if (TextUtils.isEmpty(postport)) return;
-    getSession().observe("begin save collect item")
-            .b(background ? rx.f.e.c() : rx.f.e.a())
-            .a(new rx.b.b_2<SQLiteDatabase>() {
+    getSession().transaction("begin save collect item")
+            .subscribeOn(background ? rx.schedulers.Schedulers.io() : rx.schedulers.Schedulers.immediate())
+            .subscribe(new rx.functions.Action1<SQLiteDatabase>() {
               @Override
-              public void a(SQLiteDatabase db) {
+              public void call(SQLiteDatabase db) {
                 // A null or empty collection returns without loading the cache or touching the
                 // database.
                 if (items != null && items.size()>0) {

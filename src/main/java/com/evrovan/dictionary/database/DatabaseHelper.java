@@ -40,7 +40,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(final SQLiteDatabase db) {
         //create table
-        createTableObservable().a(new Action1<TableSchema>() {
+        createTableObservable().subscribe(new Action1<TableSchema>() {
             @Override
             public void call(TableSchema table) {
                 table.onCreate(db);
@@ -52,7 +52,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void onUpgrade(final SQLiteDatabase db, final int oldVersion, final int newVersion) {
         try {
             //upgrade table
-            createTableObservable().a(new Action1<TableSchema>() {
+            createTableObservable().subscribe(new Action1<TableSchema>() {
                 @Override
                 public void call(TableSchema table) {
                     // Every table gets the upgrade call first; BaseTable recreates tables missing
@@ -78,7 +78,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     private Observable<TableSchema> createTableObservable() {
-        return Observable.a(new Observable.OnSubscribe<TableSchema>() {
+        return Observable.create(new Observable.OnSubscribe<TableSchema>() {
             @Override
             public void call(Subscriber<? super TableSchema> observer) {
 
@@ -94,7 +94,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     observer.onError(e);
                     return;
                 }
-                observer.a();
+                observer.onCompleted();
 
             }
         });

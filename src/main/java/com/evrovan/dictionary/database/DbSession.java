@@ -89,7 +89,7 @@ public class DbSession {
      * @return 在事务中发出数据库的Observable
      */
     public Observable<SQLiteDatabase> transaction(final String storeName) {
-        return Observable.a(new Observable.OnSubscribe<SQLiteDatabase>() {
+        return Observable.create(new Observable.OnSubscribe<SQLiteDatabase>() {
             @Override
             public void call(Subscriber<? super SQLiteDatabase> subscriber) {
                 boolean isFinish = false;
@@ -115,7 +115,7 @@ public class DbSession {
                 // Completion is signalled only when no error was reported, so a subscriber never
                 // receives both.
                 if (!isFinish) {
-                    subscriber.a();
+                    subscriber.onCompleted();
                 }
             }
         });

@@ -48,7 +48,7 @@ public class MediaImageSaver implements ImageStore {
                     }
                 });
             }
-        }).b(Schedulers.c()).a(MainThreadExecutor.getScheduler()).subscribe(new rx.Observer<Object>() {
+        }).subscribeOn(Schedulers.io()).observeOn(MainThreadExecutor.getScheduler()).subscribe(new rx.Observer<Object>() {
             @Override
             public void onCompleted() {
                 if (null != callback) {

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nineoldandroids.a.a_2;
-import com.nineoldandroids.a.n;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.evrovan.dictionary.R;
 import com.evrovan.dictionary.utils.DisplayUtils;
 
@@ -39,8 +39,8 @@ public class CollapsibleLayout extends ViewGroup implements View.OnClickListener
 
     private static final int DEFAULT_DURATION = 200;
 
-    private n mCloseAnimator;
-    private n mOpenAnimator;
+    private ValueAnimator mCloseAnimator;
+    private ValueAnimator mOpenAnimator;
 
     private ExpandListener mListener;
     private int[] windowDimension;
@@ -257,76 +257,76 @@ public class CollapsibleLayout extends ViewGroup implements View.OnClickListener
     private void startOpenAnimator(int duration) {
         // A running opposite animation is cancelled so both animations never write the height at
         // once.
-        if (mCloseAnimator != null && mCloseAnimator.e()) {
-            mCloseAnimator.b();
+        if (mCloseAnimator != null && mCloseAnimator.isRunning()) {
+            mCloseAnimator.cancel();
         }
         // Starts from the current height, so a reversal mid-way continues from where the view is.
-        mOpenAnimator = n.b(new int[]{mCurrentCustomViewHeight, mCustomViewHeight});
-        mOpenAnimator.d(duration);
-        mOpenAnimator.a(new n.b_2() {
+        mOpenAnimator = ValueAnimator.ofInt(new int[]{mCurrentCustomViewHeight, mCustomViewHeight});
+        mOpenAnimator.setDuration(duration);
+        mOpenAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(n valueAnimator) {
-                setViewHeight(mCustomView, (Integer) valueAnimator.l());
+            public void onAnimationUpdate(ValueAnimator valueAnimator) {
+                setViewHeight(mCustomView, (Integer) valueAnimator.getAnimatedValue());
             }
         });
-        mOpenAnimator.a(new a_2.a_3() {
+        mOpenAnimator.addListener(new Animator.AnimatorListener() {
             @Override
-            public void a(a_2 animator) {
+            public void onAnimationStart(Animator animator) {
 
             }
 
             @Override
-            public void b(a_2 animator) {
+            public void onAnimationEnd(Animator animator) {
                 requestLayout();
             }
 
             @Override
-            public void c(a_2 animator) {
+            public void onAnimationCancel(Animator animator) {
 
             }
 
             @Override
-            public void d(a_2 animator) {
+            public void onAnimationRepeat(Animator animator) {
 
             }
         });
-        mOpenAnimator.a();
+        mOpenAnimator.start();
     }
 
     private void startCloseAnimator(int duration) {
-        if (mOpenAnimator != null && mOpenAnimator.e()) {
-            mOpenAnimator.b();
+        if (mOpenAnimator != null && mOpenAnimator.isRunning()) {
+            mOpenAnimator.cancel();
         }
-        mCloseAnimator = n.b(new int[]{mCurrentCustomViewHeight, 0});
-        mCloseAnimator.d(duration);
-        mCloseAnimator.a(new a_2.a_3() {
+        mCloseAnimator = ValueAnimator.ofInt(new int[]{mCurrentCustomViewHeight, 0});
+        mCloseAnimator.setDuration(duration);
+        mCloseAnimator.addListener(new Animator.AnimatorListener() {
             @Override
-            public void a(a_2 animator) {
+            public void onAnimationStart(Animator animator) {
 
             }
 
             @Override
-            public void b(a_2 animator) {
+            public void onAnimationEnd(Animator animator) {
                 requestLayout();
             }
 
             @Override
-            public void c(a_2 animator) {
+            public void onAnimationCancel(Animator animator) {
 
             }
 
             @Override
-            public void d(a_2 animator) {
+            public void onAnimationRepeat(Animator animator) {
 
             }
         });
-        mCloseAnimator.a(new n.b_2() {
+        mCloseAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(n valueAnimator) {
-                setViewHeight(mCustomView, (Integer) valueAnimator.l());
+            public void onAnimationUpdate(ValueAnimator valueAnimator) {
+                setViewHeight(mCustomView, (Integer) valueAnimator.getAnimatedValue());
             }
         });
-        mCloseAnimator.a();
+        mCloseAnimator.start();
     }
 
     private void setViewHeight(View view, int height) {

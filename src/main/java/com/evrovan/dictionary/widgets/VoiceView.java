@@ -10,9 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.nineoldandroids.a.h;
-import com.nineoldandroids.a.j;
-import com.nineoldandroids.a.l;
+import com.nineoldandroids.animation.Keyframe;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.PropertyValuesHolder;
 import com.evrovan.dictionary.R;
 
 import java.util.ArrayList;
@@ -194,8 +194,8 @@ public class VoiceView extends LinearLayout {
       // cancel before animation
       childAt = iterator.next();
       Object animObject = childAt.getTag(R.id.anim);
-      if (animObject != null && animObject instanceof j) {
-        ((j) animObject).b();
+      if (animObject != null && animObject instanceof ObjectAnimator) {
+        ((ObjectAnimator) animObject).cancel();
       }
 
       final float top = childAt.getScaleY();
@@ -203,10 +203,10 @@ public class VoiceView extends LinearLayout {
       // larger factors.
       final float bottom = factorArray[index] * height / kMinWaveHeight;
 
-      j anim = j.a(childAt,
-          l.a("scaleY", h.a(0, top), h.a(0.15f, bottom), h.a(1f, 1f)));
-      anim.c(500);
-      anim.a();
+      ObjectAnimator anim = ObjectAnimator.ofPropertyValuesHolder(childAt,
+          PropertyValuesHolder.ofKeyframe("scaleY", Keyframe.ofFloat(0, top), Keyframe.ofFloat(0.15f, bottom), Keyframe.ofFloat(1f, 1f)));
+      anim.setDuration(500);
+      anim.start();
       childAt.setTag(R.id.anim, anim);
 
 
@@ -262,8 +262,8 @@ public class VoiceView extends LinearLayout {
       for (int i = 0; i < size; i++) {
         childAt = childs.get(i);
         animObject = childAt.getTag(R.id.anim);
-        if (animObject != null && animObject instanceof j) {
-          ((j) animObject).c();
+        if (animObject != null && animObject instanceof ObjectAnimator) {
+          ((ObjectAnimator) animObject).end();
           childAt.setTag(R.id.anim, null);
         }
       }

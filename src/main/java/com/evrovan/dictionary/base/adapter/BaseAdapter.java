@@ -18,6 +18,10 @@ public abstract class BaseAdapter<AZ> extends BaseTypeRenderAdapter {
         return items;
     }
 
+    public List<AZ> createDefaultRender() {
+        return items;
+    }
+
 
     //清空列表
     public void clear() {

@@ -23,10 +23,10 @@ public abstract class BaseTypeRenderAdapter extends RecyclerView.Adapter<Recycle
     }
 
     @Nullable
-    public abstract TypeRender createRender(int viewType);
+    protected abstract TypeRender createRender(int viewType);
 
     @NonNull
-    public final TypeRender getRender(int viewType) {
+    public TypeRender getRender(int viewType) {
         TypeRender render;
         //缓存TypeRender
         if (renders.get(viewType) != null) {

@@ -5,6 +5,8 @@ import android.support.v7.widget.RecyclerView;
 import com.evrovan.dictionary.base.adapter.BaseAdapter;
 import com.evrovan.dictionary.base.adapter.TypeRender;
 
+import java.util.List;
+
 /**
  * Adapter that, until allLoaded is set, adds one footer row of type ITEM_TYPE_LOAD_MORE after the
  * items.
@@ -16,44 +18,48 @@ public abstract class BaseLoadMoreAdapter<AZ> extends BaseAdapter<AZ> {
     private int loadMoreState;
     private boolean allLoaded;
 
+    /**
+     * The footer type gets the one load-more renderer, so the state set on it shows when the
+     * footer is bound; item types get their cached createRender renders.
+     */
     @Override
     public final TypeRender getRender(int type) {
         if (type == ITEM_TYPE_LOAD_MORE) {
-            // Each call creates a new renderer, replaces the stored one and adopts its current
-            // type as the state.
-            loadMoreRenderer = createLoadMoreRenderer();
-            loadMoreState = loadMoreRenderer.getRenderType();
+            if (loadMoreRenderer == null) {
+                loadMoreRenderer = createLoadMoreRender();
+                loadMoreState = loadMoreRenderer.getRenderType();
+            }
             return loadMoreRenderer;
         }
-        TypeRender<BaseLoadMoreAdapter, RecyclerView.ViewHolder> render = getItemRenderer(type);
-
-        if (render == null) {
-            return null;
-        } else {
-            return render;
-        }
+        return super.getRender(type);
     }
 
-    protected abstract int getItemType(int position);
+    protected abstract int getRenderType(int position);
+
+    /**
+     * Shows exactly the given items.
+     */
+    public void setItems(List<AZ> ts) {
+        items.clear();
+        items.addAll(ts);
+    }
 
     @Override
     public final int getItemViewType(int position) {
         if(allLoaded){
-            return getItemType(position);
+            return getRenderType(position);
         }else {
             if (getItemCount() == 0) {
-                return getItemType(position);
+                return getRenderType(position);
             } else if (position + 1 == getItemCount()) {
                 return ITEM_TYPE_LOAD_MORE;
             } else {
-                return getItemType(position);
+                return getRenderType(position);
             }
         }
     }
 
-    protected abstract TypeRender getItemRenderer(int type);
-
-    protected abstract LoadMoreRender createLoadMoreRenderer();
+    protected abstract LoadMoreRender createLoadMoreRender();
 
     public void updateLoadMoreState(int renderType) {
         // With allLoaded there is no footer row, so notifying the last position would refresh a
@@ -63,7 +69,7 @@ public abstract class BaseLoadMoreAdapter<AZ> extends BaseAdapter<AZ> {
         }
         this.loadMoreState = renderType;
         if (loadMoreRenderer == null) {
-            loadMoreRenderer = createLoadMoreRenderer();
+            loadMoreRenderer = createLoadMoreRender();
         }
         loadMoreRenderer.setRenderType(loadMoreState);
         notifyItemChanged(getItemCount() - 1);

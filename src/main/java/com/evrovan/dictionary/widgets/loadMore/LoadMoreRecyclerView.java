@@ -63,7 +63,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
                                             && mMoreListener != null && !isLoad) {
                                         isLoad = true;
                                         // 1 matches none of the LoadMoreRender constants, so while
-                                        // loading the footer binds through onRenderOther.
+                                        // loading the footer binds through bindLoadMore.
                                         mAdapter.updateLoadMoreState(1);
                                         mMoreListener.startLoadMore();
                                         LogHelper.logError("loadmore", "start");

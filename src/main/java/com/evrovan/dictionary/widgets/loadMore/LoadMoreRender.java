@@ -1,6 +1,7 @@
 package com.evrovan.dictionary.widgets.loadMore;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 
 import com.evrovan.dictionary.base.adapter.BaseTypeRenderAdapter;
 import com.evrovan.dictionary.base.adapter.TypeRender;
@@ -19,7 +20,7 @@ public abstract class LoadMoreRender<A extends BaseTypeRenderAdapter, VH extends
 
 
     /**
-     * A new renderer binds through onRender2 until setRenderType is called.
+     * A new renderer binds through bindNormal until setRenderType is called.
      */
     private int renderType = RENDER_TYPE_LOAD2;
 
@@ -32,30 +33,37 @@ public abstract class LoadMoreRender<A extends BaseTypeRenderAdapter, VH extends
     }
 
     @Override
+    public final VH createViewHolder(ViewGroup parent) {
+        return createHolder(parent);
+    }
+
+    public abstract VH createHolder(ViewGroup parent);
+
+    @Override
     public final void bind(A adapter, VH holder, int position) {
         switch (renderType) {
             case RENDER_TYPE_LOAD2:
-                onRender2(adapter, holder, position);
+                bindNormal(adapter, holder, position);
                 break;
             case RENDER_TYPE_LOAD3:
-                onRender3(adapter, holder, position);
+                bindNoMore(adapter, holder, position);
                 break;
             case RENDER_TYPE_LOAD4:
-                onRender4(adapter, holder, position);
+                bindError(adapter, holder, position);
                 break;
             // Any other value lands here, including the 1 that LoadMoreRecyclerView passes when a
             // load starts.
             default:
-                onRenderOther(adapter, holder, position);
+                bindLoadMore(adapter, holder, position);
                 break;
         }
     }
 
-    protected abstract void onRenderOther(A adapter, VH holder, int position);
+    protected abstract void bindLoadMore(A adapter, VH holder, int position);
 
-    protected abstract void onRender2(A adapter, VH holder, int position);
+    protected abstract void bindNormal(A adapter, VH holder, int position);
 
-    protected abstract void onRender3(A adapter, VH holder, int position);
+    protected abstract void bindNoMore(A adapter, VH holder, int position);
 
-    protected abstract void onRender4(A adapter, VH holder, int position);
+    protected abstract void bindError(A adapter, VH holder, int position);
 }

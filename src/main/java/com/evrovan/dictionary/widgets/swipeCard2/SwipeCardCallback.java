@@ -36,7 +36,7 @@ public class SwipeCardCallback<T> extends SogouItemTouchHelper.Callback {
         return reference;
     }
 
-    public void setListener(SwipeCardListener<T> listener) {
+    public void setOnSwipeListener(SwipeCardListener<T> listener) {
         this.listener = listener;
     }
 
@@ -87,7 +87,7 @@ public class SwipeCardCallback<T> extends SogouItemTouchHelper.Callback {
             listener.onSwiped(viewHolder, item, i == 4 ? 1 : 4);
         }
         if (recyclerView.getAdapter().getItemCount() == 0 && listener != null) {
-            listener.onEmpty();
+            listener.onSwipeCleared();
         }
     }
 

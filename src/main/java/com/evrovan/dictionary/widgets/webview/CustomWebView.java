@@ -435,12 +435,12 @@ public class CustomWebView extends FixedWebView {
 
 		@Override
 		public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-			return JsDialogHelper.showAlert(activity, view, url, message, result);
+			return JsDialogs.showAlert(activity, view, url, message, result);
 		}
 
 		@Override
 		public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
-			return JsDialogHelper.showConfirm(activity, view, url, message, result);
+			return JsDialogs.showConfirm(activity, view, url, message, result);
 		}
 
 		@Override
@@ -451,7 +451,7 @@ public class CustomWebView extends FixedWebView {
 				view.loadUrl("javascript:bobaoCallback(1)");
 				result.confirm();
 			} else {
-				return JsDialogHelper.showPrompt(activity, view, url, message, defaultValue, result);
+				return JsDialogs.showPrompt(activity, view, url, message, defaultValue, result);
 			}
 			return true;
 		}
@@ -537,7 +537,7 @@ public class CustomWebView extends FixedWebView {
 		@Override
 		public final boolean shouldOverrideUrlLoading(WebView view, String url) {
 			boolean result = false;
-			if (SchemeUtils.isCustomScheme(url)) {
+			if (WebViewHelper.isCustomScheme(url)) {
 				result = openExternalUrl(view.getContext(), url);
 				return true;
 			}
