@@ -38,6 +38,7 @@ public class StandInServer {
         });
         server.setExecutor(executor);
         // One line per area.
+        add(new ImageArea());
     }
 
     private void add(Area area) {

@@ -282,7 +282,7 @@ public class ImageLoader extends ImageLoader2 {
         try {
             urlConnection = openConnection3(urlString, maxWidth, maxHeight);
             in = urlConnection.getInputStream();
-            // The whole response body is held in memory before it is wrapped in a BytesResource.
+            // The whole response body is held in memory before it is wrapped in a stream.
             byte[] data = FileUtils.readBytes(in);
             // The digest is checked only when a non-empty md5 is given. A mismatch rejects the
             // download.

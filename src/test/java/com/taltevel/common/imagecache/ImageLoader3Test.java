@@ -1,0 +1,159 @@
+package com.taltevel.common.imagecache;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+
+import com.taltevel.common.imagecache.display.DisplayStyle;
+import com.taltevel.common.imagecache.target.RecyclingImageView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import standin.StandInServer;
+
+/**
+ * The Mine tab avatar: MainApplication's set-up and ProfileFragment's load and cancel calls, with
+ * images from the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ImageLoader3Test {
+    private StandInServer server;
+    private String host;
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StandInServer(0);
+        server.start();
+        host = "http://" + server.getHost();
+        context = RuntimeEnvironment.getApplication();
+        // MainApplication.initImageLoader (the loader is set up once per process)
+        ImageFetcherConfig conf = new ImageFetcherConfig();
+        conf.setMainPath(context.getCacheDir().getPath());
+        conf.setMainMaxSize(100 * 1024 * 1024);
+        ImageLoader3.setup(context, conf);
+    }
+
+    @After
+    public void tearDown() {
+        stopServer();
+    }
+
+    private void stopServer() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
+    private RecyclingImageView view(int width, int height) {
+        RecyclingImageView view = new RecyclingImageView(context, null);
+        view.layout(0, 0, width, height);
+        return view;
+    }
+
+    private static Bitmap bitmapOf(RecyclingImageView view) {
+        return view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap() : null;
+    }
+
+    /** Lets the loader's threads work and runs what they post to the main thread. */
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.call());
+    }
+
+    @Test
+    public void avatarIsDownloadedDecodedToViewSizeAndCached() throws Exception {
+        String url = host + "/img/400x300/ff0000.png";
+        final RecyclingImageView avatar = view(100, 100);
+        // ProfileFragment.showUserImageLogo
+        ImageLoader3.load(url).placeholder(android.R.color.black).style(DisplayStyle.getInstance()).into(avatar);
+        assertTrue(avatar.getDrawable() instanceof ColorDrawable);
+        waitFor(() -> bitmapOf(avatar) != null);
+        // 400x300 subsampled by 2 still covers 100x100
+        assertEquals(200, bitmapOf(avatar).getWidth());
+        assertEquals(150, bitmapOf(avatar).getHeight());
+
+        stopServer();
+        // the same size comes from memory at once
+        RecyclingImageView same = view(100, 100);
+        ImageLoader3.load(url).placeholder(android.R.color.black).into(same);
+        assertNotNull(bitmapOf(same));
+        // another size is decoded again from the disk cache
+        final RecyclingImageView small = view(50, 50);
+        ImageLoader3.load(url).placeholder(android.R.color.black).into(small);
+        waitFor(() -> bitmapOf(small) != null);
+        assertEquals(100, bitmapOf(small).getWidth());
+        assertEquals(75, bitmapOf(small).getHeight());
+    }
+
+    /** Records what the loader reports for a request. */
+    private static class States implements StateListener {
+        volatile boolean started;
+        volatile CacheError error;
+        volatile DataSource source;
+
+        @Override
+        public void onStart(String url) {
+            started = true;
+        }
+
+        @Override
+        public void onError(String url, CacheError error) {
+            this.error = error;
+        }
+
+        @Override
+        public void onSuccess(String url, DataSource source) {
+            this.source = source;
+        }
+    }
+
+    @Test
+    public void cancelledLoadNeverSetsTheViewAndALaterLoadDoes() throws Exception {
+        String url = host + "/img/64x64/00ff00.jpg";
+        final RecyclingImageView avatar = view(64, 64);
+        final States states = new States();
+        ImageLoader3.load(url).placeholder(android.R.color.black).into(avatar, states);
+        // ProfileFragment.updateUserUI on logout
+        ImageLoader3.clearImage(avatar);
+        // a cancelled task reports onStart when it ends
+        waitFor(() -> states.started);
+        assertTrue(avatar.getDrawable() instanceof ColorDrawable);
+        assertNull(states.source);
+
+        // logging in again loads the same url into the same view
+        ImageLoader3.load(url).placeholder(android.R.color.black).into(avatar);
+        waitFor(() -> bitmapOf(avatar) != null);
+        assertEquals(64, bitmapOf(avatar).getWidth());
+    }
+
+    @Test
+    public void unreachableUrlLeavesThePlaceholder() throws Exception {
+        stopServer();
+        final RecyclingImageView avatar = view(64, 64);
+        final States states = new States();
+        ImageLoader3.load(host + "/img/64x64/0000ff.png").placeholder(android.R.color.black).into(avatar, states);
+        waitFor(() -> states.error != null);
+        assertEquals(CacheError.HttpIoError, states.error);
+        assertTrue(avatar.getDrawable() instanceof ColorDrawable);
+    }
+}
