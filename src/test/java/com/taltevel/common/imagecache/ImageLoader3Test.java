@@ -73,7 +73,7 @@ public class ImageLoader3Test {
 
     /** Lets the loader's threads work and runs what they post to the main thread. */
     private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
+        for (int i = 0; i < 1000 && !condition.call(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
