@@ -13,11 +13,11 @@ public class BufferedVoiceDetector implements VoiceDetector {
     private final int chunkSize;
     private final EndChecker checker;
 
-    private final CircularBuffer<Short> rawBuffer;
+    private final CircularBuffer rawBuffer;
     private final short[] rawChunk;
     private final VadState state;
-    private final CircularBuffer<Short> voiceBuffer;
-    private final CircularBuffer<Short> pcmBuffer;
+    private final CircularBuffer voiceBuffer;
+    private final CircularBuffer pcmBuffer;
     private final short[] voiceChunk;
 
     private SpectralVad engine;
@@ -30,12 +30,12 @@ public class BufferedVoiceDetector implements VoiceDetector {
         this.preRollSamples = preRollMillis * sampleRate / 1000;
         this.checker = checker;
         this.state = new VadState();
-        this.rawBuffer = new CircularBuffer<>(rawSize, (short) 0);
+        this.rawBuffer = new CircularBuffer(rawSize, (short) 0);
         this.rawChunk = new short[rawSize];
-        this.voiceBuffer = new CircularBuffer<>(voiceSize, (short) 0);
+        this.voiceBuffer = new CircularBuffer(voiceSize, (short) 0);
         this.voiceChunk = new short[voiceSize];
         this.chunkSize = chunkSize;
-        this.pcmBuffer = new CircularBuffer<>(pcmSize, (short) 0);
+        this.pcmBuffer = new CircularBuffer(pcmSize, (short) 0);
         this.maxWaitSamples = maxWaitMillis * sampleRate / 1000;
         this.totalSamples = totalSamples;
         allocator = isPrerollProxy ? new BufferProviders.ShortBufferProvider() : new BufferPools.ShortBufferPool(pcmSize);
