@@ -38,6 +38,7 @@ public class StandInServer {
         });
         server.setExecutor(executor);
         // One line per area.
+        add(new AsrArea());
     }
 
     private void add(Area area) {

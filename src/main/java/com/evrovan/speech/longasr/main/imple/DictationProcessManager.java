@@ -6,6 +6,7 @@ import android.os.HandlerThread;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.evrovan.dictionary.net.ApiConfig;
 import com.evrovan.speech.longasr.audio.AudioSourceControl;
 import com.evrovan.speech.longasr.audio.AudioSourceListener;
 import com.evrovan.speech.longasr.audio.AudioSourceManager;
@@ -80,7 +81,7 @@ public class DictationProcessManager implements AudioSourceListener, PartCallbac
         int interval = packetInterval(builder.sendPacketMode);
         // The HTTP client is both the recognizer and the target that the retrying processor wraps,
         // so results and requests share one client.
-        resultDispatcher = new LongAsrHttpClient(builder.userId, builder.area, "http://asr.example/index.cgi", builder.context, interval, builder.serviceVersion);
+        resultDispatcher = new LongAsrHttpClient(builder.userId, builder.area, ApiConfig.getAsrBaseUrl() + "index.cgi", builder.context, interval, builder.serviceVersion);
         // Each part is attempted through the wrapper with a retry count of 2.
         requestSender = new RetryingPartProcessor(resultDispatcher, 2);
     }
