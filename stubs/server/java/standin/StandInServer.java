@@ -42,6 +42,7 @@ public class StandInServer {
         add(new UpdateArea());
         add(new ReportArea());
         add(new ImageArea());
+        add(new AsrArea());
     }
 
     private void add(Area area) {
