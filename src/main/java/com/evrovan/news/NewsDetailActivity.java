@@ -220,13 +220,13 @@ public class NewsDetailActivity extends BaseWebviewActivity implements View.OnCl
                                                      Toast.makeText(NewsDetailActivity.this, "分享成功", Toast.LENGTH_SHORT).show();
                                                      switch(mShareShower.getType()){
                                                          case 1:
-                                                             mReporter.reportQqShareSuccess();
+                                                             mReporter.onQQShareSuccess();
                                                              break;
                                                          case 2:
-                                                             mReporter.timestamp();
+                                                             mReporter.onWeChatShareSuccess();
                                                              break;
                                                          case 3:
-                                                             mReporter.reportWeChatShareSuccess();
+                                                             mReporter.onMomentsShareSuccess();
                                                              break;
                                                      }
                                                  }
@@ -240,13 +240,13 @@ public class NewsDetailActivity extends BaseWebviewActivity implements View.OnCl
                 mShareShower.setShareListener(new ShareShower.ShareListener() {
                     @Override
                     public void onQqShare(String url) {
-                        mReporter.reportQqShare();
+                        mReporter.onClickQQ();
                     }
 
                     @Override
                     public void onWeChatShare(boolean isFriend2,String url) {
                         if(!isFriend2){
-                            mReporter.buildHead();
+                            mReporter.onClickWeChat();
                         }else{
                             mReporter.onClickMoments();
                         }

@@ -14,7 +14,7 @@ public class NewsReporter extends BaseDataReporter {
      * 点击微信
      */
     public void onClickWeChat() {
-        StatReporter.report(buildRecord("1", "181"));
+        session.report(buildRecord("1", "181"));
         LogHelper.logError("NewsDetailReporter", "点击微信");
     }
 
@@ -22,7 +22,7 @@ public class NewsReporter extends BaseDataReporter {
      * 微信分享成功
      */
     public void onWeChatShareSuccess() {
-        StatReporter.report(buildRecord("1", "182"));
+        session.report(buildRecord("1", "182"));
         LogHelper.logError("NewsDetailReporter", "微信分享成功");
     }
 
@@ -30,7 +30,7 @@ public class NewsReporter extends BaseDataReporter {
      * 点击朋友圈分享
      */
     public void onClickMoments() {
-        StatReporter.report(buildRecord("1", "185"));
+        session.report(buildRecord("1", "185"));
         LogHelper.logError("NewsDetailReporter", "点击朋友圈");
     }
 
@@ -38,7 +38,7 @@ public class NewsReporter extends BaseDataReporter {
      * 朋友圈分享成功
      */
     public void onMomentsShareSuccess() {
-        StatReporter.report(buildRecord("1", "186"));
+        session.report(buildRecord("1", "186"));
         LogHelper.logError("NewsDetailReporter", "朋友圈分享成功");
     }
 
@@ -49,14 +49,14 @@ public class NewsReporter extends BaseDataReporter {
         LogHelper.logError("NewsDetailReporter", "点击QQ");
         // This method and a few others log before they report, while the rest report first. Only
         // the order of the log lines differs.
-        StatReporter.report(buildRecord("1", "183"));
+        session.report(buildRecord("1", "183"));
     }
 
     /**
      * QQ分享成功
      */
     public void onQQShareSuccess() {
-        StatReporter.report(buildRecord("1", "184"));
+        session.report(buildRecord("1", "184"));
         LogHelper.logError("NewsDetailReporter", "QQ分享成功");
     }
 
@@ -69,9 +69,9 @@ public class NewsReporter extends BaseDataReporter {
         // The English page and the Chinese page have separate event codes, 110 and 180, so exactly
         // one of them is reported on each call.
         if (isEnglish) {
-            StatReporter.report(buildRecord("1", "110"));
+            session.report(buildRecord("1", "110"));
         } else {
-            StatReporter.report(buildRecord("1", "180"));
+            session.report(buildRecord("1", "180"));
         }
         LogHelper.logError("NewsDetailReporter", "转码页" + (isEnglish ? "英文" : "中文"));
     }
@@ -80,7 +80,7 @@ public class NewsReporter extends BaseDataReporter {
      * 切换到英文
      */
     public void onSwitchToEnglish() {
-        StatReporter.report(buildRecord("1", "108"));
+        session.report(buildRecord("1", "108"));
         LogHelper.logError("NewsDetailReporter", "切换到英文");
     }
 
@@ -89,7 +89,7 @@ public class NewsReporter extends BaseDataReporter {
      */
     public void onSwitchToBilingual() {
         LogHelper.logError("NewsDetailReporter", "切换到双语");
-        StatReporter.report(buildRecord("1", "109"));
+        session.report(buildRecord("1", "109"));
     }
 
     /**
@@ -98,22 +98,22 @@ public class NewsReporter extends BaseDataReporter {
      */
     public void reportOriginalStayTime(String time) {
         LogHelper.logError("NewsDetailReporter", "原文页停留时长");
-        StatReporter.report(buildFullRecord("1", "107", time));
+        session.report(buildFullRecord("1", "107", time));
     }
 
     public void reportTranscodeStayTime(String time) {
         LogHelper.logError("NewsDetailReporter", "转码页停留时长");
-        StatReporter.report(buildFullRecord("1", "106", time));
+        session.report(buildFullRecord("1", "106", time));
     }
 
     public void onTranscodePageOpened() {
         LogHelper.logError("NewsDetailReporter", "转码页打开成功");
-        StatReporter.report(buildRecord("1", "104"));
+        session.report(buildRecord("1", "104"));
     }
 
     public void onOriginalPageOpened() {
         LogHelper.logError("NewsDetailReporter", "原文页打开成功");
-        StatReporter.report(buildRecord("1", "105"));
+        session.report(buildRecord("1", "105"));
     }
 
 }

@@ -555,7 +555,7 @@ public class TextTranslatorActivity extends BaseGestureActivity implements OnCli
                 // four visits; the count is raised before the hint is shown.
                 if(mPerTimes <= 3) {
                     mPerTimes++;
-                    instance.putInt("key_dictionary_is_enter_times", mPerTimes);
+                    instance.putInt2("key_dictionary_is_enter_times", mPerTimes);
                     mEditText.setHint(R.string.times_3_hint);
                     mEditText.postDelayed(new Runnable() {
                         @Override
@@ -684,7 +684,7 @@ public class TextTranslatorActivity extends BaseGestureActivity implements OnCli
         if (text != null && text.length() > 0) {
             // The text is trimmed and stripped of formatting markers, so only the readable text is
             // spoken.
-            String realText = TextFormatter.stripMarkers(text.toString().trim());
+            String realText = TextFormatter.getInstance().stripMarkers(text.toString().trim()).toString();
             SpeechHelper.getInstance().speak(realText, listener);
         }
     }

@@ -114,8 +114,8 @@ public class WordDetailParser implements Converter {
     }
 
     private void parseContents(TranslateBasic basic, JSONArray content) {
-        // An empty or missing array leaves the sentences untouched rather than setting an empty
-        // list.
+        // An empty or missing array leaves the primary meanings untouched rather than setting an
+        // empty list.
         if (content != null && content.length() > 0) {
             List<TranslateResult> translateSenses = new ArrayList<>(content.length());
             for (int i = 0, len = content.length(); i < len; i++) {
@@ -129,7 +129,7 @@ public class WordDetailParser implements Converter {
                 parseSense(jsonObject, translateSense);
                 translateSenses.add(translateSense);
             }
-            basic.setSentences(translateSenses);
+            basic.setPrimaryMeanings(translateSenses);
         }
     }
 
@@ -311,7 +311,7 @@ public class WordDetailParser implements Converter {
                     group.setItems(items);
                 }
             }
-            basic.setUsual(groups);
+            basic.setSentences(groups);
         }
     }
 

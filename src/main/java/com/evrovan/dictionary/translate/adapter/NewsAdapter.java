@@ -26,7 +26,7 @@ public class NewsAdapter extends BaseLoadMoreAdapter<NewsItemBean2> {
         // A null list leaves both the items and the query unchanged.
         if (news != null) {
             this.query = query;
-            setItems(news);
+            replaceItems(news);
             notifyDataSetChanged();
         }
     }
@@ -36,19 +36,19 @@ public class NewsAdapter extends BaseLoadMoreAdapter<NewsItemBean2> {
     }
 
     @Override
-    protected LoadMoreRender createLoadMoreRender() {
+    protected LoadMoreRender createLoadMoreRenderer() {
         return new NewsLoadMoreRender();
     }
 
     @Override
-    protected TypeRender createRender(int viewType) {
+    protected TypeRender getItemRenderer(int viewType) {
         // A render captures the query and listener when it is created, so later updates to either
         // may not reach renders that already exist.
         return new NewsRender(query, formatFragment, itemClickListener);
     }
 
     @Override
-    protected int getRenderType(int position) {
+    protected int getItemType(int position) {
         return 0;
     }
 

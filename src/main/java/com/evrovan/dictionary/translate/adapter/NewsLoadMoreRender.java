@@ -28,28 +28,28 @@ public class NewsLoadMoreRender extends LoadMoreRender {
     }
 
     @Override
-    public RecyclerView.ViewHolder createHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
         return createMoreHolder(parent);
     }
 
     @Override
-    protected void bindNormal(BaseTypeRenderAdapter adapter, RecyclerView.ViewHolder holder, int position) {
+    protected void onRender2(BaseTypeRenderAdapter adapter, RecyclerView.ViewHolder holder, int position) {
         // These casts assume the footer is only used with NewsAdapter and its own MoreHolder.
         showNormal((NewsAdapter) adapter, (MoreHolder) holder, position);
     }
 
     @Override
-    protected void bindNoMore(BaseTypeRenderAdapter adapter, RecyclerView.ViewHolder holder, int position) {
+    protected void onRender3(BaseTypeRenderAdapter adapter, RecyclerView.ViewHolder holder, int position) {
         showNoMore((NewsAdapter) adapter, (MoreHolder) holder, position);
     }
 
     @Override
-    protected void bindError(BaseTypeRenderAdapter adapter, RecyclerView.ViewHolder holder, int position) {
+    protected void onRender4(BaseTypeRenderAdapter adapter, RecyclerView.ViewHolder holder, int position) {
         showError((NewsAdapter) adapter, (MoreHolder) holder, position);
     }
 
     @Override
-    protected void bindLoadMore(BaseTypeRenderAdapter adapter, RecyclerView.ViewHolder holder, int position) {
+    protected void onRenderOther(BaseTypeRenderAdapter adapter, RecyclerView.ViewHolder holder, int position) {
         showLoadMore((NewsAdapter) adapter, (MoreHolder) holder, position);
     }
 

@@ -11,6 +11,7 @@ import com.evrovan.dictionary.R;
 import com.evrovan.dictionary.event.Box;
 import com.evrovan.dictionary.translate.fragment.OxfordDetailFragment;
 import com.evrovan.dictionary.translate.fragment.OxfordFragment;
+import com.evrovan.dictionary.translate.model.DisplayOptions;
 import com.evrovan.dictionary.translate.model.TranslateBasic;
 import com.evrovan.dictionary.utils.EventBusHelper;
 
@@ -54,7 +55,7 @@ public class TranslateTitleAdapter extends RecyclerView.Adapter<TranslateTitleAd
                 fragment.setFragment(oxfordDetailFragment);
                 // The event carries the clicked index, and its payload is the fragment's current
                 // state.
-                Box<Integer> box = new Box<>(position);
+                Box<DisplayOptions> box = new Box<>(position);
                 box.setPayload(fragment.getState());
                 EventBusHelper.post(box);
                 notifyDataSetChanged();

@@ -16,7 +16,7 @@ import com.evrovan.dictionary.translate.view.VoiceExampleLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.b_2;
+import rx.Observer;
 
 public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -90,25 +90,25 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         final VideoTranslateBean video = videos.get(position);
         // One callback is shared by all three subtitle rows, so a success or failure in any of
         // them reports the same video with event 175 or 176.
-        final b_2 callback = new b_2() {
+        final Observer<Object> callback = new Observer<Object>() {
             @Override
-            public void a() {
+            public void onCompleted() {
                 // ignore
             }
 
             @Override
-            public void a(final Object t) {
+            public void onNext(final Object t) {
                 new VideoEventReporter().reportVideoAction175(video);
             }
 
             @Override
-            public void a(final Throwable e) {
+            public void onError(final Throwable e) {
                 new VideoEventReporter().reportVideoAction176(video);
             }
         };
-        holder.beforeSubtitle.build(video.beforeSubtitle, video.beforeTranslation, fragment, query, callback);
-        holder.currentSubtitle.build(video.currentSubtitle, video.currentTranslation, fragment, query, callback);
-        holder.afterSubtitle.build(video.afterSubtitle, video.afterTranslation, fragment, query, callback);
+        holder.beforeSubtitle.build(video.beforeEngSubtitle, video.beforeChsSubtitle, fragment, query, callback);
+        holder.currentSubtitle.build(video.engSubtitle, video.chsSubtitle, fragment, query, callback);
+        holder.afterSubtitle.build(video.afterEngSubtitle, video.afterChsSubtitle, fragment, query, callback);
 
         holder.videoLayout.setPlayDataSource(video);
         // Recycled holders may still carry the state of a video that went full screen; these calls

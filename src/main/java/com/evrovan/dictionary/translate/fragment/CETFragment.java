@@ -75,7 +75,7 @@ public class CETFragment extends AbsTranslateFragment<CectBean> implements PageS
         if(getActivity() instanceof TextTranslatorActivity){
             mOriginalString = ((TextTranslatorActivity)getActivity()).getOriginalString();
         }
-        mCetAdapter.updateItems(mOriginalString, bean.doc.source, bean.doc.target);
+        mCetAdapter.updateItems(mOriginalString, bean.doc.cet4, bean.doc.cet6);
     }
 
     @Override

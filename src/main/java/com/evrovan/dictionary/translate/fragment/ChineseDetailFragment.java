@@ -14,13 +14,13 @@ import android.widget.TextView;
 import com.evrovan.dictionary.R;
 import com.evrovan.dictionary.base.Presenter;
 import com.evrovan.dictionary.event.Box;
-import com.evrovan.dictionary.translate.data.json.chinese.BaseSenseBean;
-import com.evrovan.dictionary.translate.data.json.SenseBean;
-import com.evrovan.dictionary.translate.data.json.SenseListBean;
-import com.evrovan.dictionary.translate.data.json.SourceTargetBean;
-import com.evrovan.dictionary.translate.data.json.SubEntryBean;
-import com.evrovan.dictionary.translate.data.json.SubSenseBean;
-import com.evrovan.dictionary.translate.data.json.WordEntryBean;
+import com.evrovan.dictionary.translate.data.json.ChineseBean.SenseBase;
+import com.evrovan.dictionary.translate.data.json.ChineseBean.SenseBean;
+import com.evrovan.dictionary.translate.data.json.ChineseBean.SenseListBean;
+import com.evrovan.dictionary.translate.data.json.ChineseBean.SourceTargetBean;
+import com.evrovan.dictionary.translate.data.json.ChineseBean.SubEntryBean;
+import com.evrovan.dictionary.translate.data.json.ChineseBean.SubSenseBean;
+import com.evrovan.dictionary.translate.data.json.ChineseBean.WordEntryBean;
 import com.evrovan.dictionary.translate.data.richtext.TextFormatter;
 import com.evrovan.dictionary.translate.model.ItemCounter;
 import com.evrovan.dictionary.utils.DisplayUtils;
@@ -153,27 +153,27 @@ public class ChineseDetailFragment extends AbsTranslateFragment<SubEntryBean> {
     }
 
     /**
-     * For a reference entry the text is "参见：" plus seeAlso, else "相当于：" plus equivalent; if both
+     * For a reference entry the text is "参见：" plus arrowRefsText, else "相当于：" plus equalRefsText; if both
      * are empty it still adds an empty row and returns true. Only non-reference entries with empty
      * first content return false.
      */
     private boolean compositeLackCategoryItemView(WordEntryBean wordEntryBean, LinearLayout layout) {
         String wordStr = "";
-        if (wordEntryBean.isReference){
-            if (!TextUtils.isEmpty(wordEntryBean.seeAlso)){
+        if (wordEntryBean.hasRefs){
+            if (!TextUtils.isEmpty(wordEntryBean.arrowRefsText)){
                 wordStr += "参见：";
-                wordStr += wordEntryBean.seeAlso;
-            }else if (!TextUtils.isEmpty(wordEntryBean.equivalent)){
+                wordStr += wordEntryBean.arrowRefsText;
+            }else if (!TextUtils.isEmpty(wordEntryBean.equalRefsText)){
                 wordStr += "相当于：";
-                wordStr += wordEntryBean.equivalent;
+                wordStr += wordEntryBean.equalRefsText;
             }
         }else {
-            // Assumes phoneticAndRefs is non-empty, which the caller checks through
+            // Assumes refs is non-empty, which the caller checks through
             // isHavePhoneticAndRefArr.
-            if (TextUtils.isEmpty(wordEntryBean.phoneticAndRefs.get(0).content)){
+            if (TextUtils.isEmpty(wordEntryBean.refs.get(0).phonetic)){
                 return false;
             }else {
-                wordStr += wordEntryBean.phoneticAndRefs.get(0).toString();
+                wordStr += wordEntryBean.refs.get(0).toString();
             }
         }
         MenuTextView tv = (MenuTextView) LayoutInflater.from(getActivity())
@@ -231,11 +231,10 @@ public class ChineseDetailFragment extends AbsTranslateFragment<SubEntryBean> {
         // Returns null when explain, examples and conclusion are all empty, so callers must check
         // before adding.
         View senseView = null;
-        boolean isNoExplain = TextUtils.isEmpty(senseBean.explain);
+        boolean isNoExplain = TextUtils.isEmpty(senseBean.description);
         boolean isNoExample = senseBean.examples == null || senseBean.examples.size() == 0;
-        // Dereferences conclusion without a check, so every sense must carry a non-null
-        // conclusion.
-        String conclusion = senseBean.conclusion.toString();
+        // Dereferences reference without a check; SenseBase.parse always creates it.
+        String conclusion = senseBean.reference.toString();
         if (!(isNoExplain && isNoExample && TextUtils.isEmpty(conclusion))){
             senseView = LayoutInflater.from(getActivity())
                     .inflate(R.layout.chinese_detail_entry, fatherLayout, false);
@@ -254,17 +253,17 @@ public class ChineseDetailFragment extends AbsTranslateFragment<SubEntryBean> {
                 // Sense numbers are 1-based: the third sense shows "3".
                 indexView.setText(String.valueOf(senseListIndex + 1));
             }
-            subItemTitle.append(senseBean.explain);
+            subItemTitle.append(senseBean.description);
             // With no examples, the conclusion joins the title line; with examples it goes below
             // them in the example colour.
             if (isNoExample) {
-                if (!TextUtils.isEmpty(senseBean.conclusion.text)) {
-                    subItemTitle.append(senseBean.conclusion.toString());
+                if (!TextUtils.isEmpty(senseBean.reference.ref)) {
+                    subItemTitle.append(senseBean.reference.toString());
                 }
             } else {
-                initExample(contentContainer, senseBean.examples, getMarketWords(senseBean.explain));
-                if (!TextUtils.isEmpty(senseBean.conclusion.toString())) {
-                    TextView textView = addTextView(contentContainer, senseBean.conclusion.toString(), getSmallGapOfParagraph());
+                initExample(contentContainer, senseBean.examples, getMarketWords(senseBean.description));
+                if (!TextUtils.isEmpty(senseBean.reference.toString())) {
+                    TextView textView = addTextView(contentContainer, senseBean.reference.toString(), getSmallGapOfParagraph());
                     if (textView != null) {
                         textView.setTextColor(getExampleTextColor());
                     }
@@ -291,13 +290,13 @@ public class ChineseDetailFragment extends AbsTranslateFragment<SubEntryBean> {
     }
 
     @Nullable
-    private View getSubSenseItem(int senseListIndex, int subSenseIndex, BaseSenseBean subSenseBean,
+    private View getSubSenseItem(int senseListIndex, int subSenseIndex, SenseBase subSenseBean,
                                  ViewGroup fatherLayout,
                                  boolean isOnlyOneSense,
                                  SenseBean addPhonticBean) {
-        boolean isNoExplain = TextUtils.isEmpty(subSenseBean.explain);
+        boolean isNoExplain = TextUtils.isEmpty(subSenseBean.description);
         boolean isNoExample = subSenseBean.examples == null || subSenseBean.examples.size() == 0;
-        String conclusion = subSenseBean.conclusion.toString();
+        String conclusion = subSenseBean.reference.toString();
         ViewGroup subView = null;
         if (!(isNoExplain && isNoExample && TextUtils.isEmpty(conclusion))){
             subView = (ViewGroup) LayoutInflater.from(getActivity())
@@ -330,13 +329,13 @@ public class ChineseDetailFragment extends AbsTranslateFragment<SubEntryBean> {
                 // TextFormatter.indexToLetter and ")".
                 subItemTitle.append(TextFormatter.indexToLetter(subSenseIndex)).append(")");
             }
-            subItemTitle.append(subSenseBean.explain);
+            subItemTitle.append(subSenseBean.description);
             if (isNoExample) {
-                if (!TextUtils.isEmpty(subSenseBean.conclusion.text)) {
+                if (!TextUtils.isEmpty(subSenseBean.reference.ref)) {
                     subItemTitle.append(conclusion);
                 }
             } else {
-                initExample(contentContainer, subSenseBean.examples, getMarketWords(subSenseBean.explain));
+                initExample(contentContainer, subSenseBean.examples, getMarketWords(subSenseBean.description));
                 if (!TextUtils.isEmpty(conclusion)) {
                     TextView textView = addTextView(contentContainer, conclusion, getSmallGapOfParagraph());
                     if (textView != null) {
@@ -411,7 +410,7 @@ public class ChineseDetailFragment extends AbsTranslateFragment<SubEntryBean> {
                     // compositeDetailLayout.
                     if (senseListBean != null && senseListBean.senses.size() > 0) {
                         for (SenseBean senseBean : senseListBean.senses) {
-                            String senseContent = senseBean.explain == null ? "" : senseBean.explain;
+                            String senseContent = senseBean.description == null ? "" : senseBean.description;
                             if (!TextUtils.isEmpty(senseBean.category)) {
                                 content.append("(").append(senseBean.category).append(")");
                             }
@@ -440,7 +439,7 @@ public class ChineseDetailFragment extends AbsTranslateFragment<SubEntryBean> {
 
 
     public boolean isHavePhoneticAndRefArr(WordEntryBean wordEntryBean) {
-        return wordEntryBean.phoneticAndRefs != null && wordEntryBean.phoneticAndRefs.size() > 0;
+        return wordEntryBean.refs != null && wordEntryBean.refs.size() > 0;
     }
 
 

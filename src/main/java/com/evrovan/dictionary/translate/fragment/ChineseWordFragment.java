@@ -258,13 +258,10 @@ public class ChineseWordFragment extends AbsTranslateCenterFragment<ChineseBean>
         if (data != null) {
             bean = data;
 
-            // The result of this call is ignored, so it runs only for whatever work the call
-            // itself does.
-            bean.getDocIds();
             if (bean.items != null && bean.items.size() > 0) {
 
                 ChineseBean.SubEntryBean data1 = bean.items.get(0);
-                String oriWord = data1.originalWord;
+                String oriWord = data1.word;
 
                 initTab(oriWord);
                 titleAdapter.setTitleAndBeans(oriWord, bean.items);

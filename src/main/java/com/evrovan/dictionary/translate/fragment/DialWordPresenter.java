@@ -62,10 +62,10 @@ public class DialWordPresenter implements DialWordContract.Presenter {
                 // unchanged.
                 if (result == null ||
                         (result.getNewsBean()) == null ||
-                        result.getNewsBean().newsList.size() == 0) {
+                        result.getNewsBean().items.size() == 0) {
                     view.showNoMore();
                 } else {
-                    view.updateDialwordUI(result.getNewsBean().newsList);
+                    view.updateDialwordUI(result.getNewsBean().items);
                     // The next page comes from the server's current page plus one, not from local
                     // counting.
                     totalCount = result.getTotalPage();

@@ -16,7 +16,7 @@ import com.evrovan.dictionary.translate.data.json.NewsItemBean;
 import com.evrovan.dictionary.translate.data.json.NewsItemBean2;
 import com.evrovan.dictionary.translate.report.PlaybackReporter;
 import com.evrovan.dictionary.widgets.loadMore.LoadMoreRecyclerView;
-import com.taltevel.common.util.NetworkUtils;
+import com.evrovan.dictionary.utils.NetworkUtils;
 
 import java.util.List;
 
@@ -55,7 +55,7 @@ public class NewsFragment extends AbsTranslateFragment<NewsItemBean> implements 
 
 	@Override
 	public void updateDialwordUI(final List<NewsItemBean2> data) {
-		mNewsAdapter.addItems(data);
+		mNewsAdapter.appendItems(data);
 		mRecyclerView.loadComplete(2);
 	}
 
@@ -143,7 +143,7 @@ public class NewsFragment extends AbsTranslateFragment<NewsItemBean> implements 
 		// Uses the field bean, not the newsBean argument; fewer than 10 items in the first page is
 		// taken to mean the server has nothing more, so load-more is switched off.
 		if(bean.items.size() < 10) {
-			mNewsAdapter.setNoMoreData(true);
+			mNewsAdapter.setAllLoaded(true);
 		}
 		((TextTranslatorActivity)getActivity()).getOriginalString();
 		// Items are highlighted against getNewString(), which for a non-English source is the

@@ -143,7 +143,7 @@ public class OxfordDetailFragment extends AbsTranslateFragment<TranslateBasic> i
 						if (trans.getContent() == null || "".equals(trans.getContent().toString())) {
 							contentOne.setVisibility(View.INVISIBLE);
 						} else {
-							contentOne.setText(formatTabBuilder.build(trans.getContent()));
+							contentOne.setText(formatTabBuilder.parseMarkup(trans.getContent()));
 						}
 						LinearLayout rootView = (LinearLayout) hasPhoneticsView.findViewById(R.id.content_root_layout);
 						LinearLayout detailView = (LinearLayout) hasPhoneticsView.findViewById(R.id.content_first_root_layout);
@@ -271,7 +271,7 @@ public class OxfordDetailFragment extends AbsTranslateFragment<TranslateBasic> i
 			// Every row is inflated from the first item's layout; items are assumed to share one
 			// layout, title and index.
 			baseView = LayoutInflater.from(getActivity()).inflate(first.getLayoutId(), root, false);
-			View toHandleView = currentOne.getContentView(baseView);
+			View toHandleView = currentOne.findItemView(baseView);
 			handleContent(currentOne, toHandleView);
 
 			root.addView(baseView);
@@ -279,11 +279,11 @@ public class OxfordDetailFragment extends AbsTranslateFragment<TranslateBasic> i
 		CollapsibleLayout collapsibleLayout = new CollapsibleLayout(getActivity());
 		collapsibleLayout.setTitleText(first.getTitle());
 		collapsibleLayout.setCustomView(root, false);
-		addToFatherView(collapsibleLayout, first.getIndex());
+		addToFatherView(collapsibleLayout, first.getType());
 	}
 
 	private void handleContent(TextItem textItem, View baseView) {
-		String content = textItem.getContent();
+		String content = textItem.getText();
 		if (TextUtils.isEmpty(content)) return;
 		// Paragraphs are separated by a blank line; for example "a\n\nb" becomes two text views.
 		String[] sentences = content.split("\n\n");

@@ -202,7 +202,7 @@ public class OxfordFragment extends AbsTranslateFragment<OxfordBean> implements 
         }
         List<CharSequence> titles = new ArrayList<>(o.size());
         for (TranslateBasic e : o) {
-            CharSequence formatString = formatTabBuilder.build(StringUtils.normalize(e.getHeadword()));
+            CharSequence formatString = formatTabBuilder.parseMarkup(StringUtils.normalize(e.getHeadword()));
             titles.add(formatString);
         }
         mState.reset();

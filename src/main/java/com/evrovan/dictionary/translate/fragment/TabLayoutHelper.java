@@ -30,9 +30,9 @@ public class TabLayoutHelper {
                     int margin = DisplayUtils.dipToPx(tabLayout.getContext(), 10.0F);
                     for (int i = 0; i < mTabStrip.getChildCount(); i++) {
                         View tabView = mTabStrip.getChildAt(i);
-                        // Looked up only to fail fast: if the tab view has no mTextView field, the
+                        // Looked up only to fail fast: if the tab view has no textView field, the
                         // catch below skips all remaining tabs.
-                        Field mTextViewField = tabView.getClass().getDeclaredField("mTextView");
+                        Field mTextViewField = tabView.getClass().getDeclaredField("textView");
                         mTextViewField.setAccessible(true);
                         //获取当前tab的自定义布局
                         View customView = tabLayout.getTabAt(i).getCustomView();
@@ -70,7 +70,7 @@ public class TabLayoutHelper {
     }
 
     /**
-     * Same as adjustTabWidth, but sizes each tab from the tab's internal mTextView, read by
+     * Same as adjustTabWidth, but sizes each tab from the tab's internal textView, read by
      * reflection, for tabs without a custom view.
      */
     public static void adjustTabWidthByReflection(final TabLayout tabLayout) {
@@ -83,9 +83,9 @@ public class TabLayoutHelper {
                     int margin = DisplayUtils.dipToPx(tabLayout.getContext(), 10.0F);
                     for (int i = 0; i < mTabStrip.getChildCount(); i++) {
                         View tabView = mTabStrip.getChildAt(i);
-                        Field mTextViewField = tabView.getClass().getDeclaredField("mTextView");
+                        Field mTextViewField = tabView.getClass().getDeclaredField("textView");
                         mTextViewField.setAccessible(true);
-                        //通过反射获取 TabView的mTextView字段
+                        //通过反射获取 TabView的textView字段
                         TextView mTextView = (TextView) mTextViewField.get(tabView);
                         //设padding为0
                         tabView.setPadding(0, 0, 0, 0);

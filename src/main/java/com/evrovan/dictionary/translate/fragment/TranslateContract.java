@@ -1,6 +1,5 @@
 package com.evrovan.dictionary.translate.fragment;
 
-import com.evrovan.dictionary.base.BasePresenter;
 import com.evrovan.dictionary.translate.model.TextItem;
 import com.evrovan.dictionary.translate.model.TranslateResult;
 
@@ -21,6 +20,6 @@ public class TranslateContract {
         void showViews(List<? extends TextItem> list);
     }
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends com.evrovan.dictionary.base.Presenter {
     }
 }

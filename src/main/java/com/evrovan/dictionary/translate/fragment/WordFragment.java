@@ -520,7 +520,7 @@ public class WordFragment extends AbsTranslateCenterFragment<TextTranslateBean> 
 
     private void updateOxford(TextTranslateBean bean) {
         //中间模块内容显示
-        List<TranslateBasic> translateBasics = bean.oxford.getTranslateBasics();
+        List<TranslateBasic> translateBasics = bean.oxford.getEntries();
         List<ExampleGroup> items = new ArrayList<>(5);
         if (translateBasics != null && translateBasics.size() > 0) {
             //牛津数据处理

@@ -70,7 +70,7 @@ public class VoiceExampleLayout extends LinearLayout {
 
     public void build(final CharSequence originSequence, CharSequence secondSequence,
                       final FormatWordFragment fragment, final String similarWord,
-                      final rx.b_2 callback) {
+                      final rx.Observer<Object> callback) {
         if (!(fragment.getActivity() instanceof TextTranslatorActivity)) {
             return;
         }
@@ -92,9 +92,9 @@ public class VoiceExampleLayout extends LinearLayout {
                 }
 
                 if (callback != null) {
-                    callback.a(null);
+                    callback.onNext(null);
                     if (!isNetWorkAvailable) {
-                        callback.a(null);
+                        callback.onError(null);
                     }
                 }
 

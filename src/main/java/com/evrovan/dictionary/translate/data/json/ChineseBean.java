@@ -153,6 +153,7 @@ public class ChineseBean extends BaseTranslateBean {
     public static class SenseBean extends SenseBase {
         public String field;
         public String category;
+        public String phonetic;
         /**
          * 次级含义
          */
@@ -166,6 +167,7 @@ public class ChineseBean extends BaseTranslateBean {
             super.parse(jsonObject);
             field = jsonObject.optString("field");
             category = jsonObject.optString("cat");
+            phonetic = jsonObject.optString("phonetic");
             subSenses = parseList("subsense", jsonObject, SubSenseBean.class);
         }
     }

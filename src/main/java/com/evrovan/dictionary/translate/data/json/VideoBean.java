@@ -76,6 +76,10 @@ public class VideoBean extends BaseJsonBean implements Parcelable {
         return vid;
     }
 
+    public long getVideoId() {
+        return vid;
+    }
+
     public String getCid() {
         return cid;
     }
@@ -85,6 +89,10 @@ public class VideoBean extends BaseJsonBean implements Parcelable {
     }
 
     public String getVideoName() {
+        return videoName;
+    }
+
+    public String getTitle() {
         return videoName;
     }
 

@@ -43,6 +43,17 @@ public class TextFormatter {
         }
     }
 
+    /**
+     * Adds terms to the ones already set instead of replacing them, so the rare words of several
+     * entries are all kept.
+     */
+    public void append(List<Pair2> terms) {
+        if (terms != null && terms.size() > 0) {
+            this.terms.addAll(terms);
+            this.ready = true;
+        }
+    }
+
     private TextFormatter() {
     }
 
@@ -170,8 +181,8 @@ public class TextFormatter {
                             }
 
                             @Override
-                            public void c(@Nullable Drawable drawable) {
-                                super.c(drawable);
+                            public void onLoadFailed(@Nullable Drawable drawable) {
+                                super.onLoadFailed(drawable);
                                 // If the load fails, the text is still shown, with the markers
                                 // left as plain text.
                                 view.setText(raw);
