@@ -537,7 +537,7 @@ public class DictFragment extends BaseFragment implements View.OnClickListener, 
             mAdapter.replaceItems(cardTypes);
         }
         // Set on every call, and after the callback exists, so swipes always reach the presenter.
-        mHelperCallback.setListener(mDictPresenter);
+        mHelperCallback.setOnSwipeListener(mDictPresenter);
 
         if (!mCardRecyclerView.isAlreadyTouch()) {
             // Posted so the children exist after layout; the last child is the top card of the
