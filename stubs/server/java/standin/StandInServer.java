@@ -43,6 +43,7 @@ public class StandInServer {
         add(new ReportArea());
         add(new ImageArea());
         add(new AsrArea());
+        add(new PassportArea());
     }
 
     private void add(Area area) {
