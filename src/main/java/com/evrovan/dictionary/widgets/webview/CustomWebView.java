@@ -33,7 +33,7 @@ import com.evrovan.dictionary.config.WapUrls;
 import com.evrovan.dictionary.utils.UrlUtils;
 import com.evrovan.dictionary.widgets.dlg.HttpsAlertDialog;
 import com.taltevel.common.util.DeviceUtil;
-import com.taltevel.common.util.NetworkUtils;
+import com.evrovan.dictionary.utils.NetworkUtils;
 import com.taltevel.common.util.ToastUtils;
 
 import java.util.HashSet;
@@ -435,12 +435,12 @@ public class CustomWebView extends FixedWebView {
 
 		@Override
 		public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-			return JsDialogHelper.showAlert(activity, view, url, message, result);
+			return JsDialogs.showAlert(activity, view, url, message, result);
 		}
 
 		@Override
 		public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
-			return JsDialogHelper.showConfirm(activity, view, url, message, result);
+			return JsDialogs.showConfirm(activity, view, url, message, result);
 		}
 
 		@Override
@@ -451,7 +451,7 @@ public class CustomWebView extends FixedWebView {
 				view.loadUrl("javascript:bobaoCallback(1)");
 				result.confirm();
 			} else {
-				return JsDialogHelper.showPrompt(activity, view, url, message, defaultValue, result);
+				return JsDialogs.showPrompt(activity, view, url, message, defaultValue, result);
 			}
 			return true;
 		}
@@ -537,7 +537,7 @@ public class CustomWebView extends FixedWebView {
 		@Override
 		public final boolean shouldOverrideUrlLoading(WebView view, String url) {
 			boolean result = false;
-			if (SchemeUtils.isCustomScheme(url)) {
+			if (WebViewHelper.isCustomScheme(url)) {
 				result = openExternalUrl(view.getContext(), url);
 				return true;
 			}
