@@ -1,48 +1,47 @@
 package com.evrovan.dictionary.utils.glide;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.k;
-import com.bumptech.glide.l;
-import com.bumptech.glide.m;
+import android.content.Context;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Overrides route to typed apply methods so chained calls keep the builder's TranscodeType.
  */
-public class GlideRequestBuilder<TranscodeType> extends k<TranscodeType> {
+public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> {
     @Override
-    public k a(com.bumptech.glide.e.c requestListener) {
+    public RequestBuilder listener(RequestListener requestListener) {
         return applyRequestListener(requestListener);
     }
 
     @Override
-    public k a(com.bumptech.glide.e.d options) {
+    public RequestBuilder apply(RequestOptions options) {
         return applyOptions(options);
     }
 
     @Override
-    public k a(m transformation) {
+    public RequestBuilder transition(TransitionOptions transformation) {
         return applyTransformation(transformation);
     }
 
     @Override
-    public k a(Object o) {
-        // The Object and String overloads both forward to super.a, which resolves to the matching
-        // overload.
+    public RequestBuilder load(Object o) {
+        // The Object and String overloads both forward to super.load, which resolves to the
+        // matching overload.
         return applyObject(o);
     }
 
     @Override
-    public k a(String s) {
+    public RequestBuilder load(String s) {
         return applyString(s);
     }
 
     @Override
-    public k b() {
-        return copy();
-    }
-
-    @Override
-    public Object clone() throws CloneNotSupportedException {
+    public RequestBuilder clone() {
         // Returns a GlideRequestBuilder copy rather than the base type.
         return copy();
     }
@@ -50,40 +49,40 @@ public class GlideRequestBuilder<TranscodeType> extends k<TranscodeType> {
     /**
      * Package-private; instances come from GlideRequestManager.
      */
-    GlideRequestBuilder(e_2 glide, l requestManager, Class<TranscodeType> transcodeClass) {
-        super(glide, requestManager, transcodeClass);
+    GlideRequestBuilder(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
+        super(glide, requestManager, transcodeClass, context);
     }
 
     /**
      * Each cast assumes super returns this same builder subclass.
      */
     @SuppressWarnings("unchecked")
-    public GlideRequestBuilder<TranscodeType> applyOptions(com.bumptech.glide.e.d options) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(options);
+    public GlideRequestBuilder<TranscodeType> applyOptions(RequestOptions options) {
+        return (GlideRequestBuilder<TranscodeType>) super.apply(options);
     }
 
     @SuppressWarnings("unchecked")
-    public GlideRequestBuilder<TranscodeType> applyTransformation(m<?, ? super TranscodeType> transformation) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(transformation);
+    public GlideRequestBuilder<TranscodeType> applyTransformation(TransitionOptions<?, ? super TranscodeType> transformation) {
+        return (GlideRequestBuilder<TranscodeType>) super.transition(transformation);
     }
 
     @SuppressWarnings("unchecked")
-    public GlideRequestBuilder<TranscodeType> applyRequestListener(com.bumptech.glide.e.c<TranscodeType> requestListener) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(requestListener);
+    public GlideRequestBuilder<TranscodeType> applyRequestListener(RequestListener<TranscodeType> requestListener) {
+        return (GlideRequestBuilder<TranscodeType>) super.listener(requestListener);
     }
 
     @SuppressWarnings("unchecked")
     public GlideRequestBuilder<TranscodeType> applyObject(Object o) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(o);
+        return (GlideRequestBuilder<TranscodeType>) super.load(o);
     }
 
     @SuppressWarnings("unchecked")
     public GlideRequestBuilder<TranscodeType> applyString(String s) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(s);
+        return (GlideRequestBuilder<TranscodeType>) super.load(s);
     }
 
     @SuppressWarnings("unchecked")
     public GlideRequestBuilder<TranscodeType> copy() {
-        return (GlideRequestBuilder<TranscodeType>) super.b();
+        return (GlideRequestBuilder<TranscodeType>) super.clone();
     }
 }

@@ -2,127 +2,125 @@ package com.evrovan.dictionary.utils.glide;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.b.b.h;
-import com.bumptech.glide.b.d.a.k;
-import com.bumptech.glide.b.i;
-import com.bumptech.glide.b.m;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Each short-named override forwards to a readable apply method; the apply methods call super and
  * cast, so chained calls keep returning GlideRequestOptions.
  */
-public final class GlideRequestOptions extends com.bumptech.glide.e.d {
+public final class GlideRequestOptions extends RequestOptions {
     @Override
-    public com.bumptech.glide.e.d a() {
+    public RequestOptions clone() {
         // The casts assume the superclass returns this same subclass type; a ClassCastException
-        // would follow otherwise.
+        // would follow otherwise. Returns copy() so clone() yields a GlideRequestOptions rather
+        // than the base type.
         return copy();
     }
 
     @Override
-    public com.bumptech.glide.e.d a(float multiplier) {
+    public RequestOptions sizeMultiplier(float multiplier) {
         return applySizeMultiplier(multiplier);
     }
 
     @Override
-    public com.bumptech.glide.e.d a(int resourceId) {
+    public RequestOptions placeholder(int resourceId) {
         return applyPlaceholder(resourceId);
     }
 
     @Override
-    public com.bumptech.glide.e.d a(int width, int height) {
+    public RequestOptions override(int width, int height) {
         return applyOverrideSize(width, height);
     }
 
     @Override
-    public com.bumptech.glide.e.d a(k strategy) {
+    public RequestOptions downsample(DownsampleStrategy strategy) {
         return applyDownsample(strategy);
     }
 
     @Override
-    public com.bumptech.glide.e.d a(i option, Object value) {
+    public RequestOptions set(Option option, Object value) {
         // Raw types here mean the option and value types are not checked against each other.
         return applyOption(option, value);
     }
 
     @Override
-    public com.bumptech.glide.e.d a(m transformation) {
+    public RequestOptions transform(Transformation transformation) {
         return applyTransform(transformation);
     }
 
     @Override
-    public com.bumptech.glide.e.d a(com.bumptech.glide.e.d options) {
+    public RequestOptions apply(RequestOptions options) {
         return applyOptions(options);
     }
 
     @Override
-    public com.bumptech.glide.e.d a(com.bumptech.glide.i priority) {
+    public RequestOptions priority(Priority priority) {
         return applyPriority(priority);
     }
 
     @Override
-    public com.bumptech.glide.e.d a(Class resourceClass, m transformation) {
+    public RequestOptions transform(Class resourceClass, Transformation transformation) {
         return applyTypedTransform(resourceClass, transformation);
     }
 
     @Override
-    public com.bumptech.glide.e.d a(boolean skip) {
+    public RequestOptions skipMemoryCache(boolean skip) {
         return applySkipMemoryCache(skip);
     }
 
     @Override
-    public com.bumptech.glide.e.d b(int resourceId) {
+    public RequestOptions error(int resourceId) {
         return applyError(resourceId);
     }
 
     @Override
-    public com.bumptech.glide.e.d b(h strategy) {
+    public RequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
         return applyDiskCacheStrategy(strategy);
     }
 
     @Override
-    public com.bumptech.glide.e.d b(com.bumptech.glide.b.h key) {
+    public RequestOptions signature(Key key) {
         return applySignature(key);
     }
 
     @Override
-    public com.bumptech.glide.e.d b(m transformation) {
+    public RequestOptions optionalTransform(Transformation transformation) {
         return applyOptionalTransform(transformation);
     }
 
     @Override
-    public com.bumptech.glide.e.d b(Class resourceClass) {
+    public RequestOptions decode(Class resourceClass) {
         return applyDecodeClass(resourceClass);
     }
 
     @Override
-    public Object clone() throws CloneNotSupportedException {
-        // Returns copy() so clone() yields a GlideRequestOptions rather than the base type.
-        return copy();
-    }
-
-    @Override
-    public com.bumptech.glide.e.d e() {
+    public RequestOptions centerCrop() {
         return applyCenterCrop();
     }
 
     @Override
-    public com.bumptech.glide.e.d f() {
+    public RequestOptions centerInside() {
         return applyCenterInside();
     }
 
     @Override
-    public com.bumptech.glide.e.d g() {
+    public RequestOptions circleCrop() {
         return applyCircleCrop();
     }
 
     @Override
-    public com.bumptech.glide.e.d h() {
+    public RequestOptions fitCenter() {
         return applyFitCenter();
     }
 
     @Override
-    public com.bumptech.glide.e.d i() {
+    public RequestOptions dontAnimate() {
         return applyDontAnimate();
     }
 
@@ -131,92 +129,92 @@ public final class GlideRequestOptions extends com.bumptech.glide.e.d {
      * and only narrows the return type.
      */
     public GlideRequestOptions applySizeMultiplier(float multiplier) {
-        return (GlideRequestOptions) super.a(multiplier);
+        return (GlideRequestOptions) super.sizeMultiplier(multiplier);
     }
 
-    public GlideRequestOptions applyDiskCacheStrategy(h strategy) {
-        return (GlideRequestOptions) super.b(strategy);
+    public GlideRequestOptions applyDiskCacheStrategy(DiskCacheStrategy strategy) {
+        return (GlideRequestOptions) super.diskCacheStrategy(strategy);
     }
 
-    public GlideRequestOptions applyPriority(com.bumptech.glide.i priority) {
-        return (GlideRequestOptions) super.a(priority);
+    public GlideRequestOptions applyPriority(Priority priority) {
+        return (GlideRequestOptions) super.priority(priority);
     }
 
     public GlideRequestOptions applyPlaceholder(int resourceId) {
-        return (GlideRequestOptions) super.a(resourceId);
+        return (GlideRequestOptions) super.placeholder(resourceId);
     }
 
     public GlideRequestOptions applyError(int resourceId) {
-        return (GlideRequestOptions) super.b(resourceId);
+        return (GlideRequestOptions) super.error(resourceId);
     }
 
     public GlideRequestOptions applySkipMemoryCache(boolean skip) {
-        return (GlideRequestOptions) super.a(skip);
+        return (GlideRequestOptions) super.skipMemoryCache(skip);
     }
 
     public GlideRequestOptions applyOverrideSize(int width, int height) {
-        return (GlideRequestOptions) super.a(width, height);
+        return (GlideRequestOptions) super.override(width, height);
     }
 
-    public GlideRequestOptions applySignature(com.bumptech.glide.b.h key) {
-        return (GlideRequestOptions) super.b(key);
+    public GlideRequestOptions applySignature(Key key) {
+        return (GlideRequestOptions) super.signature(key);
     }
 
     public GlideRequestOptions copy() {
-        return (GlideRequestOptions) super.a();
+        return (GlideRequestOptions) super.clone();
     }
 
     /**
      * The generic T ties the option to its value type for callers of this method.
      */
-    public <T> GlideRequestOptions applyOption(i<T> option, T value) {
-        return (GlideRequestOptions) super.a(option, value);
+    public <T> GlideRequestOptions applyOption(Option<T> option, T value) {
+        return (GlideRequestOptions) super.set(option, value);
     }
 
     public GlideRequestOptions applyDecodeClass(Class<?> resourceClass) {
-        return (GlideRequestOptions) super.b(resourceClass);
+        return (GlideRequestOptions) super.decode(resourceClass);
     }
 
-    public GlideRequestOptions applyDownsample(k strategy) {
-        return (GlideRequestOptions) super.a(strategy);
+    public GlideRequestOptions applyDownsample(DownsampleStrategy strategy) {
+        return (GlideRequestOptions) super.downsample(strategy);
     }
 
     public GlideRequestOptions applyCenterCrop() {
-        return (GlideRequestOptions) super.e();
+        return (GlideRequestOptions) super.centerCrop();
     }
 
     public GlideRequestOptions applyCenterInside() {
-        return (GlideRequestOptions) super.f();
+        return (GlideRequestOptions) super.centerInside();
     }
 
     public GlideRequestOptions applyCircleCrop() {
-        return (GlideRequestOptions) super.g();
+        return (GlideRequestOptions) super.circleCrop();
     }
 
     /**
      * Limited to Bitmap transforms; use applyTypedTransform for other resource types.
      */
-    public GlideRequestOptions applyTransform(m<Bitmap> transformation) {
-        return (GlideRequestOptions) super.a(transformation);
+    public GlideRequestOptions applyTransform(Transformation<Bitmap> transformation) {
+        return (GlideRequestOptions) super.transform(transformation);
     }
 
-    public GlideRequestOptions applyOptionalTransform(m<Bitmap> transformation) {
-        return (GlideRequestOptions) super.b(transformation);
+    public GlideRequestOptions applyOptionalTransform(Transformation<Bitmap> transformation) {
+        return (GlideRequestOptions) super.optionalTransform(transformation);
     }
 
-    public <T> GlideRequestOptions applyTypedTransform(Class<T> resourceClass, m<T> transformation) {
-        return (GlideRequestOptions) super.a(resourceClass, transformation);
+    public <T> GlideRequestOptions applyTypedTransform(Class<T> resourceClass, Transformation<T> transformation) {
+        return (GlideRequestOptions) super.transform(resourceClass, transformation);
     }
 
-    public GlideRequestOptions applyOptions(com.bumptech.glide.e.d options) {
-        return (GlideRequestOptions) super.a(options);
+    public GlideRequestOptions applyOptions(RequestOptions options) {
+        return (GlideRequestOptions) super.apply(options);
     }
 
     public GlideRequestOptions applyFitCenter() {
-        return (GlideRequestOptions) super.h();
+        return (GlideRequestOptions) super.fitCenter();
     }
 
     public GlideRequestOptions applyDontAnimate() {
-        return (GlideRequestOptions) super.i();
+        return (GlideRequestOptions) super.dontAnimate();
     }
 }

@@ -3,15 +3,19 @@ package com.evrovan.dictionary.utils.glide;
 import android.graphics.Picture;
 import android.graphics.drawable.PictureDrawable;
 
-import com.bumptech.glide.b.b.s;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.SimpleResource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+import com.caverock.androidsvg.SVG;
 
-public class SvgDrawableTranscoder implements com.bumptech.glide.b.d.f.d<com.caverock.androidsvg.c, PictureDrawable> {
+public class SvgDrawableTranscoder implements ResourceTranscoder<SVG, PictureDrawable> {
     @Override
-    public s<PictureDrawable> a(s<com.caverock.androidsvg.c> toTranscode) {
+    public Resource<PictureDrawable> transcode(Resource<SVG> toTranscode, Options options) {
         // Draws the parsed SVG into a Picture once, and the drawable replays it.
-        com.caverock.androidsvg.c svg = toTranscode.c();
-        Picture picture = svg.a();
+        SVG svg = toTranscode.get();
+        Picture picture = svg.renderToPicture();
         PictureDrawable drawable = new PictureDrawable(picture);
-        return new com.bumptech.glide.b.d.a_2<>(drawable);
+        return new SimpleResource<>(drawable);
     }
 }
