@@ -109,7 +109,7 @@ public class LoginManager {
         context.sendBroadcast(intent);
         context.sendBroadcast(new Intent("android.intent.action.broad_cast_login_feedback"));
 
-        org.greenrobot.eventbus.c.a().c(new Option(code, true));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new Option(code, true));
     }
 
     /**
@@ -211,7 +211,7 @@ public class LoginManager {
                                     }
 
                                     notifyLoginFailed(requestCode, msg);
-                                    org.greenrobot.eventbus.c.a().c(new Option(fromType, false));
+                                    org.greenrobot.eventbus.EventBus.getDefault().post(new Option(fromType, false));
 
                                     // Drops the failed session so a later logout does not act on
                                     // it.
