@@ -1,6 +1,7 @@
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -28,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command ({@code mvn -q test -Dtest=StartApp}): starts the stand-in server and points
  * ApiConfig at it, launches the app's LAUNCHER activity as a launcher would, starts each activity
- * the running one starts, prints the visible texts and writes target/start.png.
+ * (and service) the running app starts, prints the visible texts and writes target/start.png.
  */
 @RunWith(org.robolectric.RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,6 +42,7 @@ public class StartApp {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
 
+        serveStartedServices(app);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ActivityController<? extends Activity> top = start(launch);
         // Runs the main thread as time passes, in steps of 50 ms, and starts each activity the
@@ -49,6 +51,7 @@ public class StartApp {
         while (quiet < 5000) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            serveStartedServices(app);
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next == null) {
                 quiet += 50;
@@ -79,6 +82,21 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("wrote target/start.png");
+    }
+
+    /**
+     * Creates each service the app has started, as the system would, and answers later binds to
+     * it with its binder.
+     */
+    private static void serveStartedServices(Application app) throws ClassNotFoundException {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            Class<? extends Service> type =
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+            System.out.println("start service " + type.getName());
+            Service service = Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
+            shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), service.onBind(intent));
+        }
     }
 
     private static ActivityController<? extends Activity> start(Intent intent)
