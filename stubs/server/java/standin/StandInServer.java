@@ -41,6 +41,7 @@ public class StandInServer {
         add(new DictionaryArea());
         add(new UpdateArea());
         add(new ReportArea());
+        add(new VideoArea());
     }
 
     private void add(Area area) {

@@ -515,7 +515,7 @@ public class SohuMediaPlayer implements Handler.Callback{
             } else {
                 mPlayViewHasBeenCreated = true;
                 SurfaceCreated(playerHandle);
-                TeaPlayerManager.getInstance().createView(SohuMediaPlayer.this);
+                TeaPlayerManager.getInstance().moveView(SohuMediaPlayer.this);
             }
         }
 
@@ -567,7 +567,7 @@ public class SohuMediaPlayer implements Handler.Callback{
                 } else {
                     mPlayViewHasBeenCreated = false;
                     SurfaceDestoryed(playerHandle);
-                    TeaPlayerManager.getInstance().destroyView(SohuMediaPlayer.this);
+                    TeaPlayerManager.getInstance().restoreView(SohuMediaPlayer.this);
 
                 }
             }

@@ -179,6 +179,10 @@ public class ValsaRoRender {
         }
     }
 
+    void onSurfaceDestroyed() {
+        reset();
+    }
+
     void resize(int width, int height) {
         synchronized (this) {
             surfaceWidth = width;

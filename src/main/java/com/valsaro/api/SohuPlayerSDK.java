@@ -2,6 +2,11 @@ package com.valsaro.api;
 
 import android.content.Context;
 
+import com.sohu.player.DecSohuBinaryFile;
+import com.valsaro.player.config.AppContext;
+import com.valsaro.player.config.Constants;
+import com.valsaro.player.config.P2PManager;
+
 /**
  * Entry point of the player SDK; the host application calls init once from its onCreate.
  */
@@ -11,9 +16,17 @@ public class SohuPlayerSDK {
     }
 
     /**
-     * Keeps the application Context and sets up the SDK's components (see AppContext.init3).
+     * Reads the partner and key from the manifest's meta-data (VALSARO_CHANNEL, VALSARO_KEY), sets
+     * up the SDK's components (AppContext; the manifest must declare its LogService), unpacks the
+     * decoder libraries and, when used, starts the P2P plugin.
      */
     public static void init(Context context) {
-        // The SDK's set-up (config/AppContext) joins here once the SDK compiles.
+        Context appContext = context.getApplicationContext();
+        Constants.readChannelFromManifest(appContext);
+        AppContext.init3(appContext);
+        DecSohuBinaryFile.dec2SBF(appContext, null);
+        if (Constants.useP2p) {
+            P2PManager.getInstance().initInApplicationCreate(appContext);
+        }
     }
 }

@@ -76,7 +76,7 @@ class AdLoadTask implements Runnable{
 			serverAdPlayer.oadInProgress = false;
 			try{
 				serverAdPlayer.parentView.addView(serverAdPlayer.adContainer,new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-				long vid = serverAdPlayer.playbackInfo == null ? 0 : serverAdPlayer.playbackInfo.getVid();
+				long vid = serverAdPlayer.playbackInfo == null ? 0 : serverAdPlayer.playbackInfo.getVideoId();
 				int site = serverAdPlayer.playbackInfo == null ? 0 : serverAdPlayer.playbackInfo.getSite();
 				StatisticHelper.sendEvent(19004, vid+"", site+"", "");
 			}catch(Exception e){

@@ -182,7 +182,7 @@ public class ServerAdPlayer {
     }
 
     void handleAdAction(int action_type) {
-        long vid = playbackInfo == null ? 0 : playbackInfo.getVid();
+        long vid = playbackInfo == null ? 0 : playbackInfo.getVideoId();
         int site = playbackInfo == null ? 0 : playbackInfo.getSite();
         
         StatisticHelper.sendEvent(action_type == 1 ? 19001 : 19002, "" + vid, "" + site, "");

@@ -13,7 +13,7 @@ import android.util.Log;
 
 import com.sohu.common.ads.sdk.SdkFactory;
 import com.sohu.valsaro.control.jni.MoblieUgcode;
-import com.valsaro.player.engine.NetworkMonitor;
+import com.valsaro.player.network.NetworkMonitor;
 import com.valsaro.player.sohuvideoapp.SohuTvAppHelper;
 import com.valsaro.player.statistic.LogService;
 import com.valsaro.player.statistic.StatisticHelper;
@@ -140,7 +140,7 @@ public class AppContext {
      */
     private void startReferService() {
         if (SohuTvAppHelper.isAppInstalled()) {
-            if (PlayerManager.getInstance().logBackground2()) {
+            if (PlayerConfig.getInstance().isReferServiceEnabled()) {
                 try {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);

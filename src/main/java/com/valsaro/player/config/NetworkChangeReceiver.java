@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.valsaro.player.utils.NetworkUtils;
+import com.valsaro.player.util.NetworkUtils;
 
 /**
  * 网络变化通知的广播观察者

@@ -6,8 +6,8 @@ import com.sohu.player.SohuOfflineDownload;
 import com.valsaro.player.p2p.P2PInstance;
 import com.valsaro.player.tools.DeviceConstants;
 import com.valsaro.player.tools.Logger2;
-import com.valsaro.player.utils.NetworkUtils;
-import com.valsaro.player.utils.StringUtils;
+import com.valsaro.player.util.NetworkUtils;
+import com.valsaro.player.util.StringUtils;
 
 import java.util.Observable;
 import java.util.Observer;

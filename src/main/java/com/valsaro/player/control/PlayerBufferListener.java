@@ -23,7 +23,7 @@ class PlayerBufferListener implements AdMediaPlayer.InfoListener {
             player.lastEventType = paramInt;
             player.notifyEvent(800014, paramInt);
             player.logPause2();
-            player.handleAdLog(paramInt == 100);
+            player.logBuffering(paramInt == 100);
         }
     }
 }

@@ -411,7 +411,7 @@ public class PlayerDataProvider {
      * Falls back to the list's current item and caches it; throws if both currentItem and playList
      * are null.
      */
-    final PlayItem getCurrentItem() {
+    public final PlayItem getCurrentItem() {
         if (this.currentItem == null){
             this.currentItem = this.playList.current();
         }
@@ -644,6 +644,17 @@ public class PlayerDataProvider {
                 internalHandler.removeCallbacksAndMessages(null);
             onRelease();
         }
+    }
+
+    /**
+     * Empties the list; results of loads still running are dropped until the next request.
+     */
+    public void reset() {
+        this.canceled.set(true);
+        if (this.playList != null) {
+            this.playList.clear();
+        }
+        this.currentItem = null;
     }
 
     protected void onRelease() {

@@ -22,8 +22,8 @@ import com.valsaro.player.config.Constants;
 import com.valsaro.player.config.P2PManager;
 import com.valsaro.player.config.PlayerConfig;
 import com.valsaro.player.config.PlayerSettings;
-import com.valsaro.player.mediaplayer.AdMediaPlayer;
-import com.valsaro.player.mediaplayer.MediaPlayerFactory;
+import com.valsaro.player.media.AdMediaPlayer;
+import com.valsaro.player.media.MediaPlayerFactory;
 import com.valsaro.player.model.DefinitionInfo;
 import com.valsaro.player.model.DownloadPlayItem;
 import com.valsaro.player.model.LimitedPlayItem;
@@ -49,7 +49,7 @@ import java.util.List;
 
 public class PlayerManager implements PlayerCallback {
 
-	private final static String TAG = "PlayerManager";
+	final static String TAG = "PlayerManager";
 
 	private static PlayerManager instance = null;
 
@@ -181,7 +181,7 @@ public class PlayerManager implements PlayerCallback {
 	}
 
 	@Override
-	public void setPlayInfo(PlaySource info, int dataType) {
+	public void onSourceReady(PlaySource info, int dataType) {
 		if (info == null) {
 			throw new NullPointerException("Invalid PlayInfo, null");
 		}
@@ -194,7 +194,7 @@ public class PlayerManager implements PlayerCallback {
 	}
 
 	@Override
-	public void setPlayItem(PlayItem item, int dataType) {
+	public void onPlayItemChanged(PlayItem item, int dataType) {
 		this.playItem = item;
 	}
 
@@ -323,7 +323,7 @@ public class PlayerManager implements PlayerCallback {
 
 	}
 
-	private void notifyEvent(int event, int arg) {
+	void notifyEvent(int event, int arg) {
 		if (playerListener != null) {
 			playerListener.onNotify(event, arg);
 		}
@@ -430,15 +430,15 @@ public class PlayerManager implements PlayerCallback {
 	 * not match their setters, so go by the types.
 	 */
 	public void bindPlayer(AdMediaPlayer player) {
-		player.setInfoListener(positionListener);
-		player.setExtraListener(stateListener);
-		player.setCompletionCallback(errorListener);
-		player.setErrorCallback(prepareListener);
-		player.setCompletionListener(completionListener);
-		player.setSeekListener(seekListener);
-		player.setBufferingListener(bufferingListener);
-		player.setStateChangeListener(stateChangeListener);
-		player.setBuildCallback(videoSizeListener);
+		player.setOnInfoListener(positionListener);
+		player.setOnExtraListener(stateListener);
+		player.setOnCompletionCallback(errorListener);
+		player.setOnErrorCallback(prepareListener);
+		player.setOnCompletionListener(completionListener);
+		player.setOnSeekListener(seekListener);
+		player.setOnBufferingListener(bufferingListener);
+		player.setOnStateChangeListener(stateChangeListener);
+		player.setOnBuildCallback(videoSizeListener);
 	}
 
 	// 播放下一个
@@ -513,14 +513,14 @@ public class PlayerManager implements PlayerCallback {
 		}
 	}
 
-	private void logPlayEvent(String event) {
+	void logPlayEvent(String event) {
 		if (!AdPlayer.getInstance().isPlayingAd()) {
 			String pos = player != null ? String.valueOf(player.getCurrentPosition() / 1000) : "";
 			PlayStatistics.getInstance().logEvent(event, pos);
 		}
 	}
 
-	private void logBuffering(boolean finished) {
+	void logBuffering(boolean finished) {
 		if (!AdPlayer.getInstance().isPlayingAd()) {
 			if (!PlayStatistics.getInstance().isBufferLogged() && !finished) {
 				PlayStatistics.getInstance().logBufferStart(true);
@@ -638,7 +638,7 @@ public class PlayerManager implements PlayerCallback {
 		AdPlayer.getInstance().onVideoStop(needContinue, stopType);
 	}
 
-	private int getAdaptedState2(AdMediaPlayer player) {
+	int getAdaptedState2(AdMediaPlayer player) {
 		Logger2.info(TAG, "getAdaptedState()");
 		if (player == null) {
 			return 880005;
@@ -888,7 +888,7 @@ public class PlayerManager implements PlayerCallback {
 			}
 			Logger2.info(TAG, "onRegularStart() path=" + url + ", start=" + start + ", videoType=" + type);
 
-			this.player.load(url, start, type, true, streamType, playItem instanceof LimitedPlayItem, playItem instanceof LimitedPlayItem ? playItem
+			this.player.play(url, start, type, true, streamType, playItem instanceof LimitedPlayItem, playItem instanceof LimitedPlayItem ? playItem
 					.getVideoId() : 0, playItem instanceof LimitedPlayItem ? playItem.getSite() : 0,
 					playItem instanceof LimitedPlayItem ? definition : 0);
 
@@ -910,7 +910,7 @@ public class PlayerManager implements PlayerCallback {
 		}
 	}
 
-	private void dispatchStateLog(AdMediaPlayer player) {
+	void dispatchStateLog(AdMediaPlayer player) {
 		if (player.isPreparing()) {
 			logLoad2();
 		} else if (player.isPaused()) {
@@ -1165,7 +1165,7 @@ public class PlayerManager implements PlayerCallback {
 		AdPlayer.getInstance().release();
 	}
 
-	AdMediaPlayer.InfoListener positionListener = new PositionListener(this);
+	AdMediaPlayer.InfoListener positionListener = new PlayerBufferListener(this);
 
 	AdMediaPlayer.ExtraListener stateListener = new PlayerCantonListener(this);
 
@@ -1181,7 +1181,11 @@ public class PlayerManager implements PlayerCallback {
 
 	int stateCount = 0;
 
-	AdMediaPlayer.OnErrorCallback prepareListener = new PlayerErrorCallback(this);
+	int lastEventType = -1;
+
+	boolean available = true;
+
+	AdMediaPlayer.ErrorCallback prepareListener = new PlayerErrorCallback(this);
 
 	AdMediaPlayer.StateChangeListener stateChangeListener = new PlayerStateListener(this);
 

@@ -20,12 +20,12 @@ class PlayerStateListener implements AdMediaPlayer.StateChangeListener {
     public void onStateChanged(AdMediaPlayer paramAdMediaPlayer, int paramInt) {
         Logger2.debug(PlayerManager.TAG, "onStateChanged, state=" + paramInt);
 
-        if (player.loadCount != paramInt) {
+        if (player.lastState != paramInt) {
 
-            if (((!paramAdMediaPlayer.isSwitching()) || (player.loadCount != 5))
-                    && ((!paramAdMediaPlayer.isSwitching()) || (player.loadCount != 0))) {
+            if (((!paramAdMediaPlayer.isSwitching()) || (player.lastState != 5))
+                    && ((!paramAdMediaPlayer.isSwitching()) || (player.lastState != 0))) {
 
-                player.loadCount = paramInt;
+                player.lastState = paramInt;
 
                 player.dispatchStateLog(paramAdMediaPlayer);
 
@@ -34,9 +34,9 @@ class PlayerStateListener implements AdMediaPlayer.StateChangeListener {
 
                 // Progress updates run only while the player reports playing.
                 if (paramAdMediaPlayer.isPlaying())
-                    player.progressHandler.start();
+                    player.progressHandler.startTicking();
                 else
-                    player.progressHandler.stop();
+                    player.progressHandler.stopTicking();
 
                 // If an ad is still playing when the main player reports 880005, the ad is stopped
                 // instead of forwarding the event.

@@ -16,13 +16,13 @@ class ProviderCallback implements PlayInfoListener {
     }
 
     @Override
-    public void onPlayItemChanged(PlayItem item, int index) {
+    public void onLoadStart(PlayItem item, int index) {
         if (provider.playerCallback != null)
             provider.playerCallback.onPlayItemChanged(item, index);
     }
 
     @Override
-    public void onFailed(DataListener.DataType dataType, int errorCode, String msg) {
+    public void onError(DataListener.DataType dataType, int errorCode, String msg) {
         Logger2.error(PlayerDataProvider.TAG, "onFailed type:[" + dataType + "]" + errorCode + ",msg:" + msg);
 
         provider.threadNotifyFailed(dataType, errorCode, msg);

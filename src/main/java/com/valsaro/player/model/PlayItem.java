@@ -167,6 +167,10 @@ public abstract class PlayItem
         return this.type == 1;
   }
 
+  public boolean isAdEnabled() {
+        return PlayerConfig.getInstance().isAdvertAllowed(this.type);
+  }
+
   /**
    * Returns null when there is no context, ads are disallowed, or neither source yields
    * parameters.

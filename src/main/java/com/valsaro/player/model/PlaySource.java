@@ -6,7 +6,7 @@ import com.valsaro.player.config.ConfigManager;
 import com.valsaro.player.config.PlayerConfig;
 import com.valsaro.player.entity.LiveInfo;
 import com.valsaro.player.entity.VideoDetail;
-import com.valsaro.player.net.NetworkMonitor;
+import com.valsaro.player.network.NetworkMonitor;
 
 /**
  * Holds the candidate stream urls by definition plus metadata about the video being played.
@@ -25,6 +25,7 @@ public class PlaySource
   private String cateCode;
   private int site;
   private String downloadUrl;
+  private long skipTailTime;
   
   /**
    * High definition (2) is added before normal (1); empty urls are silently skipped.
@@ -167,6 +168,16 @@ public class PlaySource
   public void setPlayPosition(long playPosition)
   {
     this.playPosition = playPosition;
+  }
+  
+  public void setSkipTailTime(long skipTailTime)
+  {
+    this.skipTailTime = skipTailTime;
+  }
+  
+  public long getSkipTailTime()
+  {
+    return this.skipTailTime;
   }
   
   public boolean hasNoSources()

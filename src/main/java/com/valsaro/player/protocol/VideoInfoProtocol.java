@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.util.Log;
 
+import com.evrovan.dictionary.net.ApiConfig;
 import com.valsaro.player.config.Constants;
 import com.valsaro.player.entity.VideoDetail;
 import com.valsaro.player.tools.Logger2;
@@ -159,7 +160,7 @@ public class VideoInfoProtocol extends BaseProtocol {
         // and albumId 9 give ".../channelinfo/5.json?<query>&aid=9", while albumId 0 ends right
         // after the query.
         String pid = ((albumId == 0L) ? "" : ("&aid=" + albumId));
-        String uriAPI = "http://open.api.example/v4/video/channelinfo/" + channelId + ".json?"
+        String uriAPI = ApiConfig.getVideoInfoBaseUrl() + "v4/video/channelinfo/" + channelId + ".json?"
                 + mobileParams + pid;
         return uriAPI;
     }

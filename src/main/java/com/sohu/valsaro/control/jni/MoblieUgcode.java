@@ -9,7 +9,7 @@ import android.util.Log;
 import com.valsaro.player.config.AppContext;
 import com.valsaro.player.config.Constants;
 import com.valsaro.player.config.NetworkNotifier;
-import com.valsaro.player.net.NetworkUtils;
+import com.valsaro.player.util.NetworkUtils;
 import com.valsaro.player.tools.Logger2;
 
 import java.util.Observable;

@@ -1,0 +1,20 @@
+package com.valsaro.player.protocol;
+
+import android.content.Context;
+
+/**
+ * Asks the player-config server for the switches of a session. That server is not part of this
+ * build, so there is no answer and the default config stays.
+ */
+public class ConfigRequest {
+
+    private final String sid;
+
+    public ConfigRequest(Context context, String sid) {
+        this.sid = sid;
+    }
+
+    public Object execute() {
+        return null;
+    }
+}

@@ -1,0 +1,17 @@
+package com.valsaro.player.sohuvideoapp;
+
+import com.valsaro.player.tools.Logger2;
+
+/**
+ * The client app an image advert can open; it is not part of this build, so it is never installed.
+ */
+public class ClientAppHelper {
+
+    public static boolean isInstalled() {
+        return false;
+    }
+
+    public static void installDownloadedApk() {
+        Logger2.info("ClientAppHelper", "no downloaded package to install");
+    }
+}

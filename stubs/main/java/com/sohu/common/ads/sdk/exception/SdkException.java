@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the outside advert SDK (com.sohu.common.ads.sdk), which is not available: it serves no
+ * advert, so every request ends at once and the video plays.
+ */
+package com.sohu.common.ads.sdk.exception;
+
+public class SdkException extends Exception {
+
+    public SdkException(String message) {
+        super(message);
+    }
+}
