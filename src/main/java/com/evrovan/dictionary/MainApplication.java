@@ -113,6 +113,11 @@ public class MainApplication extends SogouMultiDexApplication {
 
     private void ensureInitOnce() {
         String processName = ProcessUtils.getProcessName(this);
+        if (processName == null) {
+            // A host that lists no running processes runs the app in its default process; a
+            // device always lists the caller's own process.
+            processName = getApplicationInfo().processName;
+        }
         if (processName != null) {
             // Runs for every process that has a name. initAll calls it again in the default
             // process.
