@@ -12,7 +12,7 @@ public class ExampleBean {
     String notes;
     String sourceUrl;
     /**
-     * date, notes and context have no getter.
+     * date and notes have no getter.
      */
     String date;
 
@@ -37,6 +37,10 @@ public class ExampleBean {
 
     public void setTranslation(String translation) {
         this.translation = translation;
+    }
+
+    public String getContext() {
+        return context;
     }
 
     public void setContext(String context) {
