@@ -16,7 +16,7 @@ import com.evrovan.dictionary.utils.DisplayUtils;
 import com.evrovan.dictionary.utils.NetworkUtils;
 import com.evrovan.dictionary.utils.StringUtils;
 import com.evrovan.dictionary.widgets.BottomDialog;
-import com.evrovan.dictionary.widgets.DrawableUtils;
+import com.evrovan.dictionary.widgets.BitmapUtils;
 import com.evrovan.passportsdk.IResponseUIListener;
 import com.evrovan.passportsdk.share.entity.BaseShareObject;
 
@@ -230,7 +230,7 @@ public class ShareShower implements View.OnClickListener {
                 resId = R.drawable.share_logo;
                 break;
         }
-        return DrawableUtils.getResourceBytes(resId);
+        return BitmapUtils.getResourceBytes(resId);
     }
 
     /**
