@@ -15,8 +15,8 @@ import com.evrovan.dictionary.R;
 import com.evrovan.dictionary.utils.DisplayUtils;
 import com.evrovan.dictionary.utils.NetworkUtils;
 import com.evrovan.dictionary.utils.StringUtils;
-import com.evrovan.dictionary.widgets.BitmapUtils;
 import com.evrovan.dictionary.widgets.BottomDialog;
+import com.evrovan.dictionary.widgets.BitmapUtils;
 import com.evrovan.passportsdk.IResponseUIListener;
 import com.evrovan.passportsdk.share.entity.BaseShareObject;
 
