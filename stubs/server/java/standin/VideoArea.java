@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * ({@code /v4/video/channelinfo/<vid>.json?site=..}) answers the video of that vid and site in
  * {@code standin/videos.json}, with the url of its clip on this server; a vid or site it doesn't
  * have gets 404. The clip ({@code /v4/video/clip/<vid>.mp4}) is an MP4 header (ftyp, moov/mvhd)
- * whose length is the video's duration.
+ * whose length is the video's duration; a video marked "gone" has no clip (404).
  */
 class VideoArea extends Area {
 
@@ -56,7 +56,7 @@ class VideoArea extends Area {
             json(exchange, new JSONObject().put("status", 200).put("data", data));
         } else if (path.startsWith("/v4/video/clip/") && path.endsWith(".mp4")) {
             JSONObject video = find(path.substring("/v4/video/clip/".length(), path.length() - 4), null);
-            if (video == null) {
+            if (video == null || video.optBoolean("gone")) {
                 send(exchange, 404, "text/plain", new byte[0]);
             } else {
                 send(exchange, 200, "video/mp4", mp4Header(Math.round(video.getDouble("duration") * 1000)));
@@ -81,7 +81,7 @@ class VideoArea extends Area {
         return null;
     }
 
-    private static synchronized JSONArray videos() throws IOException {
+    private static synchronized JSONArray videos() throws Exception {
         if (videos == null) {
             InputStream in = VideoArea.class.getResourceAsStream("/standin/videos.json");
             Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A");

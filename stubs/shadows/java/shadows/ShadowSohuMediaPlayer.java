@@ -156,6 +156,7 @@ public class ShadowSohuMediaPlayer {
         Clip clip = clips.get(handle);
         if (clip != null) {
             clip.player.RecvMessage(MSG_BUF_PERCENT, 100, null);
+            clip.player.RecvMessage(MSG_CURRENT_POS, clip.position, null);
             clip.player.RecvMessage(MSG_WILL_PLAY, 0, null);
         }
         return true;

@@ -248,12 +248,14 @@ public class AdMediaPlayer implements SohuMediaPlayerListener {
         return false;
     }
 
+    /**
+     * The decoder is ready: at the start (then it plays at once with auto play, else waits
+     * prepared) or after a seek (then it goes on as it was).
+     */
     @Override
     public void onPrepared() {
         if (seeking) {
-            // The decoder reopens at the seek target and is ready again.
             seeking = false;
-            setState(STATE_PREPARED);
             if (resumeAfterSeek) {
                 resume();
             } else {
@@ -264,12 +266,13 @@ public class AdMediaPlayer implements SohuMediaPlayerListener {
             }
             return;
         }
-        setState(STATE_PREPARED);
         if (completionListener != null) {
             completionListener.onPrepared2(this);
         }
         if (autoPlay) {
             resume();
+        } else {
+            setState(STATE_PREPARED);
         }
     }
 
