@@ -3,6 +3,7 @@ package com.evrovan.dictionary.callback;
 import com.evrovan.dictionary.bean.CountedItem;
 import com.evrovan.dictionary.bean.NormalStatus;
 import com.evrovan.dictionary.bean.PlaceholderBean;
+import com.evrovan.dictionary.bean.Sentence;
 import com.evrovan.dictionary.bean.StringHolder;
 import com.evrovan.dictionary.bean.WordDetail;
 import com.evrovan.dictionary.home.dict.card.CardType;
@@ -15,6 +16,7 @@ import com.evrovan.dictionary.parser.FileDownloader;
 import com.evrovan.dictionary.parser.Parser;
 import com.evrovan.dictionary.parser.SuggestionParser;
 import com.evrovan.dictionary.parser.TranslateResultParser;
+import com.evrovan.dictionary.parser.TranslationParser;
 import com.evrovan.dictionary.parser.UpgradeInfoParser;
 import com.evrovan.dictionary.utils.StringUtils;
 
@@ -39,6 +41,11 @@ import org.json.JSONObject;
 public class SogouApi {
 
     private static final MediaType FORM = MediaType.parse("application/x-www-form-urlencoded");
+
+    public static void translateText(String from, String text, ResponseListener<Sentence> listener, String tag) {
+        post(ApiConfig.getFanyiBaseUrl() + "translate", "from=" + encode(from) + "&text=" + encode(text),
+                json(new TranslationParser()), listener, tag);
+    }
 
     public static void translateGeneral(String from, String text, ResponseListener<WordDetail> listener, String tag) {
         post(ApiConfig.getFanyiBaseUrl() + "translate", "from=" + encode(from) + "&text=" + encode(text),

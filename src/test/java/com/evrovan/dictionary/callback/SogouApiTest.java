@@ -12,6 +12,7 @@ import com.evrovan.dictionary.bean.CardWordBean;
 import com.evrovan.dictionary.bean.CountedItem;
 import com.evrovan.dictionary.bean.NormalStatus;
 import com.evrovan.dictionary.bean.PlaceholderBean;
+import com.evrovan.dictionary.bean.Sentence;
 import com.evrovan.dictionary.bean.StringHolder;
 import com.evrovan.dictionary.bean.WordDetail;
 import com.evrovan.dictionary.home.dict.card.CardType;
@@ -40,6 +41,17 @@ public class SogouApiTest {
     @BeforeClass
     public static void startServer() {
         StandInServer.startShared();
+    }
+
+    @Test
+    public void translateTextGivesTheSentenceTheTranslateTabShows() throws Exception {
+        Heard<Sentence> heard = new Heard<>();
+        SogouApi.translateText("auto", "我喜欢苹果", heard, "t");
+        Sentence sentence = heard.await().data;
+        assertEquals("I like apple", sentence.getTranslatedText());
+        assertEquals("我喜欢苹果", sentence.getOriginalText());
+        assertEquals("zh-CHS", sentence.getFromLanguage());
+        assertEquals("en", sentence.getToLanguage());
     }
 
     @Test
