@@ -14,12 +14,12 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.b.a_2;
-import com.bumptech.glide.b.b.o;
-import com.bumptech.glide.e.a.h;
-import com.bumptech.glide.e.c;
-import com.bumptech.glide.e.d;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.evrovan.dictionary.R;
 import com.evrovan.dictionary.translate.report.VideoEventReporter;
 import com.evrovan.dictionary.translate.data.json.VideoBean;
@@ -111,10 +111,10 @@ public class FinalVideoLayout extends RelativeLayout implements View.OnClickList
         initShareLayout();
 
         // Placeholder and error drawable for both cover and share image loads.
-        mRequestOptions = new d();
+        mRequestOptions = new RequestOptions();
         mRequestOptions
-                .b(R.drawable.video_default_bg)
-                .a(R.drawable.video_default_bg);
+                .placeholder(R.drawable.video_default_bg)
+                .error(R.drawable.video_default_bg);
     }
 
     public ImageView getCoverLayout() {
@@ -272,7 +272,7 @@ public class FinalVideoLayout extends RelativeLayout implements View.OnClickList
         return mSohuScreenView;
     }
 
-    private d mRequestOptions;
+    private RequestOptions mRequestOptions;
 
     /**
      * dataSource must not be null: its name is read straight away. The share image and cover load
@@ -283,20 +283,20 @@ public class FinalVideoLayout extends RelativeLayout implements View.OnClickList
 
         setTitle(mDataSource.getVideoName());
         mShareTextView.setText(dataSource.getVideoName());
-        e_2.a(this).a( dataSource.getBigPic()).a(mRequestOptions).a(mShareImg );
-        e_2.a(this).a( dataSource.getBigPic()).a(mRequestOptions).a( new c<Drawable>(){
+        Glide.with(this).load( dataSource.getBigPic()).apply(mRequestOptions).into(mShareImg );
+        Glide.with(this).load( dataSource.getBigPic()).apply(mRequestOptions).listener( new RequestListener<Drawable>(){
             @Override
-            public boolean a(@Nullable o e, Object model, h<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 VideoEventReporter reporter = new VideoEventReporter();
                 reporter.reportVideoPlay(dataSource);
                 return false;
             }
 
             @Override
-            public boolean a(Drawable resource, Object model, h<Drawable> target, a_2 source, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource source, boolean isFirstResource) {
                 return false;
             }
-        }).a(getCoverLayout());
+        }).into(getCoverLayout());
     }
     public VideoBean getPlayDataSource() {
         return mDataSource;
