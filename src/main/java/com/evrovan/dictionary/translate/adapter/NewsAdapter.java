@@ -26,7 +26,7 @@ public class NewsAdapter extends BaseLoadMoreAdapter<NewsItemBean2> {
         // A null list leaves both the items and the query unchanged.
         if (news != null) {
             this.query = query;
-            replaceItems(news);
+            setItems(news);
             notifyDataSetChanged();
         }
     }
@@ -36,19 +36,19 @@ public class NewsAdapter extends BaseLoadMoreAdapter<NewsItemBean2> {
     }
 
     @Override
-    protected LoadMoreRender createLoadMoreRenderer() {
+    protected LoadMoreRender createLoadMoreRender() {
         return new NewsLoadMoreRender();
     }
 
     @Override
-    protected TypeRender getItemRenderer(int viewType) {
+    protected TypeRender createRender(int viewType) {
         // A render captures the query and listener when it is created, so later updates to either
         // may not reach renders that already exist.
         return new NewsRender(query, formatFragment, itemClickListener);
     }
 
     @Override
-    protected int getItemType(int position) {
+    protected int getRenderType(int position) {
         return 0;
     }
 

@@ -28,28 +28,28 @@ public class NewsLoadMoreRender extends LoadMoreRender {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder createHolder(ViewGroup parent) {
         return createMoreHolder(parent);
     }
 
     @Override
-    protected void onRender2(BaseTypeRenderAdapter adapter, RecyclerView.ViewHolder holder, int position) {
+    protected void bindNormal(BaseTypeRenderAdapter adapter, RecyclerView.ViewHolder holder, int position) {
         // These casts assume the footer is only used with NewsAdapter and its own MoreHolder.
         showNormal((NewsAdapter) adapter, (MoreHolder) holder, position);
     }
 
     @Override
-    protected void onRender3(BaseTypeRenderAdapter adapter, RecyclerView.ViewHolder holder, int position) {
+    protected void bindNoMore(BaseTypeRenderAdapter adapter, RecyclerView.ViewHolder holder, int position) {
         showNoMore((NewsAdapter) adapter, (MoreHolder) holder, position);
     }
 
     @Override
-    protected void onRender4(BaseTypeRenderAdapter adapter, RecyclerView.ViewHolder holder, int position) {
+    protected void bindError(BaseTypeRenderAdapter adapter, RecyclerView.ViewHolder holder, int position) {
         showError((NewsAdapter) adapter, (MoreHolder) holder, position);
     }
 
     @Override
-    protected void onRenderOther(BaseTypeRenderAdapter adapter, RecyclerView.ViewHolder holder, int position) {
+    protected void bindLoadMore(BaseTypeRenderAdapter adapter, RecyclerView.ViewHolder holder, int position) {
         showLoadMore((NewsAdapter) adapter, (MoreHolder) holder, position);
     }
 
