@@ -21,7 +21,7 @@ import com.evrovan.dictionary.callback.ResponseListener;
 import com.evrovan.dictionary.callback.SogouApi;
 import com.evrovan.dictionary.utils.DisplayUtils;
 import com.evrovan.dictionary.utils.JsonHelper;
-import com.taltevel.common.util.ToastHelper;
+import com.taltevel.common.util.ToastUtils;
 
 /**
  * Screen where the user enters a correction for a translation and submits it to the server.
@@ -177,7 +177,7 @@ public class RecorrectActivity extends BaseActivity implements View.OnClickListe
         ResponseListener<NormalStatus> listener = new ResponseListener<NormalStatus>() {
             @Override
             public void onSuccess(NormalStatus udpate) {
-                ToastHelper.show(getApplicationContext(), R.string.thanks_for_feedback);
+                ToastUtils.show(getApplicationContext(), R.string.thanks_for_feedback);
                 finishAct();
             }
 
