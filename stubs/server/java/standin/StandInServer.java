@@ -39,6 +39,7 @@ public class StandInServer {
         server.setExecutor(executor);
         // One line per area.
         add(new AsrArea());
+        add(new ImageArea());
     }
 
     private void add(Area area) {
