@@ -37,10 +37,8 @@ public class DownloadInfo {
     private String area;
     private String show_pic;
     private int isP2P;
-    private Context context;
 
     public DownloadInfo(Context context) {
-        this.context = context;
     }
 
     public long getTaskId() {

@@ -1,16 +1,11 @@
 package com.valsaro.player.p2p;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * Videos the peer-to-peer plugin holds for offline play; the list is dropped when the network goes.
+ * The peer-to-peer plugin's side of the player: told to drop its offline videos when the network goes.
  */
 public class P2PInstance {
 
     private static P2PInstance instance;
-
-    private final List<String> offlineList = new ArrayList<String>();
 
     private P2PInstance() {
     }
@@ -22,7 +17,9 @@ public class P2PInstance {
         return instance;
     }
 
-    public synchronized void clearOfflineList() {
-        offlineList.clear();
+    /**
+     * The plugin keeps no offline list on this build's side; nothing to drop.
+     */
+    public void clearOfflineList() {
     }
 }

@@ -8,10 +8,7 @@ import android.content.Context;
  */
 public class AdListRequest {
 
-    private final int type;
-
     public AdListRequest(Context context, int type) {
-        this.type = type;
     }
 
     public Object request() {

@@ -8,10 +8,7 @@ import android.content.Context;
  */
 public class ConfigRequest {
 
-    private final String sid;
-
     public ConfigRequest(Context context, String sid) {
-        this.sid = sid;
     }
 
     public Object execute() {

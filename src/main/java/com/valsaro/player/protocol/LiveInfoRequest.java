@@ -8,10 +8,7 @@ import android.content.Context;
  */
 public class LiveInfoRequest {
 
-    private final int tvId;
-
     public LiveInfoRequest(Context context, int tvId) {
-        this.tvId = tvId;
     }
 
     public Object execute() {
