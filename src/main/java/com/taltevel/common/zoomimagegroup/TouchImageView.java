@@ -11,7 +11,6 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
-import android.util.FloatMath;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
@@ -21,7 +20,6 @@ import android.view.ViewConfiguration;
 import android.widget.ImageView;
 
 import com.taltevel.common.util.BitmapUtils;
-import com.taltevel.common.util.DeviceUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.TimerTask;
@@ -101,7 +99,8 @@ public class TouchImageView extends SelfDownloadImageView implements
 	private float[] matrixValues = new float[9];
     private float[] matrixBuffer;
 	private boolean zoomToOriginalSize = false;
-	private final int maxBitmapSize = (int) DeviceUtil.getScale();
+	// The screen's longer side: wider bitmaps are scaled down to it, taller ones drawn in strips.
+	private final int maxBitmapSize = Math.max(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
 
     private Object mScaleDetector;
 
@@ -750,7 +749,7 @@ public class TouchImageView extends SelfDownloadImageView implements
 	private float spacing(MultiTouchEvent multiTouchEvent) {
 		float x = multiTouchEvent.getX(0) - multiTouchEvent.getX(1);
 		float y = multiTouchEvent.getY(0) - multiTouchEvent.getY(1);
-		return FloatMath.sqrt(x * x + y * y);
+		return (float) Math.sqrt(x * x + y * y);
 	}
 
 	/**
