@@ -82,7 +82,7 @@ public class CameraActivity extends BaseGestureActivity implements View.OnClickL
         initData();
         mStartTime = System.currentTimeMillis();
         mReporter = new CameraReporter();
-        mReporter.reportEnter();
+        mReporter.reportCameraPv();
         // The presenter is created after initView and initData, because it needs mHolder and the
         // screen size set there.
         presenter = new CameraController(this, mHolder, screenWidth, screenHeight);
@@ -157,7 +157,7 @@ public class CameraActivity extends BaseGestureActivity implements View.OnClickL
     protected void onDestroy() {
         // Duration runs from onBaseCreateDone to destroy, sent as a decimal string of
         // milliseconds.
-        mReporter.reportDuration("" + (System.currentTimeMillis() - mStartTime));
+        mReporter.reportCameraDuration("" + (System.currentTimeMillis() - mStartTime));
         super.onDestroy();
         mRotationManager.release();
     }
@@ -200,7 +200,7 @@ public class CameraActivity extends BaseGestureActivity implements View.OnClickL
                 // A flash timestamp is recorded only when the toggle leaves the flash on.
                 presenter.toggleFlash();
                 if (presenter.isFlashOn()) {
-                    mReporter.timestamp();
+                    mReporter.reportLightClick();
                 }
                 break;
         }
@@ -260,7 +260,7 @@ public class CameraActivity extends BaseGestureActivity implements View.OnClickL
     public void startPictureActivity(String filePath) {
         // The current rotation degree is passed on, so the result screen can rotate its overlays
         // to match how the photo was taken.
-        ShowPicActivity.startActivity(this, filePath, ShowPicActivity.CAMERA_TYPE, ShowPicActivity.TRANSLATE_HANDLE_TYPE_TEXT, mRotationManager.getCurrentState().degree);
+        ShowPicActivity.startActivity(this, filePath, ShowPicActivity.CAMERA_TYPE, ShowPicActivity.TRANSLATE_HANDLE_TYPE_TEXT, mRotationManager.getCurrentState().angle);
     }
 
     @Override

@@ -22,8 +22,8 @@ import com.evrovan.dictionary.home.mine.FeedbackActivity;
 import com.evrovan.dictionary.share.CameraShareShower;
 import com.evrovan.dictionary.share.ShareShower;
 import com.evrovan.dictionary.utils.NetworkUtils;
-import com.evrovan.dictionary.widgets.TouchImageView;
 import com.evrovan.passportsdk.IResponseUIListener;
+import com.taltevel.common.zoomimagegroup.TouchImageView;
 
 import org.json.JSONObject;
 
@@ -186,7 +186,7 @@ public class ShowPicActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onDestroy() {
-        presenter.destroy();
+        presenter.release();
         super.onDestroy();
     }
 

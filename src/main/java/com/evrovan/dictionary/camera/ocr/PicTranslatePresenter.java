@@ -53,7 +53,7 @@ class PicTranslatePresenter extends AbstractPicPresenter {
 
     @Override
     public void showShare() {
-        tracker.reportPhotoConfirm();
+        tracker.reportStayOnCameraPage();
         // Nothing is opened until recognition has produced blocks.
         if (CollectionUtil.isNotEmpty(blocks)) {
             TextTranslatorActivity.startTextTranslate(
@@ -142,7 +142,7 @@ class PicTranslatePresenter extends AbstractPicPresenter {
 
     @Override
     public void hideProgress() {
-        tracker.reportRetake();
+        tracker.reportRetakePhoto();
     }
 
     private boolean cached = false;
@@ -174,11 +174,11 @@ class PicTranslatePresenter extends AbstractPicPresenter {
     @Override
     public void onStart() {
         if (cached) {
-            tracker.reportMenuTap();
+            tracker.reportAlbumTranslate();
         } else if (handleType == ShowPicActivity.TRANSLATE_HANDLE_TYPE_MENU) {
-            tracker.timestamp();
+            tracker.reportUnparsedImageClick();
         } else {
-            tracker.buildHead();
+            tracker.reportPageShow();
         }
     }
 
@@ -200,20 +200,20 @@ class PicTranslatePresenter extends AbstractPicPresenter {
         // Time is measured from presenter creation, not from onStart.
         long time = System.currentTimeMillis() - startTime;
         if (cached) {
-            tracker.reportShareTap(time + "");
+            tracker.reportShareTarget(time + "");
         } else if (handleType == ShowPicActivity.TRANSLATE_HANDLE_TYPE_MENU) {
-            tracker.reportTextSelect(time + "");
+            tracker.reportNextLineClick(time + "");
 
             // Integer division makes this true only from 11 whole seconds, e.g. 10999 ms gives 10
             // and does not count as a timeout.
             if (time / 1000 > 10) {
-                tracker.reportTranslateTimeout(true);
+                tracker.reportTranslateOverTime(true);
             }
         } else {
-            tracker.reportTextTranslate(time + "");
+            tracker.reportSegmentChanged(time + "");
 
             if (time / 1000 > 10) {
-                tracker.reportTranslateTimeout(false);
+                tracker.reportTranslateOverTime(false);
             }
         }
     }
@@ -223,9 +223,9 @@ class PicTranslatePresenter extends AbstractPicPresenter {
         if (cached) {
             tracker.reportShareCancel();
         } else if (handleType == ShowPicActivity.TRANSLATE_HANDLE_TYPE_MENU) {
-            tracker.reportSave();
+            tracker.reportCollectClick();
         } else {
-            tracker.reportRetakeStart();
+            tracker.reportOriginImageClick();
         }
     }
 
@@ -235,7 +235,7 @@ class PicTranslatePresenter extends AbstractPicPresenter {
             tracker.reportQqShareSuccess(
                     handleType == ShowPicActivity.TRANSLATE_HANDLE_TYPE_MENU);
         } else {
-            tracker.reportQqShare(
+            tracker.reportQqClick(
                     handleType == ShowPicActivity.TRANSLATE_HANDLE_TYPE_MENU);
         }
     }
@@ -246,7 +246,7 @@ class PicTranslatePresenter extends AbstractPicPresenter {
             tracker.reportWechatShareSuccess(userClickIt,
                     handleType == ShowPicActivity.TRANSLATE_HANDLE_TYPE_MENU);
         } else {
-            tracker.reportWechatShare(userClickIt,
+            tracker.reportWechatClick(userClickIt,
                     handleType == ShowPicActivity.TRANSLATE_HANDLE_TYPE_MENU);
         }
     }
@@ -257,7 +257,7 @@ class PicTranslatePresenter extends AbstractPicPresenter {
             tracker.reportSaveImageSuccess(
                     handleType == ShowPicActivity.TRANSLATE_HANDLE_TYPE_MENU);
         } else {
-            tracker.reportSaveImage(
+            tracker.reportSaveImageClick(
                     handleType == ShowPicActivity.TRANSLATE_HANDLE_TYPE_MENU);
         }
     }
@@ -333,7 +333,7 @@ class PicTranslatePresenter extends AbstractPicPresenter {
                             // One translation request is sent per block; onResult and onError
                             // count completions against blocks.size().
                             for (RecognitionResult b : blocks) {
-                                viewCallback.requestTranslate(b.text);
+                                viewCallback.translate(b.text);
                             }
 
                             // uploading is what isTranslated reports, so it turns true only after
@@ -511,7 +511,7 @@ class PicTranslatePresenter extends AbstractPicPresenter {
         // Rendering starts only once the finished count equals the block count, so the image is
         // drawn once after every requested translation has returned; reset clears the count for
         // the next image.
-        if (viewCallback.getFinishedCount() == blocks.size()) {
+        if (viewCallback.getTranslateCount() == blocks.size()) {
             renderTranslatedImage(originalBitmap, blocks);
 
             viewCallback.reset();
@@ -522,7 +522,7 @@ class PicTranslatePresenter extends AbstractPicPresenter {
     public void onError(int errorType) {
         // An error is shown only when the last outstanding translation fails, not on every failing
         // block.
-        if (viewCallback.getFinishedCount() == blocks.size()) {
+        if (viewCallback.getTranslateCount() == blocks.size()) {
             pictureView.showErr(R.string.translate_error);
         }
     }

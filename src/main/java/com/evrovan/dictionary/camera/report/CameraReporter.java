@@ -22,8 +22,8 @@ public class CameraReporter extends BaseDataReporter {
     public void reportCameraPv() {
         // A page-view is logged once per call, so callers must invoke this only when the camera
         // page is shown.
-        manager.report(buildEvent("3", "20"));
-        LogHelper.log(TAG2, "拍照Pv");
+        manager.report(buildRecord("3", "20"));
+        LogHelper.logInfo(TAG2, "拍照Pv");
     }
 
     /**
@@ -32,23 +32,23 @@ public class CameraReporter extends BaseDataReporter {
     public void reportCameraDuration(String time) {
         // The duration is passed through as an unformatted string, so its unit is set by the
         // caller.
-        manager.report(buildEventWithArgs("3", "21", time));
-        LogHelper.log(TAG2, "拍照时长");
+        manager.report(buildHeadedRecord("3", "21", time));
+        LogHelper.logInfo(TAG2, "拍照时长");
     }
 
     /**
      * 在 拍照 页点击灯光
      */
     public void reportLightClick() {
-        manager.report(buildEvent("3", "29"));
-        LogHelper.log(TAG2, "灯光");
+        manager.report(buildRecord("3", "29"));
+        LogHelper.logInfo(TAG2, "灯光");
     }
 
     /**
      * 相册点击
      */
     public void reportAlbumClick() {
-        manager.report(buildEvent("3", "40"));
-        LogHelper.log(TAG2, "相册点击");
+        manager.report(buildRecord("3", "40"));
+        LogHelper.logInfo(TAG2, "相册点击");
     }
 }

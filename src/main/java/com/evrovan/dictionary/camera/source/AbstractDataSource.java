@@ -4,7 +4,7 @@ package com.evrovan.dictionary.camera.source;
  * Holds the callback and a per-source translation counter; subclasses decide when the counter
  * grows.
  */
-abstract class AbstractDataSource implements DataSource {
+public abstract class AbstractDataSource implements DataSource {
     int translateCount;
     TranslateCallback callback;
 

@@ -29,11 +29,11 @@ public class DictionaryLoader {
     public void preload() {
         // Runs the extraction off the calling thread, so isLoaded stays false until the copy
         // finishes.
-        rx.a_2.a(1)
-                .a(rx.f.e.c())
-                .a(new rx.b.b_2<Integer>() {
+        rx.Observable.just(1)
+                .observeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new rx.functions.Action1<Integer>() {
                     @Override
-                    public void a(Integer integer) {
+                    public void call(Integer integer) {
                         extractDict();
                     }
                 });
