@@ -38,7 +38,12 @@ public class StandInServer {
         });
         server.setExecutor(executor);
         // One line per area.
+        add(new DictionaryArea());
+        add(new UpdateArea());
+        add(new ReportArea());
         add(new ImageArea());
+        add(new AsrArea());
+        add(new PassportArea());
     }
 
     private void add(Area area) {
