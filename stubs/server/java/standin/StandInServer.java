@@ -44,6 +44,7 @@ public class StandInServer {
         add(new ImageArea());
         add(new AsrArea());
         add(new PassportArea());
+        add(new OcrArea());
     }
 
     private void add(Area area) {
