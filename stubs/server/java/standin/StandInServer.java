@@ -44,6 +44,7 @@ public class StandInServer {
         add(new ImageArea());
         add(new AsrArea());
         add(new PassportArea());
+        add(new VideoArea());
         add(new OcrArea());
     }
 
