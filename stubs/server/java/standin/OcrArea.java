@@ -25,8 +25,9 @@ import org.json.JSONObject;
  * the paper colour (taken from the border) are ink, rows of ink make a line, wide gaps split a line
  * into words and narrow ones into letters. A word is read by its outline, which letters rise above
  * the x-height and which fall below the baseline, against the English words of the data file; a
- * word with no such outline there is left out. Each line answers its text, its ink colour (in blue,
- * green, red order, as the app reads it), the paper behind it as a base64 PNG and its four corners.
+ * word with no such outline there is left out, and so is a line with no word read. Each line
+ * answers its text, its ink colour (in blue, green, red order, as the app reads it), the paper
+ * behind it as a base64 PNG and its four corners.
  */
 public class OcrArea extends Area {
     /** Sum of the channel differences from the paper colour at which a pixel counts as ink. */
@@ -74,8 +75,10 @@ public class OcrArea extends Area {
                     columnInk[x] += ink[y][x] ? 1 : 0;
                 }
             }
-            List<int[]> letters = runs(columnInk, 0);
-            result.put(block(image, ink, paper, top, bottom, letters));
+            JSONObject block = block(image, ink, paper, top, bottom, runs(columnInk, 0));
+            if (block != null) {
+                result.put(block);
+            }
         }
         return result;
     }
@@ -124,6 +127,10 @@ public class OcrArea extends Area {
             }
         }
 
+        if (text.length() == 0) {
+            return null;
+        }
+
         // The line's box with a little paper round it, the ink's mean colour and the paper behind.
         int left = Math.max(0, letters.get(0)[0] - 2);
         int right = Math.min(image.getWidth(), letters.get(n - 1)[1] + 2);
@@ -150,7 +157,7 @@ public class OcrArea extends Area {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(patch, "png", png);
         return new JSONObject()
-                .put("content", text.length() > 0 ? text + "\n" : "")
+                .put("content", text + "\n")
                 .put("textcolor", inkSum[2] / inkSum[3] + "," + inkSum[1] / inkSum[3] + "," + inkSum[0] / inkSum[3])
                 .put("background", Base64.getEncoder().encodeToString(png.toByteArray()))
                 .put("frame", new JSONArray().put(left + "," + y0).put(right + "," + y0)

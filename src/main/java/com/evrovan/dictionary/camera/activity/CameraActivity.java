@@ -145,12 +145,14 @@ public class CameraActivity extends BaseGestureActivity implements View.OnClickL
         // The camera is opened on every resume and released on every pause, so it is only held
         // while this screen is in the foreground.
         presenter.openCamera(mHolder);
+        openSensor();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         presenter.releaseCamera();
+        stopSensor();
     }
 
     @Override
