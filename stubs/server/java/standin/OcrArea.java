@@ -131,7 +131,8 @@ public class OcrArea extends Area {
             return null;
         }
 
-        // The line's box with a little paper round it, the ink's mean colour and the paper behind.
+        // The line's box with a little paper round it, the ink's mean colour and the paper behind
+        // (the pixels close to the page's paper colour; the ink's soft edges count as neither).
         int left = Math.max(0, letters.get(0)[0] - 2);
         int right = Math.min(image.getWidth(), letters.get(n - 1)[1] + 2);
         int y0 = Math.max(0, top - 2);
@@ -140,8 +141,11 @@ public class OcrArea extends Area {
         long[] paperSum = new long[4];
         for (int y = y0; y < y1; y++) {
             for (int x = left; x < right; x++) {
-                long[] sum = ink[y][x] ? inkSum : paperSum;
                 int rgb = image.getRGB(x, y);
+                if (!ink[y][x] && distance(rgb, paper) >= INK / 4) {
+                    continue;
+                }
+                long[] sum = ink[y][x] ? inkSum : paperSum;
                 sum[0] += (rgb >> 16) & 0xff;
                 sum[1] += (rgb >> 8) & 0xff;
                 sum[2] += rgb & 0xff;

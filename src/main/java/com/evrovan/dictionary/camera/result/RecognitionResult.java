@@ -63,14 +63,13 @@ public class RecognitionResult {
 
 
     /**
-     * Reports false when either text is empty. A single trailing newline is stripped from text
-     * itself, so this call can change the field.
+     * Reports false when either text is empty. A single trailing newline of text is left out of
+     * the comparison; the field keeps it, as the joined text of all blocks needs it.
      */
     public boolean isTextChanged() {
         boolean changed = !TextUtils.isEmpty(text) && !TextUtils.isEmpty(originalText) && !text.equals(originalText);
         if (changed && text.endsWith("\n")) {  // 去掉末尾的换行符后再比较
-            text = text.substring(0, text.length()-1);
-            changed = !text.equals(originalText);
+            changed = !text.substring(0, text.length()-1).equals(originalText);
         }
         return changed;
     }
