@@ -68,13 +68,13 @@ public class DebugActivity extends AppCompatActivity implements View.OnClickList
         switch (view.getId()) {
             case R.id.text1: {
                 AudioBean bean = new AudioBean();
-                bean.setUrl("http://translate.example/reventondc/microsoftGetSpeakFile?spokenDialect=en&media=mp3&text=%22we%20are%20family%22");
+                bean.setPath("http://translate.example/reventondc/microsoftGetSpeakFile?spokenDialect=en&media=mp3&text=%22we%20are%20family%22");
                 mPlayer.play(bean);
                 break;
             }
             case R.id.text2: {
                 AudioBean bean = new AudioBean();
-                bean.setUrl("http://media.example/music/%E7%BA%A2%E8%B1%86.mp3");
+                bean.setPath("http://media.example/music/%E7%BA%A2%E8%B1%86.mp3");
                 mPlayer.play(bean);
                 break;
             }
@@ -88,13 +88,13 @@ public class DebugActivity extends AppCompatActivity implements View.OnClickList
        mShareCacheOperator= ShareCacheOperator.getInstance();
         // Loads the cached share bitmap into imggg. A failed load is ignored and the image is left
         // unchanged.
-        mShareCacheOperator.loadBitmap(this, null, new ShareCacheOperator.ShareCacheListener() {
+        mShareCacheOperator.loadBitmap(null, new ShareCacheOperator.ShareCacheListener() {
             @Override
-            public void onLoaded(Bitmap bitmap) {
+            public void onBitmapLoaded(Bitmap bitmap) {
                 ((ImageView) findViewById(R.id.imggg)).setImageBitmap(bitmap);
             }
             @Override
-            public void onFailed() {
+            public void onLoadFailed() {
             }
         });
         }
@@ -204,7 +204,7 @@ public class DebugActivity extends AppCompatActivity implements View.OnClickList
             }
 
             @Override
-            public void onError(AudioBean play) {
+            public void onError3(AudioBean play) {
                 Log.e("player", "onFailed=" + play);
             }
         });
