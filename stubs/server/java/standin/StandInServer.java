@@ -45,6 +45,7 @@ public class StandInServer {
         add(new AsrArea());
         add(new PassportArea());
         add(new VideoArea());
+        add(new OcrArea());
     }
 
     private void add(Area area) {
