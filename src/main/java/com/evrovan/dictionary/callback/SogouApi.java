@@ -4,6 +4,7 @@ import com.evrovan.dictionary.bean.CountedItem;
 import com.evrovan.dictionary.bean.NormalStatus;
 import com.evrovan.dictionary.bean.PlaceholderBean;
 import com.evrovan.dictionary.bean.Sentence;
+import com.evrovan.dictionary.bean.SortableTranslate;
 import com.evrovan.dictionary.bean.StringHolder;
 import com.evrovan.dictionary.bean.WordDetail;
 import com.evrovan.dictionary.home.dict.card.CardType;
@@ -11,6 +12,7 @@ import com.evrovan.dictionary.net.ApiConfig;
 import com.evrovan.dictionary.net.callback.BaseCallback;
 import com.evrovan.dictionary.parser.CardListParser;
 import com.evrovan.dictionary.parser.EmptyResultParser;
+import com.evrovan.dictionary.parser.EntrySetParser;
 import com.evrovan.dictionary.parser.ErrorInfoParser;
 import com.evrovan.dictionary.parser.FileDownloader;
 import com.evrovan.dictionary.parser.Parser;
@@ -24,6 +26,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.List;
+import java.util.TreeSet;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -86,6 +89,10 @@ public class SogouApi {
 
     public static void reportCollection(String json, ResponseListener<NormalStatus> listener, String tag) {
         post(ApiConfig.getApiBaseUrl() + "collections/sync", "json=" + encode(json), json(new ErrorInfoParser()), listener, tag);
+    }
+
+    public static void listCollections(String json, ResponseListener<TreeSet<SortableTranslate>> listener, String tag) {
+        post(ApiConfig.getApiBaseUrl() + "collections/list", "json=" + encode(json), new EntrySetParser(), listener, tag);
     }
 
     /**

@@ -13,15 +13,19 @@ import com.evrovan.dictionary.bean.CountedItem;
 import com.evrovan.dictionary.bean.NormalStatus;
 import com.evrovan.dictionary.bean.PlaceholderBean;
 import com.evrovan.dictionary.bean.Sentence;
+import com.evrovan.dictionary.bean.SortableTranslate;
 import com.evrovan.dictionary.bean.StringHolder;
 import com.evrovan.dictionary.bean.WordDetail;
 import com.evrovan.dictionary.home.dict.card.CardType;
 import com.evrovan.dictionary.home.dict.card.EndCard;
 import com.evrovan.dictionary.net.ApiConfig;
 import com.evrovan.dictionary.parser.FileDownloader;
+import com.evrovan.dictionary.utils.JsonHelper;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.TreeSet;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -142,6 +146,40 @@ public class SogouApiTest {
         Heard<NormalStatus> correction = new Heard<>();
         SogouApi.reportCorrection("{\"content\":\"book\",\"correct\":\"书\"}", correction, "t");
         assertTrue(correction.await().data.toString().contains("code=0"));
+    }
+
+    @Test
+    public void aCollectedWordIsListedInTheWordBookUntilUncollected() throws Exception {
+        SortableTranslate word = new SortableTranslate();
+        word.originalText = "world";
+        word.translatedText = "世界";
+        word.status = 1;
+        word.sortTime = 7;
+        ArrayList<SortableTranslate> list = new ArrayList<>();
+        list.add(word);
+        assertTrue(collect(list).await().data.toString().contains("code=0"));
+        assertEquals("世界", listed("world").translatedText);
+
+        word.status = 0;
+        collect(list).await();
+        assertNull(listed("world"));
+    }
+
+    private static Heard<NormalStatus> collect(ArrayList<SortableTranslate> list) {
+        Heard<NormalStatus> heard = new Heard<>();
+        SogouApi.reportCollection(JsonHelper.toCollectionsJson(list), heard, "t");
+        return heard;
+    }
+
+    private static SortableTranslate listed(String text) throws Exception {
+        Heard<TreeSet<SortableTranslate>> heard = new Heard<>();
+        SogouApi.listCollections(JsonHelper.buildFirstPageRequest(), heard, "t");
+        for (SortableTranslate item : heard.await().data) {
+            if (text.equals(item.originalText)) {
+                return item;
+            }
+        }
+        return null;
     }
 
     @Test
