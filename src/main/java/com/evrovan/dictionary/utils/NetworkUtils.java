@@ -16,14 +16,21 @@ public class NetworkUtils {
     }
 
     /**
-     * "wifi", "mobile", another connection's type name in lower case, or "none".
+     * "wifi", "mobile", "other" for another connection, or "none".
      */
     public static String getNetworkType(Context context) {
         NetworkInfo info = getActiveInfo(context);
         if (info == null || !info.isConnected()) {
             return "none";
         }
-        return info.getTypeName().toLowerCase();
+        switch (info.getType()) {
+            case ConnectivityManager.TYPE_WIFI:
+                return "wifi";
+            case ConnectivityManager.TYPE_MOBILE:
+                return "mobile";
+            default:
+                return "other";
+        }
     }
 
     private static NetworkInfo getActiveInfo(Context context) {
