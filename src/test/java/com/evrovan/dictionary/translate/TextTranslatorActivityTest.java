@@ -1,0 +1,230 @@
+package com.evrovan.dictionary.translate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.evrovan.dictionary.R;
+import com.evrovan.dictionary.base.LoginManager;
+import com.evrovan.dictionary.dao.CollectDao;
+import com.evrovan.dictionary.net.ApiConfig;
+import com.evrovan.dictionary.translate.adapter.NewsAdapter;
+import com.evrovan.dictionary.translate.fragment.ChineseWordFragment;
+import com.evrovan.dictionary.translate.fragment.SentenceFragment;
+import com.evrovan.dictionary.translate.fragment.WordFragment;
+import com.evrovan.dictionary.translate.view.MediaController;
+import com.evrovan.dictionary.video.VideoActivity;
+import com.evrovan.news.NewsDetailActivity;
+import com.evrovan.passportsdk.LoginManagerFactory;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.StandInServer;
+
+/**
+ * The translation screen (J6) opened with the intent its callers build: the result comes from the
+ * stand-in server's dicapp and picks the English word, Chinese word or sentence view; the word
+ * view's news and video tabs, the error view and collecting.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TextTranslatorActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StandInServer.startShared();
+    }
+
+    @Before
+    public void onWifi() {
+        // A device's active network has a type name, which the usage reports carry; Robolectric's
+        // default one has none.
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+    }
+
+    @After
+    public void releasePlayer() {
+        // MediaController is a process-wide singleton holding the last clip's player and layout.
+        MediaController.getInstance().release();
+    }
+
+    @Test
+    public void anEnglishWordShowsTheWordViewWithATabForEachPartOfItsAnswer() throws Exception {
+        TextTranslatorActivity activity = open("apple");
+
+        assertTrue(centre(activity) instanceof WordFragment);
+        assertEquals("apple", text(activity, R.id.trans_original_word_view));
+        assertEquals("英 [ˈæpl]", text(activity, R.id.phonetic_uk_txt_view));
+        TabLayout tabs = activity.findViewById(R.id.trans_indicator_view);
+        assertEquals(4, tabs.getTabCount());
+        assertEquals("牛津词典", tabText(tabs, 0));
+        assertEquals("四六级真题", tabText(tabs, 1));
+        assertEquals("新闻例句", tabText(tabs, 2));
+        assertEquals("视频例句", tabText(tabs, 3));
+    }
+
+    @Test
+    public void aChineseWordShowsTheChineseView() throws Exception {
+        TextTranslatorActivity activity = open("苹果");
+
+        assertTrue(centre(activity) instanceof ChineseWordFragment);
+        assertEquals("苹果", text(activity, R.id.chinese_original_word_view));
+        assertEquals("[píng guǒ]", text(activity, R.id.chinese_phonetic_txt_view));
+        assertEquals("apple", text(activity, R.id.chinese_sub_item_title));
+    }
+
+    @Test
+    public void aSentenceShowsTheSentenceViewWithItsSourceEditable() throws Exception {
+        TextTranslatorActivity activity = open("I like apples");
+
+        assertTrue(centre(activity) instanceof SentenceFragment);
+        assertEquals("我喜欢苹果", text(activity, R.id.sentence_translated_text));
+        assertTrue(activity.findViewById(R.id.trans_edit_view).isFocusable());
+        assertEquals("I like apples", text(activity, R.id.trans_edit_view));
+    }
+
+    @Test
+    public void aServerErrorShowsTheErrorViewAndRetryRecovers() throws Exception {
+        // The server goes down and comes back on the same port, where the screen's URL points.
+        Field shared = StandInServer.class.getDeclaredField("shared");
+        shared.setAccessible(true);
+        int port = Integer.parseInt(System.getProperty(ApiConfig.HOST_PROPERTY).split(":")[1]);
+        ((StandInServer) shared.get(null)).stop();
+        TextTranslatorActivity activity;
+        try {
+            activity = open("book");
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.net_work).getVisibility());
+        } finally {
+            StandInServer again = new StandInServer(port);
+            again.start();
+            shared.set(null, again);
+        }
+
+        activity.findViewById(R.id.net_click).performClick();
+        final TextTranslatorActivity shown = activity;
+        waitFor(() -> centre(shown) != null);
+        assertEquals(View.GONE, activity.findViewById(R.id.net_work).getVisibility());
+        assertEquals("book", text(activity, R.id.trans_original_word_view));
+    }
+
+    @Test
+    public void theNewsTabListsTheFirstPageAndAnItemOpensItsArticle() throws Exception {
+        TextTranslatorActivity activity = open("apple");
+        showTab(activity, 2);
+        RecyclerView list = activity.findViewById(R.id.news_recycler_view);
+        NewsAdapter news = (NewsAdapter) list.getAdapter();
+
+        // The first page comes inside the dicapp answer; one shorter than 10 items is the last.
+        assertEquals(2, news.getItems().size());
+        assertTrue(news.isAllLoaded());
+
+        View item = list.getChildAt(0);
+        String link = news.getItems().get(list.getChildAdapterPosition(item)).link;
+        item.performClick();
+        Intent article = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), article.getComponent().getClassName());
+        NewsDetailActivity page = Robolectric.buildActivity(NewsDetailActivity.class, article).setup().get();
+        WebView web = (WebView) ((ViewGroup) page.findViewById(R.id.webview_wrapper)).getChildAt(0);
+        assertEquals(link, shadowOf(web).getLastLoadedUrl());
+        page.findViewById(R.id.news_share).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aVideoClipStartsFromItsListItemAndGoesFullScreen() throws Exception {
+        TextTranslatorActivity activity = open("apple");
+        showTab(activity, 3);
+        View item = ((RecyclerView) activity.findViewById(R.id.video_recycler_view)).getChildAt(0);
+
+        item.findViewById(R.id.player_start_play).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4101, MediaController.getInstance().getPlayDataSource().getVid());
+
+        item.findViewById(R.id.small_fullscreen_img).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent full = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoActivity.class.getName(), full.getComponent().getClassName());
+    }
+
+    @Test
+    public void collectingAResultWhenLoggedInStoresIt() throws Exception {
+        TextTranslatorActivity activity = open("apple");
+        LoginManager.getInstance().login(activity, LoginManagerFactory.ProviderType.SOGOU, 1);
+        waitFor(() -> LoginManager.getInstance().isWeixinLogin());
+        String user = LoginManager.getInstance().getTinyAvatar();
+
+        activity.findViewById(R.id.collection_view).performClick();
+        waitFor(() -> CollectDao.getInstance().isCollected("apple", user));
+        assertTrue(CollectDao.getInstance().isCollected("apple", user));
+    }
+
+    private static TextTranslatorActivity open(String word) throws Exception {
+        Intent intent = TextTranslatorActivity.getTextTransIntent(RuntimeEnvironment.getApplication(),
+                TextTranslatorActivity.FROM_TEXT_TRANSLATOR, word, "");
+        TextTranslatorActivity activity = Robolectric.buildActivity(TextTranslatorActivity.class, intent)
+                .setup().get();
+        waitFor(() -> activity.findViewById(R.id.trans_loading_layout).getVisibility() != View.VISIBLE);
+        return activity;
+    }
+
+    private static void showTab(TextTranslatorActivity activity, int index) {
+        ((ViewPager) activity.findViewById(R.id.trans_detail_pager_layout)).setCurrentItem(index);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    /**
+     * Runs the paused main looper until the condition holds (answers arrive from the server's
+     * threads), then lets posted and delayed work settle.
+     */
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    private static Fragment centre(TextTranslatorActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.trans_fragment_container);
+    }
+
+    private static String text(TextTranslatorActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String tabText(TabLayout tabs, int index) {
+        return ((TextView) tabs.getTabAt(index).getCustomView().findViewById(R.id.tab_text)).getText().toString();
+    }
+}
