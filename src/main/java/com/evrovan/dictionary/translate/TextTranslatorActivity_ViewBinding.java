@@ -17,7 +17,7 @@ import com.evrovan.dictionary.R;
 
 /**
  * Binds TextTranslatorActivity's view fields to views found by id under source, and wires the
- * reload view's click to onViewClicked. unbind() undoes both.
+ * reload view's click to onClick. unbind() undoes both.
  */
 public class TextTranslatorActivity_ViewBinding implements Unbinder {
 
@@ -39,15 +39,15 @@ public class TextTranslatorActivity_ViewBinding implements Unbinder {
         target.mErrorView = Utils.findRequiredView(source, R.id.net_work, "field 'mErrorView'");
         // The description names both the field and the method, so a missing net_click id reports
         // both in the thrown exception.
-        View view = Utils.findRequiredView(source, R.id.net_click, "field 'mReloadView' and method 'onViewClicked'");
+        View view = Utils.findRequiredView(source, R.id.net_click, "field 'mReloadView' and method 'onClick'");
         target.mReloadView = view;
         clickableView = view;
         // The debouncing listener drops repeat clicks until the next main-thread frame, so a quick
-        // double tap calls onViewClicked once.
+        // double tap calls onClick once.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
-                target.onViewClicked(clicked);
+                target.onClick(clicked);
             }
         });
         target.mLoadingImg = Utils.findRequiredViewAsType(source, R.id.trans_loading_img, "field 'mLoadingImg'", ImageView.class);

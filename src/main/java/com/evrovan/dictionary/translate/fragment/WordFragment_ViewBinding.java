@@ -51,7 +51,7 @@ public class WordFragment_ViewBinding implements Unbinder {
     target.usualRecyclerView = Utils.findRequiredViewAsType(source, R.id.trans_usual_layout, "field 'usualRecyclerView'", RecyclerView.class);
     // The lookup uses the resource id exactly as spelled; renaming the field does not change which
     // view is found.
-    target.mShadowView = Utils.findRequiredView(source, R.id.folder_shaddow, "field 'mShadowView'");
+    target.mShadowView = Utils.findRequiredView(source, R.id.folder_shadow, "field 'mShadowView'");
     target.mCenterLayout = Utils.findRequiredView(source, R.id.trans_center_layout, "field 'mCenterLayout'");
     target.mWordTag = Utils.findRequiredViewAsType(source, R.id.word_tag, "field 'mWordTag'", TextView.class);
     // Must be an AppBarLayout from the design support library, or the type check throws.
