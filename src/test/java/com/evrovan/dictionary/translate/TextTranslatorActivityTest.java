@@ -84,6 +84,7 @@ public class TextTranslatorActivityTest {
         TextTranslatorActivity activity = open("apple");
 
         assertTrue(centre(activity) instanceof WordFragment);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.trans_father).getVisibility());
         assertEquals("apple", text(activity, R.id.trans_original_word_view));
         assertEquals("英 [ˈæpl]", text(activity, R.id.phonetic_uk_txt_view));
         TabLayout tabs = activity.findViewById(R.id.trans_indicator_view);
