@@ -32,12 +32,13 @@ public class DexLoadingActivityTest {
                 .putExtra(SogouMultiDexApplication.KEY_DEX_LOCKING_PATH, lock.getAbsolutePath());
         DexLoadingActivity activity = Robolectric.buildActivity(DexLoadingActivity.class, intent).setup().get();
 
-        for (int i = 0; i < 250 && lock.exists(); i++) {
+        File stampFile = new File(app.getFilesDir(), SogouMultiDexApplication.DEX_STAMP_FILE);
+        // The lock goes first, then the stamp is written.
+        for (int i = 0; i < 250 && (lock.exists() || stampFile.length() < 4); i++) {
             Thread.sleep(20);
         }
         assertFalse(lock.exists());
-        try (DataInputStream stamp = new DataInputStream(new FileInputStream(
-                new File(app.getFilesDir(), SogouMultiDexApplication.DEX_STAMP_FILE)))) {
+        try (DataInputStream stamp = new DataInputStream(new FileInputStream(stampFile))) {
             assertEquals(1, stamp.readInt());
         }
 
