@@ -2,12 +2,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
-import android.content.Context;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,11 +20,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import standin.StandInServer;
@@ -41,16 +44,13 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class StartApp {
 
+    private static final Map<ComponentName, Service> SERVICES = new HashMap<>();
+
     @Test
     public void start() throws Exception {
         System.out.println("stand-in server on " + StandInServer.startShared());
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
-        // The device is on Wi-Fi; a device names its connection type ("WIFI").
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
 
         serveStartedServices(app);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -62,17 +62,28 @@ public class StartApp {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
             serveStartedServices(app);
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next == null) {
+            // The latest start comes out first; activities started together start in order.
+            LinkedList<Intent> started = new LinkedList<>();
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                started.addFirst(next);
+            }
+            if (started.isEmpty()) {
                 quiet += 50;
                 continue;
             }
             quiet = 0;
-            ActivityController<? extends Activity> previous = top.pause();
-            top = start(next);
-            previous.stop();
-            if (previous.get().isFinishing()) {
-                previous.destroy();
+            for (Intent intent : started) {
+                if (intent.getComponent() == null) {
+                    answer(app, top.get(), intent);
+                    continue;
+                }
+                ActivityController<? extends Activity> previous = top.pause();
+                top = start(intent);
+                previous.stop();
+                if (previous.get().isFinishing()) {
+                    previous.destroy();
+                }
             }
         }
 
@@ -95,17 +106,39 @@ public class StartApp {
     }
 
     /**
+     * The system's part for an intent meant for another app: the permission dialog is answered as
+     * a person allowing the permissions would; anything else is only named.
+     */
+    private static void answer(Application app, Activity activity, Intent intent) {
+        if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+            System.out.println("not for this app: " + intent);
+            return;
+        }
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        System.out.println("permissions asked and allowed: " + Arrays.toString(request.requestedPermissions));
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    /**
      * Creates each service the app has started, as the system would, and answers later binds to
      * it with its binder.
      */
     private static void serveStartedServices(Application app) throws ClassNotFoundException {
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            Class<? extends Service> type =
-                    Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
-            System.out.println("start service " + type.getName());
-            Service service = Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
-            shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), service.onBind(intent));
+            Service service = SERVICES.get(intent.getComponent());
+            if (service == null) {
+                Class<? extends Service> type =
+                        Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+                System.out.println("start service " + type.getName());
+                service = Robolectric.buildService(type, intent).create().get();
+                SERVICES.put(intent.getComponent(), service);
+                shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), service.onBind(intent));
+            }
+            service.onStartCommand(intent, 0, SERVICES.size());
         }
     }
 
@@ -118,7 +151,7 @@ public class StartApp {
     }
 
     private static void print(View view) {
-        if (!view.isShown()) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView) {
