@@ -90,7 +90,7 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // The result must go to the generated dispatcher, or none of the permission callbacks run.
+        // The result must go to the dispatcher, or none of the permission callbacks run.
         SplashPermissions.onPermissionResult(this,requestCode,grantResults);
     }
 
