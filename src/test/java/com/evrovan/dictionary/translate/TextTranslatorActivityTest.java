@@ -182,12 +182,17 @@ public class TextTranslatorActivityTest {
     public void collectingAResultWhenLoggedInStoresIt() throws Exception {
         TextTranslatorActivity activity = open("apple");
         LoginManager.getInstance().login(activity, LoginManagerFactory.ProviderType.SOGOU, 1);
-        waitFor(() -> LoginManager.getInstance().isWeixinLogin());
-        String user = LoginManager.getInstance().getTinyAvatar();
+        try {
+            waitFor(() -> LoginManager.getInstance().isWeixinLogin());
+            String user = LoginManager.getInstance().getTinyAvatar();
 
-        activity.findViewById(R.id.collection_view).performClick();
-        waitFor(() -> CollectDao.getInstance().isCollected("apple", user));
-        assertTrue(CollectDao.getInstance().isCollected("apple", user));
+            activity.findViewById(R.id.collection_view).performClick();
+            waitFor(() -> CollectDao.getInstance().isCollected("apple", user));
+            assertTrue(CollectDao.getInstance().isCollected("apple", user));
+        } finally {
+            // The login state outlives the test in LoginManager's process-wide singleton.
+            LoginManager.getInstance().logout(activity);
+        }
     }
 
     private static TextTranslatorActivity open(String word) throws Exception {
