@@ -153,9 +153,9 @@ public class ChineseDetailFragment extends AbsTranslateFragment<SubEntryBean> {
     }
 
     /**
-     * For a reference entry the text is "参见：" plus arrowRefsText, else "相当于：" plus equalRefsText; if both
-     * are empty it still adds an empty row and returns true. Only non-reference entries with empty
-     * first content return false.
+     * For a reference entry the text is "参见：" plus arrowRefsText, else "相当于：" plus
+     * equalRefsText; if both are empty it still adds an empty row and returns true. Only
+     * non-reference entries with empty first content return false.
      */
     private boolean compositeLackCategoryItemView(WordEntryBean wordEntryBean, LinearLayout layout) {
         String wordStr = "";
