@@ -10,12 +10,12 @@ import com.evrovan.dictionary.utils.TimeUtils;
 public class DictUpdateChecker extends UpdateChecker {
 
     /**
-     * Runs a real check if none has ever been done, if the last check was today, or if force is
-     * set. Otherwise it only re-announces a downloaded APK that is still not installed.
+     * Runs a real check if none has ever been done, if the last check was before today, or if
+     * force is set. Otherwise it only re-announces a downloaded APK that is still not installed.
      */
     public void checkUpdate(String tag, UpdateListener listener, boolean force) {
         long lastCheckTime = PreferenceHelper.getInstance().getLong("LAST_CHECK_UPDATE_TIME", 0);
-        if (TimeUtils.isToday(lastCheckTime) || lastCheckTime == 0 || force) {
+        if (!TimeUtils.isToday(lastCheckTime) || lastCheckTime == 0 || force) {
             checkUpdate(tag, listener);
 
         } else {

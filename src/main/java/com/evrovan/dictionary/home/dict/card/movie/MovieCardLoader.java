@@ -11,6 +11,7 @@ import com.evrovan.dictionary.utils.BackgroundExecutor;
 import com.evrovan.dictionary.utils.MainThreadHandler;
 import com.evrovan.dictionary.utils.cache.DiskCacheManager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -60,7 +61,7 @@ public class MovieCardLoader extends CardDataLoader {
                 // loadFromNetwork.
                 List<CardType> list = (List<CardType>) data;
                 if (list.size() > 0) {
-                    listener.onSuccess(list);
+                    listener.onSuccess(new ArrayList<>(list));
                 } else {
                     listener.onError(1121, "size==0");
                 }
@@ -84,9 +85,9 @@ public class MovieCardLoader extends CardDataLoader {
                     delivered = true;
                     listener.onSuccess(data);
                     System.currentTimeMillis();
-                    // Only data that was actually delivered is cached. The next cache fallback
-                    // returns it.
-                    DiskCacheManager.getInstance().put("card_movie_save", data);
+                    // Only data that was actually delivered is cached, as a copy: the stack
+                    // reorders and clears the list it shows. The next cache fallback returns it.
+                    DiskCacheManager.getInstance().put("card_movie_save", new ArrayList<>(data));
                 }
             }
 

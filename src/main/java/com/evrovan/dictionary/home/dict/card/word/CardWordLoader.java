@@ -11,6 +11,7 @@ import com.evrovan.dictionary.utils.BackgroundExecutor;
 import com.evrovan.dictionary.utils.MainThreadHandler;
 import com.evrovan.dictionary.utils.cache.DiskCacheManager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class CardWordLoader extends CardDataLoader {
@@ -64,7 +65,7 @@ public class CardWordLoader extends CardDataLoader {
                 // this unchecked cast relies on that key holding nothing else.
                 List<CardType> list = (List<CardType>) datas;
                 if (list.size() > 0) {
-                    listener.onSuccess(list);
+                    listener.onSuccess(new ArrayList<>(list));
                 } else {
                     listener.onError(1121, "size==0");
                 }
@@ -91,8 +92,9 @@ public class CardWordLoader extends CardDataLoader {
                     listener.onSuccess(cards);
                     System.currentTimeMillis();
                     // The listener is notified before the cards are written to disk, so the cache
-                    // update never delays the UI.
-                    DiskCacheManager.getInstance().put("card_word_save", cards);
+                    // update never delays the UI. A copy is cached: the stack reorders and clears
+                    // the list it shows.
+                    DiskCacheManager.getInstance().put("card_word_save", new ArrayList<>(cards));
                 }
             }
 
