@@ -94,6 +94,21 @@ public class StandInServer {
     }
 
     /**
+     * Stops the shared server, so that its clients find no server; {@link #restartShared} brings it back.
+     */
+    public static synchronized void stopShared() {
+        shared.stop();
+    }
+
+    /**
+     * Starts the shared server again on the port {@link ApiConfig} points at.
+     */
+    public static synchronized void restartShared() throws IOException {
+        shared = new StandInServer(Integer.parseInt(System.getProperty(ApiConfig.HOST_PROPERTY).split(":")[1]));
+        shared.start();
+    }
+
+    /**
      * Runs the server alone: {@code java standin.StandInServer [port]}.
      */
     public static void main(String[] args) throws IOException {

@@ -303,7 +303,7 @@ public class NewsDetailActivity extends BaseWebviewActivity implements View.OnCl
             return true;
         }
         //非转码页面，显示加载中
-        if (!url.contains("news.evrovan.com/ntcnews")) {
+        if (!url.contains(com.evrovan.dictionary.net.ApiConfig.getNewsHost() + "/ntcnews")) {
             showOtherLoading();
             mSelectView.setType(1);
             mTransFailedView.setVisibility(View.GONE);

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.evrovan.dictionary.R;
 import com.evrovan.dictionary.base.LoginManager;
 import com.evrovan.dictionary.dao.CollectDao;
-import com.evrovan.dictionary.net.ApiConfig;
 import com.evrovan.dictionary.translate.adapter.NewsAdapter;
 import com.evrovan.dictionary.translate.fragment.ChineseWordFragment;
 import com.evrovan.dictionary.translate.fragment.SentenceFragment;
@@ -31,7 +30,6 @@ import com.evrovan.dictionary.video.VideoActivity;
 import com.evrovan.news.NewsDetailActivity;
 import com.evrovan.passportsdk.LoginManagerFactory;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -118,18 +116,13 @@ public class TextTranslatorActivityTest {
     @Test
     public void aServerErrorShowsTheErrorViewAndRetryRecovers() throws Exception {
         // The server goes down and comes back on the same port, where the screen's URL points.
-        Field shared = StandInServer.class.getDeclaredField("shared");
-        shared.setAccessible(true);
-        int port = Integer.parseInt(System.getProperty(ApiConfig.HOST_PROPERTY).split(":")[1]);
-        ((StandInServer) shared.get(null)).stop();
+        StandInServer.stopShared();
         TextTranslatorActivity activity;
         try {
             activity = open("book");
             assertEquals(View.VISIBLE, activity.findViewById(R.id.net_work).getVisibility());
         } finally {
-            StandInServer again = new StandInServer(port);
-            again.start();
-            shared.set(null, again);
+            StandInServer.restartShared();
         }
 
         activity.findViewById(R.id.net_click).performClick();
@@ -140,15 +133,17 @@ public class TextTranslatorActivityTest {
     }
 
     @Test
-    public void theNewsTabListsTheFirstPageAndAnItemOpensItsArticle() throws Exception {
+    public void theNewsTabAddsPage2AtItsEndAndAnItemOpensItsArticle() throws Exception {
         TextTranslatorActivity activity = open("apple");
         showTab(activity, 2);
         RecyclerView list = activity.findViewById(R.id.news_recycler_view);
         NewsAdapter news = (NewsAdapter) list.getAdapter();
 
-        // The first page comes inside the dicapp answer; one shorter than 10 items is the last.
-        assertEquals(2, news.getItems().size());
-        assertTrue(news.isAllLoaded());
+        // The first page comes inside the dicapp answer; scrolling to its end loads page 2 from bbc.
+        assertEquals(10, news.getItems().size());
+        list.smoothScrollToPosition(news.getItemCount() - 1);
+        waitFor(() -> news.getItems().size() > 10);
+        assertEquals(11, news.getItems().size());
 
         View item = list.getChildAt(0);
         String link = news.getItems().get(list.getChildAdapterPosition(item)).link;
@@ -169,8 +164,11 @@ public class TextTranslatorActivityTest {
         View item = ((RecyclerView) activity.findViewById(R.id.video_recycler_view)).getChildAt(0);
 
         item.findViewById(R.id.player_start_play).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> MediaController.getInstance().isPlaying());
+        assertTrue(MediaController.getInstance().isPlaying());
         assertEquals(4101, MediaController.getInstance().getPlayDataSource().getVid());
+        assertEquals(View.GONE, item.findViewById(R.id.player_start_play).getVisibility());
+        assertEquals(View.GONE, item.findViewById(R.id.player_cover_layout).getVisibility());
 
         item.findViewById(R.id.small_fullscreen_img).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -89,7 +89,7 @@ public class MediaControllerTest {
     @Test
     public void clipPlaysInVideoActivityPausesSeeksAndEndsAtItsLength() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class)
-                .putExtra(VideoActivity.KEY_VIDEO_BEAN, bean(7001, "00:00:01", "00:00:30"));
+                .putExtra(VideoActivity.KEY_VIDEO_BEAN, bean(4101, "00:00:01", "00:01:30"));
         activity = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
         layout = activity.findViewById(R.id.player_final_layout);
         waitUntil(new Callable<Boolean>() {
@@ -104,9 +104,9 @@ public class MediaControllerTest {
 
         idle(3000);
         // The clip started at 1 s; the labels count from there (the once-a-second progress reads
-        // the decoder's last half-second report), the total is what is left to 30 s.
+        // the decoder's last half-second report), the total is what is left to 90 s.
         assertEquals("00:02", text(R.id.small_current_text));
-        assertEquals("/00:29", text(R.id.small_total_text));
+        assertEquals("/01:29", text(R.id.small_total_text));
 
         layout.findViewById(R.id.small_play_img).performClick();
         idle(1000);
@@ -114,11 +114,11 @@ public class MediaControllerTest {
         assertEquals(R.drawable.controller_play, playImageRes());
 
         layout.findViewById(R.id.small_play_img).performClick();
-        controller.mListener.onSeekTo(5000);
+        controller.mListener.onSeekTo(65000);
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return controller.isPlaying() && "00:04".equals(text(R.id.small_current_text));
+                return controller.isPlaying() && "01:04".equals(text(R.id.small_current_text));
             }
         });
 
@@ -140,7 +140,7 @@ public class MediaControllerTest {
         assertFalse(controller.isPlaying());
 
         shadowOf(connectivity()).setActiveNetworkInfo(null);
-        layout.setPlayDataSource(bean(7001, "00:00:00", "00:00:10"));
+        layout.setPlayDataSource(bean(4101, "00:00:00", "00:00:10"));
         controller.startPlay(layout);
         waitForError(R.string.video_net_error);
         assertEquals(activity.getString(R.string.video_net_error_retry), text(R.id.player_error_btn_txt));
