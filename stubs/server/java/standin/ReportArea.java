@@ -2,6 +2,7 @@ package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -13,13 +14,15 @@ import org.json.JSONObject;
 
 /**
  * Stands in for the statistics, feedback, correction and word-book servers. Statistics, feedback
- * and corrections are counted; collections are kept per user (the "postport" field), added with
- * status 1 and removed with status 0, and listed back newest first.
+ * and corrections are counted; the statistics lines are kept, and a GET of /statistics answers
+ * them in the order they came (for tests); collections are kept per user (the "postport" field),
+ * added with status 1 and removed with status 0, and listed back newest first.
  */
 class ReportArea extends Area {
 
     private final Map<String, Integer> counts = new HashMap<>();
     private final Map<String, Map<String, JSONObject>> collections = new HashMap<>();
+    private final StringBuilder statistics = new StringBuilder();
     private long created;
 
     @Override
@@ -30,6 +33,10 @@ class ReportArea extends Area {
     @Override
     protected synchronized void answer(HttpExchange exchange, Map<String, String> form, byte[] body) throws Exception {
         String path = exchange.getRequestURI().getPath();
+        if (path.equals("/statistics") && exchange.getRequestMethod().equals("GET")) {
+            send(exchange, 200, "text/plain; charset=utf-8", statistics.toString().getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         if (path.equals("/collections/list")) {
             JSONObject request = new JSONObject(form.get("json"));
             List<JSONObject> items = new ArrayList<>(user(request.optString("postport")).values());
@@ -57,6 +64,9 @@ class ReportArea extends Area {
             if (data == null || data.isEmpty()) {
                 send(exchange, 400, "text/plain", new byte[0]);
                 return;
+            }
+            if (path.equals("/statistics")) {
+                statistics.append(data);
             }
         }
         Integer count = counts.get(path);

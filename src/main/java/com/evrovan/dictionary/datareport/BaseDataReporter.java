@@ -67,7 +67,8 @@ public abstract class BaseDataReporter {
         String preParams =
                 uid + ";" + deviceId + ";android;" + osVersion + ";" + deviceModel + ";" + appVersion +
                         ";" + screenSize + ";" + NetworkUtils.getNetworkType(MainApplication.getInstance());
-        headerInfo = "info:cidianapp;" + encrypt(preParams, "YOUR_REPORT_KEY");
+        // The key is Base64 of 16 bytes; this placeholder has that form, the owner's key replaces it.
+        headerInfo = "info:cidianapp;" + encrypt(preParams, "YOUR+REPORT+KEY+BASE64==");
         return headerInfo + "\n";
     }
 

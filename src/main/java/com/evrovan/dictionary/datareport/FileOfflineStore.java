@@ -6,6 +6,7 @@ import com.evrovan.dictionary.MainApplication;
 import com.evrovan.dictionary.utils.FileUtils;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -40,6 +41,34 @@ public class FileOfflineStore implements OfflineStore {
                     } else {
                         appendToFile(msg);
                     }
+                }
+            }
+        });
+    }
+
+    /**
+     * Hands what the file holds, one head line and the log lines stored under it, to the uploader
+     * as one message and deletes the file; runs after the saves already queued.
+     */
+    public void uploadAll(final DataUploader uploader) {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                byte[] stored = null;
+                synchronized (logFile) {
+                    try {
+                        if (logFile.exists()) {
+                            FileInputStream in = new FileInputStream(logFile);
+                            stored = com.taltevel.common.util.FileUtils.readBytes(in);
+                            in.close();
+                            logFile.delete();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (stored != null) {
+                    uploader.upload(new String(stored));
                 }
             }
         });

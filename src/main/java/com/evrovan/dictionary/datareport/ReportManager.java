@@ -6,17 +6,20 @@ import com.evrovan.dictionary.utils.NetworkUtils;
 /**
  * Takes the reporters' records (a head line plus log lines each) in the order they come and sends
  * each one: uploaded while there is a network, the failed ones and those made offline go to the
- * offline file.
+ * offline file, which is sent on the next start that has a network.
  */
 public class ReportManager {
     private static ReportManager instance;
 
-    private final OfflineStore offlineStore;
+    private final FileOfflineStore offlineStore;
     private final DataUploader uploader;
 
-    private ReportManager(OfflineStore offlineStore) {
+    private ReportManager(FileOfflineStore offlineStore) {
         this.offlineStore = offlineStore;
         this.uploader = new FallbackUploader(offlineStore);
+        if (NetworkUtils.isNetworkAvailable(MainApplication.getInstance())) {
+            offlineStore.uploadAll(uploader);
+        }
     }
 
     public static synchronized ReportManager getInstance() {

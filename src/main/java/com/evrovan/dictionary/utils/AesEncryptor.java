@@ -26,7 +26,8 @@ public class AesEncryptor {
 
     //加密
     public String encrypt(String src, String key) throws Exception {
-        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding", "BC");
+        // The platform's own AES: its PKCS5Padding is the PKCS7 padding of 16-byte blocks.
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         SecretKeySpec skeySpec = new SecretKeySpec(Base64.decode(key, Base64.CRLF), "AES");
         cipher.init(Cipher.ENCRYPT_MODE, skeySpec, getIv());
         byte[] plainData = cipher.doFinal(src.getBytes("UTF-8"));
