@@ -243,9 +243,9 @@ public class SogouLoginEntryActivity extends BaseActivity implements View.OnClic
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         try{
-            // Passes the result to the passport SDK so third-party login can complete; the request
-            // code is given in both code positions. Any exception is printed and dropped.
-            LoginManagerFactory.onActivityResultData(requestCode, requestCode, data, new IResponseUIListener() {
+            // Passes the result to the passport SDK so third-party login can complete. Any
+            // exception is printed and dropped.
+            LoginManagerFactory.onActivityResultData(requestCode, resultCode, data, new IResponseUIListener() {
                 @Override
                 public void onSuccess(JSONObject jsonObject) {
 
