@@ -1,0 +1,102 @@
+package com.evrovan.dictionary.home.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.evrovan.dictionary.R;
+import com.evrovan.dictionary.RecorrectActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.StandInServer;
+
+/**
+ * Feedback and correction (J18): the text goes to the stand-in server, which thanks for it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackActivityTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        StandInServer.startShared();
+        app = RuntimeEnvironment.getApplication();
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+    }
+
+    private static void waitUntilFinishing(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void feedbackIsSentOnlyWithAnIdea() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        FeedbackActivity.startFeedback(caller, FeedbackActivity.TYPE_MINE);
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        View grey = feedback.findViewById(R.id.feedback_btn);
+        View commit = feedback.findViewById(R.id.feedback_btn_commit);
+        EditText idea = feedback.findViewById(R.id.feedback_idea_et);
+
+        ((EditText) feedback.findViewById(R.id.feedback_contact_et)).setText("reader@mail.example");
+        idea.setText("   ");
+        assertEquals(View.VISIBLE, grey.getVisibility());
+        assertEquals(View.GONE, commit.getVisibility());
+        grey.performClick();
+        assertFalse(feedback.isFinishing());
+
+        idea.setText("The word book could sort by date");
+        assertEquals(View.GONE, grey.getVisibility());
+        assertEquals(View.VISIBLE, commit.getVisibility());
+        commit.performClick();
+        waitUntilFinishing(feedback);
+        assertEquals(feedback.getString(R.string.thanks_for_feedback), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCorrectionIsSentOnlyWhenWritten() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        RecorrectActivity.jumpRecorrect(caller, "hello", "你好", RecorrectActivity.TYPE_OXFORD);
+        RecorrectActivity correction = Robolectric.buildActivity(RecorrectActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        View commit = correction.findViewById(R.id.feedback_btn_commit);
+        EditText text = correction.findViewById(R.id.feedback_idea_et);
+
+        text.setText(" ");
+        commit.performClick();
+        assertEquals(correction.getString(R.string.input_cant_empty), ShadowToast.getTextOfLatestToast());
+        assertFalse(correction.isFinishing());
+
+        text.setText("喂，你好");
+        assertEquals(View.VISIBLE, commit.getVisibility());
+        commit.performClick();
+        waitUntilFinishing(correction);
+        assertEquals(correction.getString(R.string.thanks_for_feedback), ShadowToast.getTextOfLatestToast());
+    }
+}
