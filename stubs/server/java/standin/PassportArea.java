@@ -13,8 +13,9 @@ import org.json.JSONObject;
 /**
  * Stands in for the passport server of the login SDK. "/passport/config" sends the dynamic config
  * (the sign-in and logout addresses on this server); "/passport/login" signs in the installation
- * that asks through the provider it names: the user id, name and avatars come from the provider
- * and the installation id, and each sign-in opens a new session (sgid) until "/passport/logout".
+ * that asks through the provider it names: the user id, name and avatars (pictures of
+ * {@link ImageArea}) come from the provider and the installation id, and each sign-in opens a new
+ * session (sgid) until "/passport/logout".
  */
 class PassportArea extends Area {
 
@@ -40,11 +41,12 @@ class PassportArea extends Area {
             String userId = md5(provider + form.get("instance_id")).substring(0, 12) + "@" + provider + ".passport";
             String sgid = md5(userId + sessions.size() + System.nanoTime());
             sessions.put(sgid, userId);
-            String avatar = base + "/img/avatar_" + userId.substring(0, 12);
+            // The avatars are pictures of the image area, in the user's own colour.
+            String colour = "/" + userId.substring(0, 6) + ".png";
             json(exchange, new JSONObject().put("userid", userId).put("sgid", sgid)
                     .put("uniqname", provider + "_" + userId.substring(0, 6)).put("gender", "0")
-                    .put("accouttype", provider).put("tiny_avatar", avatar + "_tiny.png")
-                    .put("mid_avatar", avatar + "_mid.png").put("large_avatar", avatar + "_large.png"));
+                    .put("accouttype", provider).put("tiny_avatar", base + "/img/32x32" + colour)
+                    .put("mid_avatar", base + "/img/64x64" + colour).put("large_avatar", base + "/img/128x128" + colour));
         } else if (path.equals("/passport/logout") && sessions.remove(form.get("sgid")) != null) {
             json(exchange, new JSONObject().put("status", 0));
         } else {
