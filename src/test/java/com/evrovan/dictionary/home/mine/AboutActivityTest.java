@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.evrovan.dictionary.DictService;
 import com.evrovan.dictionary.R;
+import com.evrovan.dictionary.home.MainActivity;
 import com.evrovan.dictionary.web.GeneralWebViewActivity;
 import com.evrovan.dictionary.widgets.UpdateTextView;
 
@@ -76,7 +77,12 @@ public class AboutActivityTest {
 
     @Test
     public void aboutShowsTheVersionFindsTheUpdateAndOpensTheAgreements() throws Exception {
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_mine_wrapper).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.rl_settings).performClick();
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
         assertEquals("1.0", ((TextView) about.findViewById(R.id.version_tv)).getText().toString());
         UpdateTextView update = about.findViewById(R.id.tv_update);
         for (int i = 0; i < 500 && update.getCurrentStatus() == 1; i++) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -16,6 +17,7 @@ import android.widget.EditText;
 
 import com.evrovan.dictionary.R;
 import com.evrovan.dictionary.RecorrectActivity;
+import com.evrovan.dictionary.home.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,10 +58,13 @@ public class FeedbackActivityTest {
 
     @Test
     public void feedbackIsSentOnlyWithAnIdea() throws Exception {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        FeedbackActivity.startFeedback(caller, FeedbackActivity.TYPE_MINE);
-        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_mine_wrapper).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.rl_feedback).performClick();
+        Intent fromMine = shadowOf(main).getNextStartedActivity();
+        assertEquals(FeedbackActivity.TYPE_MINE, fromMine.getIntExtra(FeedbackActivity.FEED_TYPE, 0));
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, fromMine).setup().get();
         View grey = feedback.findViewById(R.id.feedback_btn);
         View commit = feedback.findViewById(R.id.feedback_btn_commit);
         EditText idea = feedback.findViewById(R.id.feedback_idea_et);

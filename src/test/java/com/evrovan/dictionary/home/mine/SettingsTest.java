@@ -17,6 +17,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -25,11 +26,13 @@ import com.evrovan.dictionary.DictService;
 import com.evrovan.dictionary.R;
 import com.evrovan.dictionary.base.PreferenceHelper;
 import com.evrovan.dictionary.crossing.CrossingDictActivity;
+import com.evrovan.dictionary.home.MainActivity;
 import com.evrovan.talking.SpeechHelper;
 import com.iflytek.cloud.SpeechError;
 import com.suke.widget.SwitchButton;
 
 import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +44,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import standin.StandInServer;
+
 /**
  * Settings (J16): each choice is stored and changes what reads it.
  */
@@ -49,6 +54,7 @@ public class SettingsTest {
 
     @Before
     public void onWifi() {
+        StandInServer.startShared();
         // On Wi-Fi, named as a device names it (the reporters send the network's name).
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
@@ -153,7 +159,12 @@ public class SettingsTest {
     }
 
     @Test
-    public void cardSettingIsStoredWhenTheScreenCloses() {
+    public void cardSettingIsStoredWhenTheScreenClosesAndTheDictTabReloads() throws Exception {
+        PreferenceHelper.getInstance().putBoolean2("CARD_IS_MOVIE", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView cardList = main.findViewById(R.id.card_list);
+        waitFor(() -> showsCard(cardList, R.id.dict_first_card_img));
+
         ActivityController<CardSettingActivity> controller = Robolectric.buildActivity(CardSettingActivity.class).setup();
         CardSettingActivity cards = controller.get();
         assertEquals(View.VISIBLE, cards.findViewById(R.id.card_movie_img).getVisibility());
@@ -164,5 +175,25 @@ public class SettingsTest {
         cards.findViewById(R.id.iv_btn_back).performClick();
         controller.pause().stop().destroy();
         assertFalse(PreferenceHelper.getInstance().getBoolean("CARD_IS_MOVIE", true));
+        waitFor(() -> showsCard(cardList, R.id.dict_first_card_bg));
+        assertFalse(showsCard(cardList, R.id.dict_first_card_img));
+    }
+
+    /** Whether a card of the stack holds a view with this id (movie and word cards differ). */
+    private static boolean showsCard(RecyclerView cards, int id) {
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            if (cards.getChildAt(i).findViewById(id) != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.call());
     }
 }
