@@ -27,7 +27,7 @@ import java.util.concurrent.Callable;
 import standin.StandInServer;
 
 /**
- * The Mine tab avatar: MainApplication's set-up and ProfileFragment's load and cancel calls, with
+ * The Mine tab avatar: the loader MainApplication sets up, ProfileFragment's load and cancel calls, with
  * images from the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,12 +41,8 @@ public class ImageLoader3Test {
         server = new StandInServer(0);
         server.start();
         host = "http://" + server.getHost();
+        // MainApplication.initImageLoader has set the loader up.
         context = RuntimeEnvironment.getApplication();
-        // MainApplication.initImageLoader (the loader is set up once per process)
-        ImageFetcherConfig conf = new ImageFetcherConfig();
-        conf.setMainPath(context.getCacheDir().getPath());
-        conf.setMainMaxSize(100 * 1024 * 1024);
-        ImageLoader3.setup(context, conf);
     }
 
     @After
