@@ -25,6 +25,7 @@ import com.evrovan.dictionary.home.mine.CardSettingActivity;
 import com.evrovan.dictionary.net.ApiConfig;
 import com.evrovan.dictionary.translate.TextTranslatorActivity;
 import com.evrovan.dictionary.translate.data.json.VideoBean;
+import com.evrovan.dictionary.update.UpdateStateManager;
 import com.evrovan.dictionary.utils.ApkUtils;
 import com.evrovan.dictionary.utils.cache.DiskCacheManager;
 import com.evrovan.dictionary.video.VideoActivity;
@@ -37,6 +38,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.BeforeClass;
@@ -83,6 +85,15 @@ public class DictFragmentTest {
         Intent started = shadowOf(app).getNextStartedService();
         DictService service = Robolectric.buildService(DictService.class, started).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(started.getComponent(), service.onBind(started));
+    }
+
+    /**
+     * Leaves the process-wide settings as a first start has them, for the screens of later tests.
+     */
+    @After
+    public void tearDown() {
+        PreferenceHelper.getInstance().putBoolean2("CARD_IS_MOVIE", true);
+        UpdateStateManager.getInstance().setState(7);
     }
 
     @Test
@@ -133,6 +144,8 @@ public class DictFragmentTest {
         chooseCardType(R.id.card_word);
         waitFor(() -> cards.getChildCount() > 0 && front(cards).findViewById(R.id.dict_first_phonetic_txt) != null);
         assertEquals("apple", frontWord(cards));
+        // The 3 s timers of the loads so far run out.
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
 
         String server = System.getProperty(ApiConfig.HOST_PROPERTY);
         // Accepts connections and never answers.
