@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -204,7 +205,8 @@ public class DictFragmentTest {
 
     /**
      * A check found the newer version of the stand-in server: the snackbar offers it; a second start
-     * the same day asks no more; the download writes the package and hands it to the installer.
+     * the same day asks no more; the snackbar slides away as the download starts, which writes the
+     * package and hands it to the installer.
      */
     @Test
     public void updateIsOfferedOnceADayThenDownloadedAndHandedToTheInstaller() throws Exception {
@@ -215,6 +217,8 @@ public class DictFragmentTest {
         waitFor(() -> bar.getVisibility() == View.VISIBLE);
         TextView install = main.findViewById(R.id.update_install);
         assertEquals(main.getString(R.string.update_now), install.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
+        assertTrue(bar.getGlobalVisibleRect(new Rect()));
 
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
@@ -225,7 +229,8 @@ public class DictFragmentTest {
         install.performClick();
         File apk = new File(ApkUtils.getApkPath(200));
         waitFor(() -> apk.exists());
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
+        assertFalse(bar.getGlobalVisibleRect(new Rect()));
         assertEquals(4096, apk.length());
         Intent installer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
