@@ -456,9 +456,9 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
     private final WordHistoryAdapter.WordHistoryListener mHistoryListener = new WordHistoryAdapter.WordHistoryListener() {
         @Override
         public void onItemDelete(int position) {
-            // Position 0 is never deleted, and positions past the end are ignored. This guards
-            // against stale positions after an earlier removal.
-            if (position > 0 && position < mHistoryAdapter.getItems().size()) {
+            // Positions outside the list are ignored. This guards against stale positions after an
+            // earlier removal.
+            if (position >= 0 && position < mHistoryAdapter.getItems().size()) {
                 TranslateRecord record = (TranslateRecord) mHistoryAdapter.getItems().get(position);
                 mPresenter.deleteHistory(record);
                 mHistoryAdapter.getItems().remove(position);

@@ -1,6 +1,7 @@
 package com.evrovan.dictionary.edit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -67,12 +69,17 @@ public class EditActivityTest {
     }
 
     @Test
-    public void typedTextSuggestsWordsAndTheChosenOneOpensItsTranslationAndLeadsTheHistory() throws Exception {
+    public void typedTextSuggestsWordsAndTheChosenOneOpensItsTranslationAndLeadsTheHistoryUntilDeleted() throws Exception {
         ActivityController<EditActivity> edit = openSearch(Robolectric.buildActivity(MainActivity.class).setup().get());
         choose(edit, "bo", "book");
         choose(edit, "app", "apple");
         RecyclerView history = edit.get().findViewById(R.id.edit_list_history);
         assertEquals(Arrays.asList("apple", "book"), titles(history));
+
+        history.getChildAt(0).findViewById(R.id.btnDelete).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertEquals(Arrays.asList("book"), titles(history));
+        assertFalse(WordHistoryDao.exists(edit.get(), "apple"));
 
         edit.get().findViewById(R.id.edit_list_clear).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
