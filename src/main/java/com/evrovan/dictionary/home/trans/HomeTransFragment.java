@@ -927,7 +927,7 @@ public class HomeTransFragment extends BaseFragment implements View.OnClickListe
         // Speech and dictation stop whenever the fragment is no longer visible.
         super.onStop();
         stopAll();
-        mPresenter.onPause();
+        mPresenter.release();
     }
 
     @Override
@@ -1020,7 +1020,7 @@ public class HomeTransFragment extends BaseFragment implements View.OnClickListe
         // Hiding stops speech and dictation and releases the presenter. Showing restarts it and
         // moves focus back to the input.
         if (hidden) {
-            mPresenter.onPause();
+            mPresenter.release();
         } else {
             mPresenter.onResume();
             mTransEdit.requestFocus();
