@@ -76,17 +76,16 @@ public class HomeTransFragmentTest {
     }
 
     @Test
-    public void typedTextIsTranslatedShownAndKeptInTheHistory() throws Exception {
+    public void typedTextIsTranslatedShownAndKeptInTheHistoryThatShowsItAgain() throws Exception {
         translate("I like apples", "我喜欢苹果");
         assertEquals(View.VISIBLE, main.findViewById(R.id.trans_show).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.tran_loading_father).getVisibility());
         assertEquals("I like apples", text(R.id.trans_show_transtext));
         assertEquals("我喜欢苹果", text(R.id.trans_show_resulttext));
 
-        main.findViewById(R.id.trans_show_clear).performClick();
+        backToTheInput();
         translate("苹果", "apple");
-        main.findViewById(R.id.trans_show_clear).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        backToTheInput();
 
         // Newest first; the direction comes from the text (EnglishTextChecker).
         List<Sentence> saved = SentenceDao.getRecent(30);
@@ -96,26 +95,23 @@ public class HomeTransFragmentTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.trans_list).getVisibility());
         assertEquals("苹果", ((TextView) row(0).findViewById(R.id.title)).getText().toString());
         assertEquals("我喜欢苹果", ((TextView) row(1).findViewById(R.id.value)).getText().toString());
-    }
 
-    @Test
-    public void aHistoryRowIsShownAgainDeletedAndTheHistoryCleared() throws Exception {
-        translate("I like apples", "我喜欢苹果");
-        main.findViewById(R.id.trans_show_clear).performClick();
-        translate("苹果", "apple");
-        main.findViewById(R.id.trans_show_clear).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
+        // Tapping a row shows it again.
         row(1).findViewById(R.id.swipe_content).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, main.findViewById(R.id.trans_show).getVisibility());
         assertEquals("I like apples", text(R.id.trans_show_transtext));
         assertEquals("我喜欢苹果", text(R.id.trans_show_resulttext));
-        main.findViewById(R.id.trans_show_clear).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    }
 
-        // The row tapped last went to the top; the other one is deleted.
-        row(1).findViewById(R.id.btnDelete).performClick();
+    @Test
+    public void aHistoryRowIsDeletedAndTheHistoryCleared() throws Exception {
+        translate("I like apples", "我喜欢苹果");
+        backToTheInput();
+        translate("苹果", "apple");
+        backToTheInput();
+
+        row(0).findViewById(R.id.btnDelete).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, SentenceDao.getRecent(30).size());
         assertEquals("I like apples", SentenceDao.getRecent(30).get(0).query);
@@ -219,6 +215,15 @@ public class HomeTransFragmentTest {
         ((EditText) main.findViewById(R.id.trans_edit)).onEditorAction(EditorInfo.IME_ACTION_SEND);
         waitFor(() -> main.findViewById(R.id.tran_loading_father).getVisibility() == View.GONE);
         assertEquals(translation, text(R.id.trans_show_resulttext));
+    }
+
+    /**
+     * The clear button empties the input, which asks for its (empty) translation too; that answer
+     * is awaited so it can't land on the next text's.
+     */
+    private void backToTheInput() throws Exception {
+        main.findViewById(R.id.trans_show_clear).performClick();
+        waitFor(() -> text(R.id.trans_result).isEmpty());
     }
 
     private RecyclerView list() {
