@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.evrovan.dictionary.DictService;
 import com.evrovan.dictionary.R;
 import com.evrovan.dictionary.base.LoginManager;
+import com.evrovan.dictionary.base.PreferenceHelper;
 import com.evrovan.dictionary.bean.Sentence;
 import com.evrovan.dictionary.crossing.CrossingDictActivity;
 import com.evrovan.dictionary.dao.CollectDao;
@@ -62,6 +63,9 @@ public class HomeTransFragmentTest {
     @Before
     public void openTheTab() {
         StandInServer.startShared();
+        // Copy-to-translate is on, as installed (the preferences outlive a test).
+        PreferenceHelper.getInstance().putBoolean2("COPY_NEED_TRANSLATE", true);
+        PreferenceHelper.getInstance().putBoolean2("COPY_ONLY_ENLISH", false);
         // The host's part, as a device does: the service the app started answers binds with its
         // binder (the Dict tab binds it).
         Intent service = shadowOf(app).getNextStartedService();
