@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private static final int ANIM_DURATION = 250;
-    private static final long DAY_DURATION = 3600 * 24 * 60;
+    private static final long DAY_DURATION = 3600 * 24 * 1000;
     private ImageView mDictView, mMineView, mTranslateView;
     private TextView mDictText, mTransText, mMineText;
 

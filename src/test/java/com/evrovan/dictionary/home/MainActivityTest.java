@@ -61,9 +61,11 @@ public class MainActivityTest {
         assertTrue(startShowsOfflineDialog());
         assertFalse(startShowsOfflineDialog());
 
-        // DAY_DURATION is 3600 * 24 * 60 ms (86.4 minutes); once it has passed the dialog is back.
+        // Within a day of the last showing it stays away; once a day has passed it is back.
         long now = System.currentTimeMillis();
-        PreferenceHelper.getInstance().putLong2("OFFLINE_DIALOG_AFTER_DAY", now - 3600 * 24 * 60 - 1000);
+        PreferenceHelper.getInstance().putLong2("OFFLINE_DIALOG_AFTER_DAY", now - 23 * 3600 * 1000L);
+        assertFalse(startShowsOfflineDialog());
+        PreferenceHelper.getInstance().putLong2("OFFLINE_DIALOG_AFTER_DAY", now - 24 * 3600 * 1000L - 1000);
         assertTrue(startShowsOfflineDialog());
         assertEquals(1, PreferenceHelper.getInstance().getInt("OFFLINE_DIALOG_SHOW_TIME", 0));
     }
