@@ -240,7 +240,7 @@ public class HomeDictPresenter implements DictContract.DictPresenter, SwipeCardL
     }
 
     @Override
-    public void onSwipeCleared() {
+    public void onEmpty() {
 
     }
 

@@ -87,7 +87,7 @@ public class SwipeCardCallback<T> extends SogouItemTouchHelper.Callback {
             listener.onSwiped(viewHolder, item, i == 4 ? 1 : 4);
         }
         if (recyclerView.getAdapter().getItemCount() == 0 && listener != null) {
-            listener.onSwipeCleared();
+            listener.onEmpty();
         }
     }
 

@@ -33,5 +33,5 @@ public interface SwipeCardListener<T> {
      * Interface that will be called when last view of adapter is being swiped out and
      * there is no more cards which are left to be displayed in card stack.
      */
-    void onSwipeCleared();
+    void onEmpty();
 }
