@@ -18,10 +18,6 @@ public abstract class BaseAdapter<AZ> extends BaseTypeRenderAdapter {
         return items;
     }
 
-    public List<AZ> createDefaultRender() {
-        return items;
-    }
-
 
     //清空列表
     public void clear() {
