@@ -498,7 +498,8 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
         }
         // The query is set before the items so rows bind against the current text.
         mSuggestionAdapter.setQuery(mCurrentText);
-
+        // replaceItems keeps old rows on an empty answer, so they are cleared first.
+        mSuggestionAdapter.clear();
         mSuggestionAdapter.replaceItems(sugs);
     }
 

@@ -75,6 +75,14 @@ public class EditActivityTest {
         choose(edit, "app", "apple");
         RecyclerView history = edit.get().findViewById(R.id.edit_list_history);
         assertEquals(Arrays.asList("apple", "book"), titles(history));
+        // A text with no suggestions leaves no rows of the previous text.
+        EditText box = edit.get().findViewById(R.id.edit_edit);
+        RecyclerView suggestions = edit.get().findViewById(R.id.edit_list_suggestion);
+        box.setText("bo");
+        waitFor(() -> titles(suggestions).equals(Arrays.asList("book")));
+        box.setText("zzq");
+        waitFor(() -> titles(suggestions).isEmpty());
+        box.setText("");
 
         history.getChildAt(0).findViewById(R.id.btnDelete).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
@@ -92,14 +100,17 @@ public class EditActivityTest {
     public void copiedWordShowsAsAChipThatOpensItsTranslation() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboard.setPrimaryClip(ClipData.newPlainText(null, "world"));
+        clipboard.setPrimaryClip(ClipData.newPlainText(null, "international"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(DictFragment.CLICK_TO_QUERY + "world",
+        assertEquals(DictFragment.CLICK_TO_QUERY + "internati...",
                 ((TextView) main.findViewById(R.id.dict_tips_text)).getText().toString());
+        main.findViewById(R.id.dict_tips).performClick();
+        assertEquals("international",
+                shadowOf(main).getNextStartedActivity().getStringExtra(TextTranslatorActivity.KEY_ORIGINAL_TEXT));
 
         EditActivity edit = openSearch(main).get();
         TextView chip = edit.findViewById(R.id.edit_copy_word);
-        assertEquals("world", chip.getText().toString());
+        assertEquals("international", chip.getText().toString());
         clipboard.setPrimaryClip(ClipData.newPlainText(null, "good"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("good", chip.getText().toString());

@@ -188,9 +188,8 @@ public class DictFragment extends BaseFragment implements View.OnClickListener, 
             case R.id.dict_tips:
                 mTipsWrapper.removeCallbacks(mTipRun);
                 mTipsWrapper.setVisibility(View.GONE);
-                // Sends only the text after the prefix, e.g. "点击查询  hello" gives "hello"; if the
-                // prefix is absent the whole text is sent.
-                String text = getMatchAfterText(mTipsTextView.getText().toString(), CLICK_TO_QUERY);
+                // Sends the whole copied word, not the label that may be cut for display.
+                String text = mCopyWord;
                 TextTranslatorActivity.startTextTranslate(getActivity(), 7, text, "");
                 break;
             case R.id.dict_voice:
@@ -571,11 +570,11 @@ public class DictFragment extends BaseFragment implements View.OnClickListener, 
     public void showTips(String s) {
         mTipsWrapper.setVisibility(View.VISIBLE);
         // Words longer than 9 characters are cut to 9 plus "...", e.g. "dictionaries" becomes
-        // "dictionar...". mCopyWord keeps the cut form.
+        // "dictionar...". mCopyWord keeps the whole word.
+        mCopyWord = s;
         if (!TextUtils.isEmpty(s) && s.length() > 9) {
             s = s.substring(0, 9) + "...";
         }
-        mCopyWord = s;
         SpannableStringBuilder builder = new SpannableStringBuilder(CLICK_TO_QUERY + s);
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#4fa855"));
         // Colors only the prefix; the word after it keeps the default color.
