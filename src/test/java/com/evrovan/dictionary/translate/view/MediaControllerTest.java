@@ -99,6 +99,11 @@ public class MediaControllerTest {
         assertEquals(View.GONE, layout.mStartPlay.getVisibility());
         assertEquals(View.GONE, layout.mCoverLayout.getVisibility());
         assertEquals(R.drawable.controller_pause, playImageRes());
+        // "See the whole video" hands the clip to the outside video app.
+        layout.findViewById(R.id.small_see_whole_video_btn).performClick();
+        Intent whole = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, whole.getAction());
+        assertEquals("4101", whole.getStringExtra("vid"));
 
         idle(3000);
         // The clip started at 1 s; the labels count from there (the once-a-second progress reads
