@@ -147,7 +147,7 @@ class DictionaryArea extends Area {
 
     /**
      * Translates word by word: English words by their first meaning, Chinese by the longest
-     * dictionary word at each place; what the data file lacks stays as it is.
+     * dictionary word at each place; what the data file lacks stays as it is, with its spaces.
      */
     static JSONObject translate(String text) throws Exception {
         boolean chinese = hasChinese(text);
@@ -188,8 +188,8 @@ class DictionaryArea extends Area {
                     out.append(word == null ? token : word.getJSONArray("usual").getJSONObject(0).getJSONArray("values").getString(0));
                     token.setLength(0);
                 }
-                if (i < text.length() && c != ' ') {
-                    out.append(c == '.' ? '。' : c == ',' ? '，' : c);
+                if (i < text.length()) {
+                    out.append(c == '.' && (i + 1 == text.length() || Character.isWhitespace(text.charAt(i + 1))) ? '。' : c == ',' ? '，' : c);
                 }
             }
         }
@@ -198,7 +198,7 @@ class DictionaryArea extends Area {
                 .put("to", chinese ? "en" : "zh-CHS")
                 .put("text", text)
                 .put("orig_text", text)
-                .put("dit", out.toString())
+                .put("dit", chinese ? out.toString() : out.toString().replaceAll("(?<=[\\p{IsHan}。，]) +(?=[\\p{IsHan}。，])", ""))
                 .put("errorCode", "0");
     }
 

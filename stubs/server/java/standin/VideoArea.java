@@ -46,7 +46,7 @@ class VideoArea extends Area {
                     .put("aid", video.getLong("aid"))
                     .put("cid", video.getLong("cid"))
                     .put("site", video.getInt("site"))
-                    .put("video_name", video.getString("name"))
+                    .put("video_name", title(video.getLong("vid")))
                     .put("cate_code", video.getString("cate"))
                     .put("total_duration", video.getDouble("duration"))
                     .put("start_time", video.getLong("head"))
@@ -79,6 +79,19 @@ class VideoArea extends Area {
             }
         }
         return null;
+    }
+
+    /**
+     * The title on the clip's card in the data file, as the cards show it; "" for a clip without a card.
+     */
+    private static String title(long vid) throws Exception {
+        JSONArray cards = data().getJSONArray("videos");
+        for (int i = 0; i < cards.length(); i++) {
+            if (cards.getJSONObject(i).getLong("vid") == vid) {
+                return cards.getJSONObject(i).getString("video_name");
+            }
+        }
+        return "";
     }
 
     private static synchronized JSONArray videos() throws Exception {
