@@ -90,7 +90,9 @@ public class ProfileFragmentTest {
         assertEquals(user, name.getText().toString());
         assertEquals(View.VISIBLE, name.getVisibility());
         assertEquals(View.GONE, toLogin.getVisibility());
-        waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable);
+        // The placeholder user_p_ic01 is a bitmap too; it shows until the avatar arrives.
+        waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable
+                && shadowOf(avatar.getDrawable()).getCreatedFromResId() != R.drawable.user_p_ic01);
         Bitmap picture = ((BitmapDrawable) avatar.getDrawable()).getBitmap();
         String colour = LoginManager.getInstance().getAvatar().replaceAll(".*/(\\w+)\\.png", "$1");
         assertEquals(Integer.parseInt(colour, 16), picture.getPixel(0, 0) & 0xffffff);
