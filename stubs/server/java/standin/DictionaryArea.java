@@ -5,8 +5,6 @@ import com.sun.net.httpserver.HttpExchange;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -341,26 +339,6 @@ class DictionaryArea extends Area {
      */
     private static String poster(String host, long vid) {
         return "http://" + host + "/img/320x180/" + String.format(Locale.ROOT, "%06x", (vid * 2654435761L) & 0xffffff) + ".jpg";
-    }
-
-    private static JSONObject find(String list, String key, String value) throws Exception {
-        List<JSONObject> found = all(list, key, value);
-        return found.isEmpty() ? null : found.get(0);
-    }
-
-    /**
-     * The entries of a list of the data file, those whose key equals value if a key is given.
-     */
-    private static List<JSONObject> all(String list, String key, String value) throws Exception {
-        List<JSONObject> result = new ArrayList<>();
-        JSONArray array = data().getJSONArray(list);
-        for (int i = 0; i < array.length(); i++) {
-            JSONObject entry = array.getJSONObject(i);
-            if (key == null || entry.getString(key).equals(value)) {
-                result.add(entry);
-            }
-        }
-        return result;
     }
 
     private static boolean hasChinese(String text) {

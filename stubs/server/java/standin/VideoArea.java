@@ -85,13 +85,8 @@ class VideoArea extends Area {
      * The title on the clip's card in the data file, as the cards show it; "" for a clip without a card.
      */
     private static String title(long vid) throws Exception {
-        JSONArray cards = data().getJSONArray("videos");
-        for (int i = 0; i < cards.length(); i++) {
-            if (cards.getJSONObject(i).getLong("vid") == vid) {
-                return cards.getJSONObject(i).getString("video_name");
-            }
-        }
-        return "";
+        JSONObject card = find("videos", "vid", String.valueOf(vid));
+        return card == null ? "" : card.getString("video_name");
     }
 
     private static synchronized JSONArray videos() throws Exception {
