@@ -189,8 +189,7 @@ public class DictFragment extends BaseFragment implements View.OnClickListener, 
                 mTipsWrapper.removeCallbacks(mTipRun);
                 mTipsWrapper.setVisibility(View.GONE);
                 // Sends the whole copied word, not the label that may be cut for display.
-                String text = mCopyWord;
-                TextTranslatorActivity.startTextTranslate(getActivity(), 7, text, "");
+                TextTranslatorActivity.startTextTranslate(getActivity(), 7, mCopyWord, "");
                 break;
             case R.id.dict_voice:
                 // 1002 is the option passed on to goTranslator once audio permission is held.
@@ -254,19 +253,6 @@ public class DictFragment extends BaseFragment implements View.OnClickListener, 
             });
         }
         mDialog.show();
-    }
-
-    /**
-     * Returns the part of the string after the first occurrence of the pattern, or the whole string if absent.
-     */
-    @NonNull
-    private String getMatchAfterText(String string, String pattern) {
-        String tips = string;
-        int index = tips.indexOf(pattern);
-        if (index != -1) {
-            tips = tips.substring(index + pattern.length(), tips.length());
-        }
-        return tips;
     }
 
     private void initView() {
