@@ -1,5 +1,6 @@
 package com.evrovan.dictionary.base;
 
+import static com.evrovan.dictionary.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,7 +11,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 
 import com.evrovan.dictionary.bean.ExampleBean;
 import com.evrovan.passportsdk.LoginManagerFactory.ProviderType;
@@ -59,10 +59,7 @@ public class LoginManagerTest {
         LoginManager manager = LoginManager.getInstance();
 
         manager.login(activity, ProviderType.QQ, 0);
-        for (int i = 0; i < 500 && !manager.isWeixinLogin(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(manager::isWeixinLogin);
         ExampleBean user = manager.getUserInfo();
         assertTrue(user.getAudioUrl(), user.getAudioUrl().endsWith("@qq.passport"));
         assertTrue(manager.getTinyAvatar().startsWith("http://" + host + "/img/"));

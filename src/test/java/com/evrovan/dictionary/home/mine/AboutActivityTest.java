@@ -1,5 +1,6 @@
 package com.evrovan.dictionary.home.mine;
 
+import static com.evrovan.dictionary.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,10 +84,7 @@ public class AboutActivityTest {
                 shadowOf(main).getNextStartedActivity()).setup().get();
         assertEquals("1.0", ((TextView) about.findViewById(R.id.version_tv)).getText().toString());
         UpdateTextView update = about.findViewById(R.id.tv_update);
-        for (int i = 0; i < 500 && update.getCurrentStatus() == 1; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> update.getCurrentStatus() != 1);
         assertEquals(about.getString(R.string.new_version_download_two), update.getText().toString());
         assertEquals(View.GONE, about.findViewById(R.id.about_update_img).getVisibility());
 

@@ -1,8 +1,8 @@
 package com.evrovan.dictionary.home.mine;
 
+import static com.evrovan.dictionary.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -46,14 +46,6 @@ public class FeedbackActivityTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
     }
 
-    private static void waitUntilFinishing(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(activity.isFinishing());
-    }
-
     @Test
     public void feedbackIsSentOnlyWithAnIdea() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -78,7 +70,7 @@ public class FeedbackActivityTest {
         assertEquals(View.GONE, grey.getVisibility());
         assertEquals(View.VISIBLE, commit.getVisibility());
         commit.performClick();
-        waitUntilFinishing(feedback);
+        waitFor(feedback::isFinishing);
         assertEquals(feedback.getString(R.string.thanks_for_feedback), ShadowToast.getTextOfLatestToast());
     }
 
@@ -99,7 +91,7 @@ public class FeedbackActivityTest {
         text.setText("喂，你好");
         assertEquals(View.VISIBLE, commit.getVisibility());
         commit.performClick();
-        waitUntilFinishing(correction);
+        waitFor(correction::isFinishing);
         assertEquals(correction.getString(R.string.thanks_for_feedback), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -107,10 +107,7 @@ public class GlossaryActivityTest {
             }
             public void onError(int code, String msg) {}
         }, "check");
-        for (int i = 0; i < 500 && !answered[0]; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> answered[0]);
         return words;
     }
 
