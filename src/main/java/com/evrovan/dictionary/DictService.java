@@ -61,7 +61,7 @@ public class DictService extends Service {
     public void onCreate() {
         super.onCreate();
         // Registers this service with the event bus so the Flags and Status subscribers below
-        // receive events. onDestroy never unregisters it.
+        // receive events. onDestroy unregisters it.
         EventBusHelper.register(this);
 
         super.onCreate();
@@ -180,8 +180,8 @@ public class DictService extends Service {
     }
 
     /**
-     * Builds the listener only once. Calling this again just adds the same listener to the
-     * clipboard again.
+     * Builds the listener only once. Calling this again keeps a single registration of the same
+     * listener on the clipboard.
      */
     private void registerCopyEvent() {
         final ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
@@ -254,6 +254,7 @@ public class DictService extends Service {
                 }
             };
         }
+        clipboard.removePrimaryClipChangedListener(mChangedListener);
         clipboard.addPrimaryClipChangedListener(mChangedListener);
     }
 
@@ -268,6 +269,12 @@ public class DictService extends Service {
     public void onDestroy() {
         super.onDestroy();
 
+        ClipboardManager cmb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+        if (null != mTipsListener) {
+            cmb.removePrimaryClipChangedListener(mTipsListener);
+        }
+        removeCopyEvent();
+        EventBusHelper.unregister(this);
         mAudioPlayer.release();
     }
 
