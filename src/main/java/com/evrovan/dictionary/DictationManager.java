@@ -140,12 +140,20 @@ public class DictationManager {
         }
 
         @Override
-        public void onPartialResult(String text, long start, int len) {
+        public void onPartialResult(final String text, long start, int len) {
             // 可边说边出的临时识别结果，可用于界面刷新
-            if (!TextUtils.isEmpty(text) && callback != null) {
-                // Partial text is shown after the finished segments. This is called on the
-                // engine's thread, not posted to the view.
-                callback.onPartialResult2(resultBuilder + text);
+            View view = getView();
+            if (!TextUtils.isEmpty(text) && view != null) {
+                view.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (callback != null) {
+                            // Partial text is shown after the finished segments. This is posted
+                            // to the view, like the final results.
+                            callback.onPartialResult2(resultBuilder + text);
+                        }
+                    }
+                });
             }
         }
 
