@@ -21,7 +21,7 @@ public class ChangeNotifier {
     }
 
     public void notifyListeners(boolean isDownload) {
-        // Listeners are never removed and the list is iterated directly, so adding a listener from
+        // The list is iterated directly, so adding a listener from
         // onChanged throws ConcurrentModificationException.
         for (ChangeListener l : listeners) {
             l.onChanged(isDownload);
@@ -33,6 +33,10 @@ public class ChangeNotifier {
         if (l != null && !listeners.contains(l)) {
             listeners.add(l);
         }
+    }
+
+    public void removeListener(ChangeListener l) {
+        listeners.remove(l);
     }
 
     public interface ChangeListener {
