@@ -272,9 +272,9 @@ public class LoginManager {
         PreferenceHelper.getInstance().putBoolean2("is_weixin_login", false);
         sendLogoutBroadcast(context);
         Toast.makeText(context, "退出成功", Toast.LENGTH_SHORT).show();
-        // Cookies are cleared only when a passport session exists in this process.
+        syncCookies(false);
+        // The passport session is ended only when one exists in this process.
         if (passportLogin != null) {
-            syncCookies(false);
             passportLogin.logout();
             passportLogin = null;
         }
@@ -407,9 +407,9 @@ public class LoginManager {
     @SuppressWarnings({"static-access"})
     public boolean syncCookies(boolean isLogin) {
         if (isLogin) {
-            // The value set as sgid comes from getAvatar, which returns the stored mid_avatar
-            // field.
-            String sgid = this.getAvatar();
+            // The value set as sgid is the stored sgid field of the cached user info.
+            ExampleBean user = this.getUserInfo();
+            String sgid = user != null ? user.getSpeaker() : "";
             if (!TextUtils.isEmpty(sgid)) {
                 WebViewHelper.setCookie(".evrovan.com", "/", "sgid", sgid);
                 // olystr is a hash of the sgid value with a fixed suffix, written beside it.
