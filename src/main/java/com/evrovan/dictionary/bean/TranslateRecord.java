@@ -25,8 +25,12 @@ public class TranslateRecord extends BaseTranslate implements HistoryType, Seria
 
     @Override
     public boolean equals(Object obj) {
-        // Any object that is not a TranslateRecord throws ClassCastException here, and a null
-        // originalText throws NullPointerException. hashCode is not overridden.
-        return obj != null && ((TranslateRecord) obj).getOriginalText().equals(this.getOriginalText());
+        // Records are equal when their originalText matches, including when both are null.
+        // hashCode is not overridden.
+        if (!(obj instanceof TranslateRecord)) {
+            return false;
+        }
+        String text = ((TranslateRecord) obj).getOriginalText();
+        return text == null ? this.getOriginalText() == null : text.equals(this.getOriginalText());
     }
 }
