@@ -91,6 +91,7 @@ public class CameraController {
             }
         }catch (Exception e){
             e.printStackTrace();
+            activity.error(1);
         }
     }
 
