@@ -54,7 +54,7 @@ public class WordHistoryDao extends BaseTable {
         Cursor cursor = null;
         try {
             cursor = DatabaseManager.getDefaultSession()
-                    .rawQuery("select * from " + KEY_TABLE_NAME + " ORDER BY " + "timeStamp" + " limit " + limit, null);
+                    .rawQuery("select * from " + KEY_TABLE_NAME + " ORDER BY " + "timeStamp" + " DESC limit " + limit, null);
             if (cursor != null && cursor.moveToFirst()) {
                 int rowCount = cursor.getCount();
                 // The list is created only when a row exists, so an empty table or a failed query
@@ -69,9 +69,9 @@ public class WordHistoryDao extends BaseTable {
                     long time = cursor.getLong(cursor.getColumnIndex("timeStamp"));
                     TranslateRecord item = new TranslateRecord(source, fromLang, toLang, trans, isShow);
                     item.setTimestamp(time);
-                    // Inserting at index 0 reverses the ascending cursor order, so for rows with
+                    // The cursor is in descending time order, so for rows with
                     // times 1, 2 and 3 the list holds 3, 2, 1.
-                    histories.add(0, item);
+                    histories.add(item);
                     cursor.moveToNext();
                 }
             }
