@@ -34,9 +34,10 @@ public class FileOfflineStore implements OfflineStore {
                 synchronized (logFile) {
                     // When the file already exists, the head line is dropped and only the text
                     // from the first newline on is appended, keeping one head per file. A message
-                    // without a newline makes indexOf return -1 and substring throw.
+                    // without a newline is appended whole on a new line.
                     if (logFile.exists()) { // 存在log文件,将文件头去除
-                        String tmp = msg.substring(msg.indexOf("\n"), msg.length());
+                        int nl = msg.indexOf("\n");
+                        String tmp = nl >= 0 ? msg.substring(nl, msg.length()) : "\n" + msg;
                         appendToFile(tmp);
                     } else {
                         appendToFile(msg);
