@@ -175,6 +175,12 @@ public class DictFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
+    public void onStop() {
+        super.onStop();
+        MainApplication.getInstance().unbindService(mServiceConnection);
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.dict_input:
@@ -554,6 +560,7 @@ public class DictFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void showTips(String s) {
+        mTipsWrapper.setAlpha(1F);
         mTipsWrapper.setVisibility(View.VISIBLE);
         // Words longer than 9 characters are cut to 9 plus "...", e.g. "dictionaries" becomes
         // "dictionar...". mCopyWord keeps the whole word.
