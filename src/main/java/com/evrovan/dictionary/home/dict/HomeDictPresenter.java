@@ -58,6 +58,7 @@ public class HomeDictPresenter implements DictContract.DictPresenter, SwipeCardL
      * mode later changes and cards reload.
      */
     private boolean firstLoad = true;
+    private ChangeNotifier.ChangeListener listener;
 
     public HomeDictPresenter(DictContract.DictView view) {
         this.view = view;
@@ -66,7 +67,7 @@ public class HomeDictPresenter implements DictContract.DictPresenter, SwipeCardL
 
         // Movie cards are the default when the preference has never been written.
         movieMode = PreferenceHelper.getInstance().getBoolean("CARD_IS_MOVIE", true);
-        ChangeNotifier.ChangeListener listener = new ChangeNotifier.ChangeListener() {
+        listener = new ChangeNotifier.ChangeListener() {
 
             @Override
             public void onChanged(boolean isMovie) {
@@ -80,8 +81,7 @@ public class HomeDictPresenter implements DictContract.DictPresenter, SwipeCardL
                 }
             }
         };
-        // The listener is registered here and never removed in this class, so the notifier keeps
-        // this presenter reachable.
+        // The listener is registered here and removed in release().
         ChangeNotifier.getInstance().addListener(listener);
 
         UpdateStateManager.getInstance().addListener(downloadCallback);
@@ -341,7 +341,8 @@ public class HomeDictPresenter implements DictContract.DictPresenter, SwipeCardL
 
     @Override
     public void release() {
-
+        ChangeNotifier.getInstance().removeListener(listener);
+        UpdateStateManager.getInstance().removeListener(downloadCallback);
     }
 
     private void checkClipboard() {
