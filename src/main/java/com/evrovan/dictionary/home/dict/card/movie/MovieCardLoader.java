@@ -18,11 +18,6 @@ import java.util.List;
  * Loads movie cards in this order: network first, then the disk cache, then the bundled asset.
  */
 public class MovieCardLoader extends CardDataLoader {
-    /**
-     * Ensures only the first of the network success, the network error or the 3 s timeout acts. It
-     * is reset on each load, so a new load during the 3 s window lets the old timer act again.
-     */
-    private boolean delivered = false;
 
     @Override
     public void load(String word, ResponseListener<List<CardType>> listener) {
@@ -75,14 +70,17 @@ public class MovieCardLoader extends CardDataLoader {
     }
 
     private void loadFromNetwork(final String word, final ResponseListener<List<CardType>> listener) {
-        delivered = false;
+        // Ensures only the first of the network success, the network error or the 3 s timeout
+        // acts. Each load keeps its own flag, so an earlier load's timer or response cannot act
+        // for a later load.
+        final boolean[] delivered = {false};
         SogouApi.getCardTypes(word, new ResponseListener<List<CardType>>() {
             @Override
             public void onSuccess(@NonNull List<CardType> data) {
-                if (!delivered) {
+                if (!delivered[0]) {
                     // A network response that arrives after the timeout has fired is dropped, and
                     // it is not cached either.
-                    delivered = true;
+                    delivered[0] = true;
                     listener.onSuccess(data);
                     System.currentTimeMillis();
                     // Only data that was actually delivered is cached, as a copy: the stack
@@ -93,8 +91,8 @@ public class MovieCardLoader extends CardDataLoader {
 
             @Override
             public void onError(int errorCode, String errorMsg) {
-                if (!delivered) {
-                    delivered = true;
+                if (!delivered[0]) {
+                    delivered[0] = true;
                     loadFromCache(listener);
                 }
             }
@@ -104,8 +102,8 @@ public class MovieCardLoader extends CardDataLoader {
         MainThreadHandler.getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!delivered) {
-                    delivered = true;
+                if (!delivered[0]) {
+                    delivered[0] = true;
                     loadFromCache(listener);
                 }
             }
