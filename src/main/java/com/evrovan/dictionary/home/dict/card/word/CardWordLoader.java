@@ -15,11 +15,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class CardWordLoader extends CardDataLoader {
-    /**
-     * Guards the whole request so only the first of network success, network error or timeout
-     * delivers to the listener; later ones are dropped.
-     */
-    private boolean responded = false;
 
     @Override
     public void load(String word, ResponseListener<List<CardType>> listener) {
@@ -80,15 +75,16 @@ public class CardWordLoader extends CardDataLoader {
     }
 
     public void loadFromNetwork(String word, final ResponseListener<List<CardType>> listener) {
-        // Reset for each load, so a response or timeout from an earlier call on this loader can be
-        // taken as the answer to this one.
-        responded = false;
+        // Only the first of network success, network error or timeout delivers to the listener;
+        // each load has its own flag, so a response or timeout from an earlier call on this loader
+        // cannot be taken as the answer to this one.
+        final boolean[] done = {false};
 
         ResponseListener<List<CardType>> requestCallBack = new ResponseListener<List<CardType>>() {
             @Override
             public void onSuccess(@NonNull List<CardType> cards) {
-                if (!responded) {
-                    responded = true;
+                if (!done[0]) {
+                    done[0] = true;
                     listener.onSuccess(cards);
                     System.currentTimeMillis();
                     // The listener is notified before the cards are written to disk, so the cache
@@ -100,24 +96,24 @@ public class CardWordLoader extends CardDataLoader {
 
             @Override
             public void onError(int code, String msg) {
-                if (!responded) {
-                    responded = true;
+                if (!done[0]) {
+                    done[0] = true;
                     loadFromCache(listener);
                 }
 
             }
         };
 
-        // The request and the 3-second timer race; whichever reaches the responded check first
-        // wins, and a network success after the timeout is neither delivered nor cached.
+        // The request and the 3-second timer race; whichever reaches this request's done check
+        // first wins, and a network success after the timeout is neither delivered nor cached.
         SogouApi.getCardTypes(word, requestCallBack, false);
 
         // Fall back to the cached cards if the request has not answered in time
         MainThreadHandler.getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!responded) {
-                    responded = true;
+                if (!done[0]) {
+                    done[0] = true;
                     loadFromCache(listener);
                 }
             }
