@@ -35,7 +35,7 @@ import java.lang.reflect.Field;
 /**
  * Profile tab: shows login state and the update badge, and routes each settings row to its screen.
  * The login-state broadcast receiver is registered on the application context and lives from
- * onCreateViewDone until onDestroy.
+ * onCreateViewDone until onDestroyView.
  */
 public class ProfileFragment extends BaseFragment implements  View.OnClickListener {
     private View mLayoutView;
@@ -129,7 +129,7 @@ public class ProfileFragment extends BaseFragment implements  View.OnClickListen
         mIntentFilter.addAction(BROAD_CAST_REFRESH_ACTIVITY_ACITION);
         myReceiver = new ProfileReceiver();
         // Registered on the application context, not the activity, so it must be unregistered in
-        // onDestroy or the receiver and this fragment stay referenced.
+        // onDestroyView or the receiver and this fragment stay referenced.
         MainApplication.getInstance().registerReceiver(myReceiver, mIntentFilter);
     }
 
@@ -150,6 +150,10 @@ public class ProfileFragment extends BaseFragment implements  View.OnClickListen
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (myReceiver != null) {
+            MainApplication.getInstance().unregisterReceiver(myReceiver);
+            myReceiver = null;
+        }
     }
 
     @Override
