@@ -39,9 +39,9 @@ public class MediaImageSaver implements ImageStore {
                     @Override
                     public void onScanCompleted(String path, Uri uri) {
                         if (null == uri || TextUtils.isEmpty(uri.toString())) {
-                            // A null throwable is passed as the error; onError below ignores its
+                            // A plain exception is passed as the error; onError below ignores its
                             // value and only calls onFailed.
-                            subscriber.onError((Throwable) null);
+                            subscriber.onError(new Exception("Image not saved"));
                         } else {
                             subscriber.onCompleted();
                         }
