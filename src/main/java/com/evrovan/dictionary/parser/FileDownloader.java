@@ -98,9 +98,11 @@ public class FileDownloader implements Parser<File, ResponseBody> {
                     fos.write(buf, 0, len);
                 }
                 fos.flush();
-                // The rename result is not checked, so onSuccess is posted even if the rename does
-                // not happen.
-                file.renameTo(result);
+                // onSuccess is posted even if the rename does not happen; the temporary file is
+                // then returned.
+                if (file.renameTo(result)) {
+                    file = result;
+                }
                 OkHttpManager.mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
