@@ -17,10 +17,10 @@ public class SuggestionParser implements Parser<List<StringHolder>, String> {
     public List<StringHolder> parse(String resp) {
         List<StringHolder> values = new ArrayList<>();
         try {
-            // optJSONArray returns null if the second element is missing or not an array, so the
-            // loop then throws a NullPointerException that the catch does not handle.
+            // optJSONArray returns null if the second element is missing or not an array, so
+            // no suggestions are read in that case.
             JSONArray array = new JSONArray(resp).optJSONArray(1);
-            for (int i = 0; i < array.length(); i++) {
+            for (int i = 0; array != null && i < array.length(); i++) {
                 StringHolder holder = new StringHolder();
                 holder.setValue(array.opt(i).toString());
                 values.add(holder);
