@@ -413,18 +413,14 @@ public class TextTranslatorActivity extends BaseGestureActivity implements OnCli
         mEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Action id 4 is the IME "send" action. Translation only starts when a key event
-                // with ACTION_UP is present; a bare IME action is consumed without translating.
+                // Action id 4 is the IME "send" action. Translation starts on a bare IME action or
+                // on a key event with ACTION_UP.
                 if ((actionId == 4)
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                    if (event != null) {
-                        switch (event.getAction()) {
-                            case KeyEvent.ACTION_UP:
-                                hideInput();
-                                mOriginalText = mEditText.getText().toString();
-                                mTextTranslatorPresenter.translate(mOriginalText);
-                                break;
-                        }
+                    if (event == null || event.getAction() == KeyEvent.ACTION_UP) {
+                        hideInput();
+                        mOriginalText = mEditText.getText().toString();
+                        mTextTranslatorPresenter.translate(mOriginalText);
                     }
                     return true;
                 }
@@ -543,6 +539,7 @@ public class TextTranslatorActivity extends BaseGestureActivity implements OnCli
                 mEditText.addTextChangedListener((TextWatcher) fragment);
             }
             if (fragment.isAllowEditAction()) {
+                mEditText.setOnTouchListener(null);
                 mEditText.setFocusable(true);
                 mEditText.setFocusableInTouchMode(true);
                 mEditText.requestFocus();
