@@ -169,14 +169,16 @@ public class TextTranslatorPresenter implements Presenter {
 
     /**
      * Does nothing until a result has been bound. Collecting, not removing, is refused when either
-     * text exceeds 2000 characters; removal is always allowed.
+     * text is missing or exceeds 2000 characters; removal is always allowed.
      */
     public void onCollectClick() {
         if (collectBean != null) {
             if (LoginManager.getInstance().isWeixinLogin()) {
                 // Toggles: a collected record is sent as uncollected and vice versa.
                 boolean collectFlag = !collectBean.isSuccess();
-                if (collectFlag && ((collectBean.originalText.length() > 2000)
+                if (collectFlag && ((collectBean.originalText == null)
+                    || (collectBean.translatedText == null)
+                    || (collectBean.originalText.length() > 2000)
                     || (collectBean.translatedText.length() > 2000))) {
                     Toast.makeText(activity, R.string.collect_valid, Toast.LENGTH_SHORT).show();
                 } else {
