@@ -55,15 +55,15 @@ public class ChineseDetailAdapter extends RecyclerView.Adapter<ChineseDetailAdap
     public void onBindViewHolder(TitleViewHolder holder, final int position) {
 
         // With more than one sense, the 1-based number is appended and shown as a subscript. The
-        // span stops one character before the end, so for title "好" and position 0, "好1" gets a
-        // span over 0..1.
+        // span covers the appended number, so for title "好" and position 0, "好1" gets a
+        // span over 1..2.
         if (beans != null && beans.size() > 1) {
             String text = title.toString() + (position + 1);
             SpannableStringBuilder value = new SpannableStringBuilder(text);
             if (position + 1 >= 10) {
-                value.setSpan(new SubscriptSpan(), text.length() - 3, text.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                value.setSpan(new SubscriptSpan(), text.length() - 2, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
-                value.setSpan(new SubscriptSpan(), text.length() - 2, text.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                value.setSpan(new SubscriptSpan(), text.length() - 1, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             holder.titleView.setText(value);
         } else {
