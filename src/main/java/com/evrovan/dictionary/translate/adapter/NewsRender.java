@@ -50,8 +50,8 @@ public class NewsRender implements TypeRender {
     }
 
     /**
-     * Each field is set only when it is non-empty, so a recycled holder keeps the previous item's
-     * text where the new item has none.
+     * Each field is cleared when it is empty, so a recycled holder does not keep the previous
+     * item's text where the new item has none.
      */
     public void bindNews(NewsAdapter adapter, final NewsViewHolder holder, final int position) {
         final NewsItemBean2 item = adapter.getItems().get(position);
@@ -60,23 +60,33 @@ public class NewsRender implements TypeRender {
         if (!TextUtils.isEmpty(item.title)) {
             CharSequence textValue = formatFragment.marketSameWord(item.title, q);
             holder.titleView.setText(textValue);
+        } else {
+            holder.titleView.setText("");
         }
 
         if (!TextUtils.isEmpty(item.zhTitle)) {
             holder.zhTitleView.setText(item.zhTitle);
+        } else {
+            holder.zhTitleView.setText("");
         }
 
         if (!TextUtils.isEmpty(item.summary)) {
             CharSequence summary = formatFragment.marketSameWord(item.summary, q);
             holder.contentView.setText(summary);
+        } else {
+            holder.contentView.setText("");
         }
 
         if (!TextUtils.isEmpty(item.site)) {
             holder.siteView.setText(item.site);
+        } else {
+            holder.siteView.setText("");
         }
 
         if (!TextUtils.isEmpty(item.pubDate)) {
             holder.dateView.setText(item.pubDate);
+        } else {
+            holder.dateView.setText("");
         }
 
         holder.rootLayout.setOnClickListener(new View.OnClickListener() {
