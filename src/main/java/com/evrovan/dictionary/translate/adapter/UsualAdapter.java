@@ -28,13 +28,13 @@ public class UsualAdapter extends RecyclerView.Adapter<UsualAdapter.UsualViewHol
     }
 
     /**
-     * Clearing first would also empty the caller's previous list, since that list is kept by
-     * reference; a null argument leaves an empty list.
+     * The items are copied into this adapter's own list, so clearing it leaves the caller's
+     * list intact; a null argument leaves an empty list.
      */
     public void setItems(List<ExampleGroup> itemsBeans) {
         this.items.clear();
         if (itemsBeans != null) {
-            this.items = itemsBeans;
+            this.items.addAll(itemsBeans);
         }
         notifyDataSetChanged();
     }
