@@ -8,6 +8,8 @@ import com.evrovan.dictionary.translate.data.json.TextTranslateBean;
 import com.evrovan.dictionary.utils.LogHelper;
 import com.evrovan.dictionary.utils.StringUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -33,9 +35,15 @@ public class UniversalTranslationSource implements TranslationSource {
         Map<String, String> headers = new HashMap<>(2);
         headers.put("accept", "application/json");
         headers.put("content-type", "application/x-www-form-urlencoded");
-        // The text is joined into the form body without URL encoding, so '&' or '=' inside it
-        // split into separate fields.
-        String body = "text=" + text + ApiConfig.getCommonParams();
+        // The text is URL encoded before it is joined into the form body, so '&' or '=' inside it
+        // stay part of the text.
+        String encodedText;
+        try {
+            encodedText = URLEncoder.encode(text, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            encodedText = text;
+        }
+        String body = "text=" + encodedText + ApiConfig.getCommonParams();
         HttpRequests.post(translateUrl, body, mediaType, headers, "UniversalTranslateSource", new BaseCallback(responseListener) {
             @Override
             protected Object parseResponse(Response response) {
