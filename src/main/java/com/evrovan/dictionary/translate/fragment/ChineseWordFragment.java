@@ -235,8 +235,8 @@ public class ChineseWordFragment extends AbsTranslateCenterFragment<ChineseBean>
     }
 
     /**
-     * This only hides the phonetic row and never shows it again, so once a sub-entry with no
-     * phonetic is shown, the row stays hidden for later tabs too.
+     * This hides the phonetic row for a sub-entry with no phonetic, and shows it again for a
+     * sub-entry that has one.
      */
     public void setFragment(AbsTranslateFragment<ChineseBean.SubEntryBean> fragment) {
         if (!isFinishing()) {
@@ -244,6 +244,7 @@ public class ChineseWordFragment extends AbsTranslateCenterFragment<ChineseBean>
              if (TextUtils.isEmpty(phonetic)) {
                  phoneticLayout.setVisibility(View.GONE);
              } else {
+                 phoneticLayout.setVisibility(View.VISIBLE);
                  phoneticTextView.setText("[" + phonetic + "]");
              }
             // commit() runs asynchronously. isFinishing() guards against committing after the host
