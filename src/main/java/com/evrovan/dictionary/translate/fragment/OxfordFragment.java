@@ -104,6 +104,8 @@ public class OxfordFragment extends AbsTranslateFragment<OxfordBean> implements 
 
         // With a single entry there is nothing to switch between, so the tab row is hidden.
         if (o != null && o.size() > 1) {
+            mFlowLayout.setVisibility(View.VISIBLE);
+            mLastTabPos = 0;
             final TagAdapter<TranslateBasic> tagAdapter = new TagAdapter<TranslateBasic>(o) {
                 @Override
                 public View getView(FlowLayout mFlowLayout, int position, TranslateBasic translateTo) {
