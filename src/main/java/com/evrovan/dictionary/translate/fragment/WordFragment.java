@@ -672,9 +672,10 @@ public class WordFragment extends AbsTranslateCenterFragment<TextTranslateBean> 
                 // onDestroyView removes the listener.
                 if (mVoiceBinder == null) {
                     mVoiceBinder = ((TextTranslatorActivity) activity).getDictBinder();
-                    // This call fails if the activity returns a null binder, before the null check
-                    // below.
-                    mVoiceBinder.addAudioListener(mPlayListener);
+                    // A null binder is left unset here, so a later playback fetches it again.
+                    if (mVoiceBinder != null) {
+                        mVoiceBinder.addAudioListener(mPlayListener);
+                    }
                 }
 
                 if (mVoiceBinder != null) {
