@@ -69,6 +69,7 @@ public class AbsControlLayout extends RelativeLayout {
                 mTotalText.setVisibility(View.GONE);
                 mSeekBar.setProgress(0);
             } else {
+                mTotalText.setVisibility(View.VISIBLE);
                 mTotalText.setText("/" + totalTime);
                 mSeekBar.setProgress(progress);
                 // Progress is set before max, so a progress above the old max is clamped once
