@@ -120,11 +120,11 @@ public class FullControlLayout extends AbsControlLayout {
         // The picker is only built when there is more than one definition to choose from.
         // supportDefinitions must not be null, even when there is a single entry.
         if (supportDefinitions.size() > 1 && mDefinitionsLayout != null) {
-            mCurrentDefinitionLayout.setClickable(true);
+            mCurrentDefinitionText.setClickable(true);
             setDefinitionLayout(mCurrentDefinition, supportDefinitions, clickListener);
         } else {
-            // Here it is the text that is made unclickable. In the other branch it is the layout
-            // that is made clickable.
+            // Here the text is made unclickable. In the other branch the text is made
+            // clickable again.
             mCurrentDefinitionText.setClickable(false);
         }
         mCurrentDefinitionText.setText(curDefText);
