@@ -12,7 +12,7 @@ import rx.schedulers.Schedulers;
 public class MainThreadExecutor implements Executor{
     private static MainThreadExecutor instance;
 
-    private final Handler handler = new Handler(Looper.myLooper());
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     private final Scheduler scheduler;
     private MainThreadExecutor() {
