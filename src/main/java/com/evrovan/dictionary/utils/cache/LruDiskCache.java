@@ -83,10 +83,18 @@ public class LruDiskCache implements DiskCache {
             oos.close();
             // Commit only after the stream is closed so the fully written value is published.
             editor.commit(); //提交写入
+            editor = null;
 
             success = true;
         } catch (IOException e) {
             e.printStackTrace();
+            if (editor != null) {
+                try {
+                    editor.abort();
+                } catch (IOException | IllegalStateException abortError) {
+                    abortError.printStackTrace();
+                }
+            }
         } catch (IllegalStateException e) {
             // Rethrown with a message prefix instead of being swallowed like IOException.
             throw new IllegalStateException("DiskCache saveObject has IllegalStateException:" + e.getMessage());
