@@ -165,7 +165,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
         switch (newScreen) {
             case 1: // 竖屏 底部在下
                 // A locked full-screen session never returns to portrait; a locked half-screen
-                // session can still rotate to full screen here.
+                // session never rotates to full screen below.
                 if (!(isImmutableScreen && initIsFullScreen)) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
@@ -174,12 +174,18 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
                 }
                 break;
             case 2: // 全屏 底部在右
+                if (isImmutableScreen && !initIsFullScreen) {
+                    break;
+                }
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
                 mFinalLayout.setIsFullScreen(true);
                 new VideoEventReporter().reportVideoAction168(mVideoBean);
                 break;
             case 4: // 全屏 底部在左
+                if (isImmutableScreen && !initIsFullScreen) {
+                    break;
+                }
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
                 mFinalLayout.setIsFullScreen(true);
