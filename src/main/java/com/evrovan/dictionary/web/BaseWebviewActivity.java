@@ -62,8 +62,8 @@ abstract public class BaseWebviewActivity extends BaseActivity{
     abstract protected void onInitCompleted(Bundle payload);
 
     private void initWebView() {
-        // Application context keeps the WebView from holding the activity after destroy.
-        mWebView = new CustomWebView(getApplicationContext());
+        // Activity context gives the WebView a window token for its popups; it is destroyed in onDestroy.
+        mWebView = new CustomWebView(this);
         mWebView.setCustomWebViewClient(new WebViewClientAdapter());
         mWebView.setCustomWebChromeClient(new CustomWebView.CustomWebChromeClient(this){
             @Override
