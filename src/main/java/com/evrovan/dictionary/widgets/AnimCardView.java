@@ -235,8 +235,8 @@ public class AnimCardView extends FrameLayout implements View.OnClickListener {
     }
 
     /**
-     * Runs on a later UI-thread pass through post, so the views are in place first. The list is
-     * appended, not replaced, yet mSize takes only the new list's size. isFirstIn puts a welcome
+     * Runs on a later UI-thread pass through post, so the views are in place first. The list
+     * replaces the previous entries, and mSize takes the new list's size. isFirstIn puts a welcome
      * card at the head of the list.
      */
     public void setDataList(final List<DictionaryBaseBean> list, final boolean isFirstIn) {
@@ -244,6 +244,7 @@ public class AnimCardView extends FrameLayout implements View.OnClickListener {
             @Override
             public void run() {
                 //初始化所有的数据界面
+                mDataList.clear();
                 //首次进入时添加欢迎卡片
                 if (isFirstIn) {
                     DictionaryBaseBean data = new DictionaryBaseBean();
