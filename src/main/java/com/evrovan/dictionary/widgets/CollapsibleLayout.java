@@ -77,12 +77,10 @@ public class CollapsibleLayout extends ViewGroup implements View.OnClickListener
 
     public CollapsibleLayout(Context context) {
         this(context, null);
-        init();
     }
 
     public CollapsibleLayout(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
-        init();
     }
 
     public CollapsibleLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
