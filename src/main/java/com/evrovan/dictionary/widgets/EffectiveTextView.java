@@ -73,9 +73,9 @@ public class EffectiveTextView extends View{
 
     public void setText(String text) {
         mText = text == null ? "" : text;
-        // setText only invalidates without requestLayout, so the height changes only on the next
-        // measure.
+        // setText requests a new layout, so the height is remeasured for the new text.
         mLayout = null;
+        requestLayout();
         invalidate();
     }
 }
