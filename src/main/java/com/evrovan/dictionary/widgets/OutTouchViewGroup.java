@@ -77,9 +77,9 @@ public class OutTouchViewGroup extends FrameLayout {
         // Bounds are taken once, on the first touch whose rectangle is still empty, and then kept
         // even if the child moves.
         if (mChildRect.right == 0) {
-            // getGlobalVisibleRect gives window coordinates while ev.getX/getY are relative to
-            // this view, so both agree only when this view sits at the window origin.
-            mChildView.getGlobalVisibleRect(mChildRect);
+            // getHitRect gives the child's bounds relative to this view, the same coordinates
+            // as ev.getX/getY.
+            mChildView.getHitRect(mChildRect);
         }
         mTouchX = (int) ev.getX();
         mTouchY = (int) ev.getY();
