@@ -65,8 +65,10 @@ public class TextSizeChangeEditText extends MenuEditText {
                 int length = getText().toString().length();
                 if (length > mChangeLen) {
                     // setTextSize does not change the text, so this watcher does not fire again.
-                    TextSizeChangeEditText.this.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) mLineSizes);
-                } else {
+                    if (mLineSizes > 0) {
+                        TextSizeChangeEditText.this.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) mLineSizes);
+                    }
+                } else if (mLineSize > 0) {
                     TextSizeChangeEditText.this.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) mLineSize);
                 }
 
