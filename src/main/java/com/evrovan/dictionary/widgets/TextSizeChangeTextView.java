@@ -23,6 +23,8 @@ public class TextSizeChangeTextView extends AppCompatTextView {
 
     public TextSizeChangeTextView(Context context) {
         super(context);
+        mLineSize = Math.round(getTextSize() / getResources().getDisplayMetrics().scaledDensity);
+        mLineSizes = mLineSize;
         init();
     }
 
@@ -88,9 +90,8 @@ public class TextSizeChangeTextView extends AppCompatTextView {
     private void isTooLarge(String charSequence) {
         if (mIsFirst) {
             float measureText = getPaint().measureText(charSequence);
-            // Before the first layout the measured width is 0, so any text, even an empty one,
-            // counts as filling the line and sets the threshold.
-            boolean bigerThanLine = measureText >= getMeasuredWidth();
+            // Before the first layout the measured width is 0, so no threshold is learned yet.
+            boolean bigerThanLine = getMeasuredWidth() > 0 && measureText >= getMeasuredWidth();
 
             if (bigerThanLine) {
                 // 大于行的长度了
