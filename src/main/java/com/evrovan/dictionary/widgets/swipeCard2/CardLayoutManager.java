@@ -102,7 +102,7 @@ public class CardLayoutManager extends RecyclerView.LayoutManager {
                 height = heightSpacing / 2;
 
                 layoutDecoratedWithMargins(view,
-                        widthSpacing / 2, 0,
+                        widthSpacing / 2, height,
                         widthSpacing / 2 + getDecoratedMeasuredWidth(view),
                         height + getDecoratedMeasuredHeight(view));
 
