@@ -154,7 +154,7 @@ public class SwipeCardCallback<T> extends SogouItemTouchHelper.Callback {
                     newView.setScaleX(sanitizedLevel);
                     newView.setScaleY(sanitizedLevel);
                     if (i == 0){
-                        newView.setAlpha(ratio);
+                        newView.setAlpha(1f);
                     }
                     newView.setTranslationY((level - Math.abs(ratio)) * itemView.getMeasuredHeight() / 14);
                 }
