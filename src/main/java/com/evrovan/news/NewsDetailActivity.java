@@ -270,6 +270,7 @@ public class NewsDetailActivity extends BaseWebviewActivity implements View.OnCl
                     break;
                 }
                 mTimeOut = false;
+                mWebView.removeCallbacks(mTimeOutRunnable);
                 mWebView.postDelayed(mTimeOutRunnable, 10000);
                 mWebView.postDelayed(mProgressRunnable, 500);
                 showLoading();
