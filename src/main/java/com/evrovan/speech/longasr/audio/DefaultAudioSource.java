@@ -96,7 +96,7 @@ public class DefaultAudioSource extends AbstractAudioSource implements Runnable 
 
     @Override
     public int start() {
-        // The sampling loop calls this too. The notify wakes a thread paused in waitWhilePaused.
+        // The notify wakes a thread paused in waitWhilePaused.
         synchronized (this.lock) {
             if (this.state == 1) {
                 // NOP
@@ -189,9 +189,13 @@ public class DefaultAudioSource extends AbstractAudioSource implements Runnable 
             if (recorder == null) {
                 notifyEnd(-1, null, 0);
             } else {
-                // Sets the state to running before notifyBegin, so a listener that calls stop
+                // Sets an idle state to running before notifyBegin, so a listener that calls stop
                 // inside onBegin gets a pause.
-                start();
+                synchronized (this.lock) {
+                    if (this.state == 0) {
+                        this.state = 1;
+                    }
+                }
                 notifyBegin();
                 // The provider was already started in createRecorder. This repeats startRecording.
                 recorder.start();
