@@ -103,8 +103,7 @@ public class ExternalAudioSource extends AbstractAudioSource implements Runnable
 
     @Override
     public int start() {
-        // Called from run before notifyBegin and by clients to resume. notify wakes
-        // waitWhilePaused.
+        // Called by clients to resume. notify wakes waitWhilePaused.
         synchronized (this.lock) {
             if (this.state == 1) {
                 // NOP
@@ -129,12 +128,16 @@ public class ExternalAudioSource extends AbstractAudioSource implements Runnable
 
     @Override
     public int release() {
-        // Release is terminal. The loop ends once a chunk arrives or the pause wait is woken.
+        // Release is terminal. Stopping the provider ends a read that waits for fed audio, and the
+        // notify wakes the pause wait.
         synchronized (this.lock) {
             if (this.state == 3) {
             } else {
                 this.state = 3;
                 this.lock.notify();
+                if (mRecorder != null) {
+                    mRecorder.stop();
+                }
             }
             return this.state == 3 ? 0 : -1;
         }
@@ -208,7 +211,12 @@ public class ExternalAudioSource extends AbstractAudioSource implements Runnable
             if (mRecorder == null) { //判断recorder是否成功创建了
                 notifyEnd(-1, null, 0);
             } else {
-                start();
+                // Only an idle state becomes running, so a release made meanwhile is kept.
+                synchronized (this.lock) {
+                    if (this.state == 0) {
+                        this.state = 1;
+                    }
+                }
                 notifyBegin();
                 mRecorder.start();
                 LogUtil.log(String.format("ExternalAudioSource # createRecorderNoLock(), IAudioDataProvider tmp.start(), pos2)"));
