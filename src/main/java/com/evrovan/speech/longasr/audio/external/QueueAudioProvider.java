@@ -29,7 +29,7 @@ public class QueueAudioProvider implements AudioDataProvider {
         try {
             lock.lock();
             // The empty check and the signal share this lock so a wake-up is not lost.
-            while (queue.isEmpty()) { //为空时堵塞
+            while (queue.isEmpty() && !stopped) { //为空时堵塞
                 notEmpty.await();
             }
         } catch (Exception e) {
@@ -39,6 +39,9 @@ public class QueueAudioProvider implements AudioDataProvider {
         }
         // poll happens outside the lock; there is a single reader thread.
         short[] tmp = queue.poll();
+        if (tmp == null) {
+            return 0;
+        }
         System.arraycopy(tmp, 0, shorts, 0, tmp.length);
         return tmp.length;
     }
@@ -55,10 +58,12 @@ public class QueueAudioProvider implements AudioDataProvider {
 
     @Override
     public void start() {
+        // A resume after stop makes reads wait for fed audio again.
+        stopped = false;
     }
 
     /**
-     * Wakes a blocked reader once, but the reader loops while the queue stays empty.
+     * Wakes a blocked reader, which then returns even if the queue stays empty.
      */
     @Override
     public void stop() {
