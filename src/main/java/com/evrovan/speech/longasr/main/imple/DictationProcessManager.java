@@ -197,8 +197,6 @@ public class DictationProcessManager implements AudioSourceListener, PartCallbac
         LogUtil.log("DictationProcessManager # start()," + "firstStart:" + firstStart);
 
         if (firstStart) {
-            audioCapture.addListener(this);
-            audioCapture.setRecording(true);
             PreProcessThread preProcessThread = new PreProcessThread();
             preProcessThread.start();
             // getLooper blocks until the thread has started its looper, so the handler is valid
@@ -207,6 +205,8 @@ public class DictationProcessManager implements AudioSourceListener, PartCallbac
             if (timer == null) {
                 timer = new AudioChunker(requestSender, 30 * 1000L);
             }
+            audioCapture.addListener(this);
+            audioCapture.setRecording(true);
         } else {
             audioCapture.setRecording(false);
         }
