@@ -228,6 +228,9 @@ public class LongAsrHttpClient implements PartRecognizer {
       }
     } catch (Exception e) {
       e.printStackTrace();
+      if (listener != null) {
+        listener.onError("Translate", errorCode, defaultErrorCode, e, part.isSentenceFinal());
+      }
     }
   }
 
