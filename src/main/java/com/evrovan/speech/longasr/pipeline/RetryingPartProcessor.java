@@ -21,11 +21,15 @@ public class RetryingPartProcessor implements PartProcessor {
 
             // 成功处理
             if (result.success) {
-                // A success the callback rejects is retried indefinitely, since a success never
-                // reaches the maxRetries check.
+                // A success the callback rejects is retried until the maxRetries limit is reached,
+                // then reported as a failure.
                 if (!callback.onSuccess(audioPart, result.errorCode, result.text)) {
                     retryCount++;
-                    continue;
+                    if (retryCount < maxRetries) {
+                        continue;
+                    }
+                    callback.onFailure(audioPart, result.errorCode, result.errorSubCode, result.exception);
+                    return;
                 } else {
                     return;
                 }
