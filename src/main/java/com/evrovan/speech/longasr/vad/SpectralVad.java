@@ -297,7 +297,7 @@ public class SpectralVad {
                 bandEnergy[0] /= (bin2k - 1);
                 bandEnergy[1] /= (bin4k - bin2k);
                 bandEnergy[2] /= (bin6k - bin4k);
-                bandEnergy[3] /= (halfBins - 1 - bin4k);
+                bandEnergy[3] /= (halfBins - 1 - bin6k);
                 int passFrequency = 0;
                 for (k = 0; k < 4; k++) {
                     if (bandEnergy[k] >= 0.3) {
