@@ -31,7 +31,7 @@ public class SohuMediaPlayer implements Handler.Callback{
     private static final String TAG = "SohuMediaPlayerSDK";
     private static boolean isSupportSohuPlayer = false;
     private static final String PrepareAsyncOpenThreadName = "prepare_async_open";
-    private static int mLastSec;
+    private int mLastSec;
     private static boolean useCacheServer = false;
 
     private String mUrl;
@@ -45,7 +45,7 @@ public class SohuMediaPlayer implements Handler.Callback{
     private int mVideoHeight;
     private SurfaceView mPlayView;
     private SurfaceHolder mSurfaceHolder;
-    private static Timer mSeekTimer;
+    private Timer mSeekTimer;
     private MyTimerTask mTimerTask;
     private Thread prepareAsyncId = null;
 
@@ -329,6 +329,7 @@ public class SohuMediaPlayer implements Handler.Callback{
         if (root_path == null || vid == null || site == null) {
             return;
         }
+        loadSo();
         DLog.v(TAG, "ClearInvalidCacheFile root_path:" + root_path + " vid:" + vid + " site:" + site + " deftype:" + deftype);
         clearInvalidFiles(root_path,vid,site,deftype);
     }
@@ -1402,17 +1403,18 @@ public class SohuMediaPlayer implements Handler.Callback{
             MoviePlayerRelease(playerHandle);
             State = 0;
         }
-        // The slot is freed and the view restored before the state check. So even when this
-        // returns false because close() was not called, the handle slot is already back in the
-        // table.
+        // release() frees the slot and restores the view only when it does not return false
+        // because close() was not called, so the handle slot stays held in that case.
         return	result;
     }
     public boolean	release()
     {
         boolean result = true;
         DLog.v(TAG, "call release(), State:" + State);
-        free();
-        TeaPlayerManager.getInstance().restoreView(this);
+        if (!((State >= 3) && (State < 11))) {
+            free();
+            TeaPlayerManager.getInstance().restoreView(this);
+        }
         if(State == 0)
         {
             DLog.w(TAG, "No Need to call uninit()");
@@ -1575,6 +1577,9 @@ public class SohuMediaPlayer implements Handler.Callback{
     private  void prepareGL() {
         DLog.v(TAG, "call prepareGL()");
         if (mEnableGLRender) {
+            if (mRenderThread != null && !mRenderThread.isExited()) {
+                mRenderThread.requestExitAndWait();
+            }
             if (mTextureView != null) {
                 DLog.v(TAG, "new SohuRenderThread() for TextureView");
                 mRenderThread  	= new SohuRenderThread(mTextureView, mSurfaceTexture);
@@ -1637,6 +1642,7 @@ public class SohuMediaPlayer implements Handler.Callback{
     {
         if(isStartDlNA == 1)
             return;
+        isStartDlNA = 1;
         mListener				= listener;
         dlna_path=cache_path;
         dlna_vid=vid;
