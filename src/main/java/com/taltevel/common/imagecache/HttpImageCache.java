@@ -150,9 +150,16 @@ public class HttpImageCache implements ImageCache {
             String filePath = getFilePath(url);
             File file = new File(filePath);
             if (file.exists()) {
-                // Reads the committed cache file, so a mismatch is reported after the entry has
-                // already been stored.
+                // Reads the committed cache file, so on a mismatch the stored entry is removed
+                // before the error is reported.
                 if (!(md5.equals(Md5Utils.md5Stream(new FileInputStream(file))))) {
+                    if (diskCache != null) {
+                        try {
+                            diskCache.remove(DiskCacheUtils.hashKeyForDisk(url));
+                        } catch (IOException e) {
+                            LogUtil2.logError(TAG, "verifyMd5 - " + e);
+                        }
+                    }
                     throw new CacheException(CacheError.HttpMd5Error);
                 }
             }
