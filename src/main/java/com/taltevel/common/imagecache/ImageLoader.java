@@ -80,6 +80,7 @@ public class ImageLoader extends ImageLoader2 {
                     // looper run in order, so onStart always comes before any progress.
                     notifyProgress(callback, totalLength, c);
                 }
+                out.flush();
             } catch (final Throwable e) {
                 Log.e(TAG, "Error in downloadBitmap - " + e);
                 throw new CacheException(toFetchError(e));
@@ -88,11 +89,11 @@ public class ImageLoader extends ImageLoader2 {
                     urlConnection.disconnect();
                 }
                 try {
-                    if (out != null) {
-                        out.close();
-                    }
                     if (in != null) {
                         in.close();
+                    }
+                    if (out != null) {
+                        out.close();
                     }
                 } catch (final IOException e) {
                 }
