@@ -350,6 +350,7 @@ public abstract class ImageLoader2 {
         private ReentrantLock lock;
         private LoadCallback callback;
         private volatile boolean cancelled;
+        private volatile LoadTask restarted;
 
         private DataSource source;
         private boolean failed = false;
@@ -372,6 +373,8 @@ public abstract class ImageLoader2 {
 
         public void cancel() {
             cancelled = true;
+            if (restarted != null)
+                restarted.cancel();
         }
 
         /**
@@ -576,7 +579,10 @@ public abstract class ImageLoader2 {
                     if (((ReferencedResource) resource).isReleased()) {
                         DebugLog.logError("restart new task " + request.url + ", by " + resource.hashCode());
 
-                        new LoadTask(request, key, width, height, lock, callback).execute();
+                        restarted = new LoadTask(request, key, width, height, lock, callback);
+                        if (isCancelled())
+                            restarted.cancel();
+                        restarted.execute();
                         return;
                     }
 
