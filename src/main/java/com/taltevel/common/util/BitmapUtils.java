@@ -109,9 +109,9 @@ public class BitmapUtils {
             int width = options.outWidth;
             int height = options.outHeight;
 
-            // Requested sizes are swapped unless both image and request are portrait, so the
+            // Requested sizes are swapped when image and request differ in orientation, so the
             // longer side is compared with the longer request.
-            if (width < height && reqWidth < reqHeight) {
+            if ((width < height) == (reqWidth < reqHeight)) {
                 options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
             } else {
                 options.inSampleSize = calculateInSampleSize(options, reqHeight, reqWidth);
