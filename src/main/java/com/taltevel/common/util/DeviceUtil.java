@@ -1,13 +1,14 @@
 package com.taltevel.common.util;
 
+import android.content.res.Resources;
 import android.os.Build;
 import android.text.TextUtils;
 
 public class DeviceUtil {
     /**
-     * density is never assigned here, so dpToPx returns 0 unless it is set elsewhere.
+     * density is read from the system display metrics and used by dpToPx.
      */
-    private static float density = 0.0f;
+    private static float density = Resources.getSystem().getDisplayMetrics().density;
     private static int screenCode = 0;
     private static float ratio = 0.0f;
     private static float scale;
