@@ -6,7 +6,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
- * MD5 digests in three differing hex formats.
+ * MD5 digests as 32 hex digits: uppercase from md5Hex, lowercase from the others.
  */
 public class Md5Utils {
     public static String md5Hex(byte[] data) {
@@ -88,6 +88,6 @@ public class Md5Utils {
             return null;
         }
         BigInteger bi = new BigInteger(1, md.digest());
-        return bi.toString(16);
+        return String.format("%032x", bi);
     }
 }
