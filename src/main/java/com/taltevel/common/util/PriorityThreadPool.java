@@ -53,6 +53,15 @@ public class PriorityThreadPool extends ThreadPoolExecutor {
         return new PriorityFutureTask<T>(callable);
     }
 
+    @Override
+    public void execute(Runnable command) {
+        if (command instanceof PriorityFutureTask) {
+            super.execute(command);
+        } else {
+            super.execute(newTaskFor(command, null));
+        }
+    }
+
     @SuppressWarnings("unchecked")
     protected class PriorityFutureTask<V> extends FutureTask<V> implements Comparable {
         private Object task;
