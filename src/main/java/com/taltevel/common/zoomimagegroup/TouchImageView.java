@@ -93,6 +93,7 @@ public class TouchImageView extends SelfDownloadImageView implements
 	private OnClickListener mOnClickListener;
 	private OnLongClickListener mOnLongClickListener;
 	private boolean isLongClick = false;
+	private boolean multiTouched = false;
 	private static int mTouchSlop;
 	private Rect src = new Rect();
 	private Rect dest = new Rect();
@@ -179,6 +180,7 @@ public class TouchImageView extends SelfDownloadImageView implements
 					needResetTimer = true;
 					
 					isLongClick = false;
+					multiTouched = false;
 					allowInert = false;
 					savedMatrix.set(matrix);
 					last.set(multiTouchEvent.getX(), multiTouchEvent.getY());
@@ -190,6 +192,7 @@ public class TouchImageView extends SelfDownloadImageView implements
 				case MotionEvent.ACTION_POINTER_DOWN:
 					// 发生多指操作，则忽略单击（因为不管是那个手指最终都会抬起，意味着必然产生单击事件）
 					resetTimerTask();
+					multiTouched = true;
 					oldDist = spacing(multiTouchEvent);
 					// Fingers closer than 10 px do not start a zoom, because the scale ratio would
 					// be too unstable.
@@ -211,7 +214,7 @@ public class TouchImageView extends SelfDownloadImageView implements
 					int xDiff = (int) Math.abs(multiTouchEvent.getX() - start.x);
 					int yDiff = (int) Math.abs(multiTouchEvent.getY() - start.y);
 					
-					if (xDiff < mTouchSlop && yDiff < mTouchSlop) {
+					if (!multiTouched && xDiff < mTouchSlop && yDiff < mTouchSlop) {
 						long now = System.currentTimeMillis();
 						// A second tap within 600 ms is a double tap. lastPressTime is cleared so
 						// a third tap starts a new sequence and is not another double tap.
@@ -648,6 +651,7 @@ public class TouchImageView extends SelfDownloadImageView implements
                     requestLayout();
                 }
 			} else {
+				mBitmapArray = null;
 				super.setImageBitmap(mBitmap);
 			}
 
