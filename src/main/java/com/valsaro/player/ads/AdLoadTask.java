@@ -72,6 +72,7 @@ class AdLoadTask implements Runnable{
 		if(!serverAdPlayer.oadInProgress){
 			Logger2.e("ServerAdPlayer", "donnot need show serverOAD");
 			if(listener != null)listener.onAdResult(false,0);
+			serverAdPlayer.adShowing = false;
 		}else{
 			serverAdPlayer.oadInProgress = false;
 			try{
