@@ -305,7 +305,7 @@ public class AdPlayer2 implements IAdErrorEventListener, IAdEventListener, IAdsL
 	public boolean requestAd(ViewGroup root) throws SdkException {
 		boolean ret = false;
 		HashMap<String, String> request_params = getAdParams();
-		if (request_params != null) {
+		if (request_params != null && loader != null) {
 			Logger2.i(TAG, "requestAdvert :: timeout : " + adRequestTimeout
 					+ " advert url : " + getAdParams().get("adoriginal"));
 			int adRequestTimeout = AdPlayer2.adRequestTimeout;
@@ -708,6 +708,7 @@ public class AdPlayer2 implements IAdErrorEventListener, IAdEventListener, IAdsL
 		if (player != null) {
 			player.pause();
 			player.release();
+			player = null;
 			playState = 2;
 		}
 	}
