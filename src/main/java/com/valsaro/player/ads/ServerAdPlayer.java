@@ -133,7 +133,8 @@ public class ServerAdPlayer {
         HttpURLConnection httpURLconnection;
         try {
             httpURLconnection = (HttpURLConnection) url.openConnection();
-            httpURLconnection.setConnectTimeout(0);
+            httpURLconnection.setConnectTimeout(10000);
+            httpURLconnection.setReadTimeout(10000);
             httpURLconnection.setDoInput(true);
             httpURLconnection.connect();
             InputStream inputStream = httpURLconnection.getInputStream();
