@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
@@ -145,6 +146,10 @@ public class AppContext {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("svaction://action.cmd?openservice://open_refer=1012"));
+                    ResolveInfo resolveInfo = context.getPackageManager().resolveService(intent, 0);
+                    if (resolveInfo != null && resolveInfo.serviceInfo != null) {
+                        intent.setComponent(new ComponentName(resolveInfo.serviceInfo.packageName, resolveInfo.serviceInfo.name));
+                    }
                     context.startService(intent);
                     StatisticHelper.sendLog(19010, "", "", "");
                 } catch (Exception e) {
