@@ -48,11 +48,11 @@ public class Constants {
         }
         try {
             if (Integer.parseInt(suffix) != 0) {
-                // length is taken before trimming, so for suffixes over 4 characters max goes
-                // negative and no padding is added. Example: "12345" becomes "234".
+                // Suffixes over 4 characters keep their last four characters and need no
+                // padding. Example: "12345" becomes "2345".
                 int length = suffix.length();
                 if (length > 4) {
-                    suffix = suffix.substring(length - 4, length - 1);
+                    suffix = suffix.substring(length - 4);
                 }
                 StringBuilder builder = new StringBuilder();
                 // Left-pads with zeros. Example: "7" becomes "0007", so the result is partnerId +
