@@ -338,7 +338,8 @@ public class PlayerDataProvider {
                 try {
                     Logger2.debug(TAG, "threadGet wait lockPaused");
 
-                    this.pauseLock.wait();
+                    if (this.paused.get())
+                        this.pauseLock.wait();
 
                     Logger2.debug(TAG, "threadGet wait lockResumed");
                 } catch (InterruptedException localInterruptedException) {
