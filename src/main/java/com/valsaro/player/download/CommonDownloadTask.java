@@ -132,6 +132,7 @@ public class CommonDownloadTask extends AbstractDownloadTask {
 		int httpCode = (resp.getStatusLine() == null) ? -1 : resp.getStatusLine().getStatusCode();
 		Logger2.debug("CommonDownloadTask", "联网下载, httpCode : " + httpCode);
 		if (httpCode != 200 && httpCode != 206) {
+				req.abort();
 				if ((httpCode == HttpStatus.SC_MOVED_TEMPORARILY || httpCode == HttpStatus.SC_MOVED_PERMANENTLY
 								|| httpCode == HttpStatus.SC_SEE_OTHER || httpCode == HttpStatus.SC_TEMPORARY_REDIRECT)) {
 						//使用location这个属性获取重定向后的url
@@ -146,7 +147,12 @@ public class CommonDownloadTask extends AbstractDownloadTask {
 								// trailing retry block is skipped because retryTime is still
 								// positive but success is false only on paths that fall through.
 								// Here the explicit return exits before that block.
-								downloadFromUrl(newUrl, retryTime - 1);
+								if (retryTime > 0) {
+									downloadFromUrl(newUrl, retryTime - 1);
+								} else {
+									failWithMessage("联网下载, 重定向次数过多");
+									manager.removeCurrentTask(this.getTaskId());
+								}
 						} else {
 								//读取不到重定向的url，异常。
 								Logger2.e("CommonDownloadTask", "联网下载, 下载地址被重定向, 但是没有获取重定向的url");
@@ -159,11 +165,15 @@ public class CommonDownloadTask extends AbstractDownloadTask {
 				}
 				return ;
 			}
+		if (httpCode == 200) {
+			downloadInfo.setDownloadedSize(0);
+		}
 		inputStream = resp.getEntity().getContent();
 
 			File targetFile = new File(downloadInfo.getSaveDir() + "/", downloadInfo.getSaveFileName());
-		// Opening in append mode matches the Range offset; the file is never truncated here.
-		outputStream = new FileOutputStream(targetFile, true);
+		// Append mode matches the Range offset of a 206 reply; a 200 reply carries the whole
+		// body, so the file is rewritten from the start.
+		outputStream = new FileOutputStream(targetFile, httpCode == 206);
 		int bufLen = 4096;
 		byte[] buf = new byte[bufLen];
 		int bytesRead;
@@ -178,9 +188,11 @@ public class CommonDownloadTask extends AbstractDownloadTask {
 
 				downloadInfo.setDownloadedSize(downloadInfo.getDownloadedSize() + bytesRead);
 				// Integer percent, then divided by 100 to give a 0 to 1 fraction in hundredths;
-				// e.g. 512 of 1024 bytes gives 50, then 0.5. Divides by zero if the total size is
+				// e.g. 512 of 1024 bytes gives 50, then 0.5. Stays 0 while the total size is
 				// 0.
-				float progress = (float) (downloadInfo.getDownloadedSize() * 100 / downloadInfo.getTotalFileSize()) / 100.0f;
+				float progress = downloadInfo.getTotalFileSize() > 0
+						? (float) (downloadInfo.getDownloadedSize() * 100 / downloadInfo.getTotalFileSize()) / 100.0f
+						: 0f;
 				downloadInfo.setDownloadProgress(progress);
 				if (reportProgress()) {
 					// 磁盘空间不足提前退出下载走停止下载流程
@@ -293,7 +305,7 @@ public class CommonDownloadTask extends AbstractDownloadTask {
 			if (StringUtils.isEmpty(downloadInfo.getSaveDir())) {
 				downloadInfo.setSaveDir(getDefaultSaveDir2());
 			}
-			String saveFileName = videoDetail.getTitle() + "_" + videoDetail.getJI()
+			String saveFileName = String.valueOf(videoDetail.getTitle()).replaceAll("[\\\\/:*?\"<>|]", "_") + "_" + videoDetail.getJI()
 			+ "_" + videoDetail.getTotalDuration() + "_" + videoDetail.getCid() + "_" + videoDetail.getAid() 
 			+ "_" + downloadInfo.getVid();
 			
