@@ -124,7 +124,12 @@ public class M3u8DownloadTask extends AbstractDownloadTask {
                         newUrl = locationHeader.getValue(); // 获取重定向的地址
                         Logger2.debug(TAG, "被重定向了, download url has been redirected new url is: " + newUrl);
                         s.setUrl(newUrl);
-                        downloadCompleted = downloadSegment2(s , remainTime-1);//将重定向地址传递过去,重新下载
+                        if (remainTime > 0) {
+                            downloadCompleted = downloadSegment2(s , remainTime-1);//将重定向地址传递过去,重新下载
+                        } else {
+                            failWithMessage("download url has been redirected too many times");
+                            downloadCompleted = false ;
+                        }
                     } else {
                         Logger2.error(TAG, "download url has been redirected, but new url is unknown");
                         failWithMessage("download url has been redirected , but no new url is specified");
@@ -132,7 +137,9 @@ public class M3u8DownloadTask extends AbstractDownloadTask {
                     }
                 } else {
                     // 其无状态码
-                    failWithMessage("下载切片,回复错误的 httpCode: " + code);
+                    if (remainTime < 1) {
+                        failWithMessage("下载切片,回复错误的 httpCode: " + code);
+                    }
                     downloadCompleted = false ;
                 }
             } else {
@@ -344,7 +351,7 @@ public class M3u8DownloadTask extends AbstractDownloadTask {
                     float d = Float.parseFloat(duration);
                     currentFis.setDuration(d);
                     Logger2.debug(TAG, "新增了一个切片文件 , serial: " + serialNo + ", duration: " + duration);
-                } else if (nowSegment.startsWith("http://")) {
+                } else if (nowSegment.startsWith("http://") || nowSegment.startsWith("https://")) {
                     if (currentFis == null) {
                         Logger2.error(TAG, "解析切片文件失败!!!");
                         error_occur = true;
@@ -497,6 +504,7 @@ public class M3u8DownloadTask extends AbstractDownloadTask {
                 this.taskTable.updateTask(this.downloadInfo);
                 downloadManager.notifyErrorCode(this.downloadInfo, 7);
                 downloadManager.removeCurrentTask(this.downloadInfo.getTaskId());
+                canceled = true;
             } else {
                 String url = urlAndVersion[0];
                 int update_versionCode = Integer.valueOf(urlAndVersion[1]);
@@ -820,7 +828,7 @@ public class M3u8DownloadTask extends AbstractDownloadTask {
             }
             // Default .sohutv name: title_ji_totalDuration_cid_aid_vid. fileInsideDir later checks
             // that this name stays inside the save directory.
-            String defaultName = videoDetail.getTitle() + "_" + videoDetail.getJi() + "_" +
+            String defaultName = String.valueOf(videoDetail.getTitle()).replaceAll("[\\\\/:*?\"<>|]", "_") + "_" + videoDetail.getJi() + "_" +
                     videoDetail.getTotalDuration()+"_"+videoDetail.getCid()+"_"
                     +videoDetail.getAid()+"_"+downloadInfo.getVid();
             if (StringUtils.isBlank(downloadInfo.getSohuTvName())) {
