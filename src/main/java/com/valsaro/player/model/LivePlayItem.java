@@ -66,9 +66,9 @@ public class LivePlayItem
     if (listener != null) {
       listener.onLoadStart(this, 0);
     }
-    if (TextUtils.isEmpty(this.url)) {
-      // A url given at construction skips the request, so liveInfo stays null and a type 3 item
-      // then gets no source.
+    if (this.type == 3 || TextUtils.isEmpty(this.url)) {
+      // Type 3 always needs liveInfo to get a source; other items request it only when no url
+      // was given.
       loadLiveInfo();
     }
   }
