@@ -128,7 +128,7 @@ public class PlaySource
     PlaySource source = new PlaySource();
     
     // Remote m3u8 urls get type 2, everything else type 1
-    int sourceType = (url.startsWith("http:/")) && (url.toLowerCase().contains("m3u8")) ? 2 : 1;
+    int sourceType = (url.toLowerCase().startsWith("http:/") || url.toLowerCase().startsWith("https:/")) && (url.toLowerCase().contains("m3u8")) ? 2 : 1;
     source.addSource(url, sourceType, 1);
     
     return source;
