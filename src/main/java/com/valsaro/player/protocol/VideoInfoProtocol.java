@@ -47,9 +47,10 @@ public class VideoInfoProtocol extends BaseProtocol {
         try {
 
             JSONObject json = new JSONObject(response);
-            // A missing or mistyped key gives the opt default rather than an error: 0 for ints and
-            // longs, an empty string for strings.
-            json = json.optJSONObject("data");
+            // A reply without a "data" object reads as no detail (null). Inside it, a missing or
+            // mistyped key gives the opt default rather than an error: 0 for ints and longs, an
+            // empty string for strings.
+            json = json.getJSONObject("data");
             // A new detail is built for each call, so a failed parse never hands back a
             // half-filled object from earlier.
             videoDetail = new VideoDetail();
