@@ -9,6 +9,8 @@ import com.evrovan.dictionary.translate.data.json.NewsItemBean;
 import com.evrovan.dictionary.utils.LogHelper;
 import com.evrovan.dictionary.utils.StringUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -25,15 +27,20 @@ public class NewsRemoteSource {
 
     /**
      * Posts a form body with the word and page number plus the shared common parameters. The word
-     * is joined into the body as it is, without URL encoding. The listener gets null when parsing
-     * fails.
+     * is URL encoded before it is joined into the body. The listener gets null when parsing fails.
      */
     public void fetchNews(String word, int pageNo, final ResponseListener<NewsBeanWrap> listener) {
         MediaType mediaType = MediaType.parse("application/x-www-form-urlencoded");
         Map<String, String> headers = new HashMap<>(2);
         headers.put("accept", "application/json");
         headers.put("content-type", "application/x-www-form-urlencoded");
-        String body = "key=" + word + "&" + "page=" + pageNo + ApiConfig.getCommonParams();
+        String encodedWord;
+        try {
+            encodedWord = URLEncoder.encode(word, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            encodedWord = word;
+        }
+        String body = "key=" + encodedWord + "&" + "page=" + pageNo + ApiConfig.getCommonParams();
         HttpRequests.post(newsUrl, body, mediaType, headers, "NewsSource", new BaseCallback(listener) {
             @Override
             protected Object parseResponse(Response response) {
