@@ -48,6 +48,7 @@ public class DictationManagerTest {
     private final AtomicInteger starts = new AtomicInteger();
     private final AtomicInteger silences = new AtomicInteger();
     private final AtomicInteger errors = new AtomicInteger();
+    private final AtomicInteger shownOffMain = new AtomicInteger();
     private volatile boolean played;
 
     @Before
@@ -62,6 +63,9 @@ public class DictationManagerTest {
 
             @Override
             public void onPartialResult2(String result) {
+                if (Looper.myLooper() != Looper.getMainLooper()) {
+                    shownOffMain.incrementAndGet();
+                }
                 shown.add(result);
             }
 
@@ -163,6 +167,14 @@ public class DictationManagerTest {
     }
 
     @Test
+    public void partialTextIsShownOnTheMainThread() throws InterruptedException {
+        play(pcm(0.5, false), pcm(0.6, true), pcm(0.5, false));
+        dictation.start(0);
+        await(() -> !shown.isEmpty());
+        assertEquals(0, shownOffMain.get());
+    }
+
+    @Test
     public void silenceEndsWithoutText() throws InterruptedException {
         play(pcm(1, false));
         dictation.start(2);
@@ -198,5 +210,52 @@ public class DictationManagerTest {
             System.setProperty(ApiConfig.HOST_PROPERTY, host);
             failing.stop(0);
         }
+    }
+
+    @Test
+    public void aServerErrorReplyIsReported() throws Exception {
+        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        failing.createContext("/index.cgi", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        String host = System.getProperty(ApiConfig.HOST_PROPERTY);
+        System.setProperty(ApiConfig.HOST_PROPERTY, "127.0.0.1:" + failing.getAddress().getPort());
+        try {
+            play(pcm(0.5, false), pcm(0.6, true), pcm(0.5, false));
+            dictation.start(0);
+            // a reply without a result ends the session with an error
+            await(() -> errors.get() > 0);
+            assertEquals(0, shown.size());
+        } finally {
+            System.setProperty(ApiConfig.HOST_PROPERTY, host);
+            failing.stop(0);
+        }
+    }
+
+    @Test
+    public void releaseRightAfterStartStopsTheMicrophone() throws InterruptedException {
+        AtomicInteger reads = new AtomicInteger();
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] audio, int offset, int size, boolean blocking) {
+                reads.incrementAndGet();
+                try {
+                    Thread.sleep(size * 200L / RATE);
+                } catch (InterruptedException ignored) {
+                }
+                return size;
+            }
+        });
+        dictation.start(0);
+        dictation.release();
+        await(() -> reads.get() > 0);
+        Thread.sleep(300);
+        int seen = reads.get();
+        Thread.sleep(300);
+        // the microphone is no longer read once the session is released
+        assertEquals(seen, reads.get());
     }
 }
