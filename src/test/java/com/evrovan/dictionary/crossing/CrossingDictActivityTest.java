@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.evrovan.dictionary.DictService;
 import com.evrovan.dictionary.R;
 import com.evrovan.dictionary.base.PreferenceHelper;
+import com.evrovan.dictionary.event.Status;
 import com.evrovan.dictionary.home.MainActivity;
 import com.evrovan.dictionary.translate.TextTranslatorActivity;
 import com.evrovan.dictionary.widgets.MenuTextView;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -156,6 +158,22 @@ public class CrossingDictActivityTest {
         assertNull(nextPopupText());
         copy("pear");
         assertEquals("pear", nextPopupText());
+    }
+
+    @Test
+    public void aDestroyedServiceNoLongerActsOnCopies() throws Exception {
+        ServiceController<DictService> controller = Robolectric.buildService(DictService.class).create();
+        service = controller.get();
+        controller.destroy();
+        // The crossing switch turned on again, as the settings screen posts it.
+        Status on = new Status();
+        on.retryCount = 1;
+        on.dirty = true;
+        EventBus.getDefault().post(on);
+
+        copy("hello");
+        assertNull(nextPopupText());
+        assertEquals("", PreferenceHelper.getInstance().getString("LAST_COPY_WORD", ""));
     }
 
     @Test
