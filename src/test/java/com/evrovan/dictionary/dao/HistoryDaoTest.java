@@ -39,6 +39,15 @@ public class HistoryDaoTest {
     }
 
     @Test
+    public void wordHistoryPastTheLimitShowsTheNewestWords() {
+        WordHistoryDao.clearAll();
+        WordHistoryDao.save(context, record("apple", "苹果", 1000));
+        WordHistoryDao.save(context, record("book", "书", 2000));
+        WordHistoryDao.save(context, record("cat", "猫", 3000));
+        assertEquals("cat book", sources(WordHistoryDao.getRecent(2)));
+    }
+
+    @Test
     public void sentenceHistoryKeepsOneRowPerSentenceWithItsCollectedFlag() {
         SentenceDao.clearAll();
         Sentence first = new Sentence("How are you", "en", "zh-CHS", "你好吗", 0);
