@@ -26,6 +26,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -84,6 +87,18 @@ public class CameraTranslationTest {
     public static class PageCamera extends ShadowCamera {
         static PageCamera opened;
         static int pictures;
+        static boolean busy;
+
+        /**
+         * A camera another app holds: the camera service refuses to connect.
+         */
+        @Implementation
+        protected static Camera open(int cameraId) {
+            if (busy) {
+                throw new RuntimeException("Fail to connect to camera service");
+            }
+            return ShadowCamera.open(cameraId);
+        }
 
         @Implementation
         protected void setPreviewDisplay(SurfaceHolder holder) {
@@ -112,6 +127,7 @@ public class CameraTranslationTest {
     public void setUp() {
         PageCamera.opened = null;
         PageCamera.pictures = 0;
+        PageCamera.busy = false;
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         back.orientation = 90;
@@ -141,6 +157,14 @@ public class CameraTranslationTest {
         assertEquals(Camera.Parameters.FLASH_MODE_OFF, PageCamera.opened.flashMode());
         assertSame(camera.getDrawable(R.drawable.bt_light_off).getConstantState(),
                 light.getDrawable().getConstantState());
+    }
+
+    @Test
+    public void aCameraHeldByAnotherAppShowsTheErrorAndClosesTheScreen() {
+        PageCamera.busy = true;
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        assertEquals(camera.getString(R.string.camera_null_error_msg), ShadowToast.getTextOfLatestToast());
+        assertTrue(camera.isFinishing());
     }
 
     @Test
@@ -177,6 +201,27 @@ public class CameraTranslationTest {
         assertEquals(0, differing(img.getImageBitmap(), photo, 0, photo.getHeight()));
         tap(pic.findViewById(R.id.pic_translate_view));
         assertEquals(0, differing(img.getImageBitmap(), translated, 0, photo.getHeight()));
+    }
+
+    @Test
+    public void pinchingThePictureKeepsItAndATapTogglesIt() throws Exception {
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        tap(camera.findViewById(R.id.img_camera));
+        ShowPicActivity pic = showPicture(shadowOf(camera).getNextStartedActivity());
+        TouchImageView img = pic.findViewById(R.id.img);
+        Bitmap translated = img.getImageBitmap();
+        int pointer1 = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        // Two fingers spread; the second lifts first and the first lifts where it went down.
+        touch(img, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(img, MotionEvent.ACTION_POINTER_DOWN | pointer1, 100, 100, 200, 200);
+        touch(img, MotionEvent.ACTION_MOVE, 100, 100, 300, 300);
+        touch(img, MotionEvent.ACTION_POINTER_UP | pointer1, 100, 100, 300, 300);
+        touch(img, MotionEvent.ACTION_UP, 100, 100);
+        assertEquals(0, differing(img.getImageBitmap(), translated, 0, translated.getHeight()));
+
+        touch(img, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(img, MotionEvent.ACTION_UP, 100, 100);
+        assertTrue(differing(img.getImageBitmap(), translated, 0, translated.getHeight()) > 0);
     }
 
     @Test
@@ -332,6 +377,33 @@ public class CameraTranslationTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         return out.toByteArray();
+    }
+
+    /**
+     * One touch event on the view, a pointer at each x, y pair; after an up the view's click
+     * delay passes.
+     */
+    private static void touch(View view, int action, float... xy) throws InterruptedException {
+        int count = xy.length / 2;
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        long now = SystemClock.uptimeMillis();
+        ReflectionHelpers.setStaticField(ActionThrottle.class, "lastTriggerTime", 0L);
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, count, properties, coords, 0, 0, 1, 1, 0, 0,
+                InputDevice.SOURCE_TOUCHSCREEN, 0));
+        if (action == MotionEvent.ACTION_UP) {
+            Thread.sleep(700);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
