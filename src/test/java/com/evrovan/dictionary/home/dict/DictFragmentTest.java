@@ -8,7 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
@@ -134,6 +139,36 @@ public class DictFragmentTest {
     }
 
     /**
+     * Four word cards and the end card: each card keeps its own size, centred in the list.
+     */
+    @Test
+    public void wordCardsStandWholeInTheMiddleOfTheList() throws Exception {
+        PreferenceHelper.getInstance().putBoolean2("CARD_IS_MOVIE", false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView cards = main.findViewById(R.id.card_list);
+        waitFor(() -> cards.getChildCount() > 0);
+        View card = front(cards);
+        assertEquals(card.getMeasuredHeight(), card.getHeight());
+        assertEquals(cards.getHeight() / 2, (card.getTop() + card.getBottom()) / 2);
+    }
+
+    /**
+     * Two movie cards and the end card: none is hidden, so the cards behind stay shown while the
+     * top one is dragged away, and the end card shows when it comes to the front.
+     */
+    @Test
+    public void theCardsBehindStayShownWhileTheTopCardIsSwiped() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView cards = main.findViewById(R.id.card_list);
+        waitFor(() -> cards.getChildCount() == 3);
+
+        swipe(cards);
+        swipe(cards);
+        assertNotNull(front(cards).findViewById(R.id.end_card_img));
+        assertEquals(1f, front(cards).getAlpha(), 0f);
+    }
+
+    /**
      * The cache keeps its own copy of the cards: switching the card type clears the stack's list,
      * and the cached movie cards still come back when the server is silent.
      */
@@ -204,6 +239,51 @@ public class DictFragmentTest {
     }
 
     /**
+     * A copied word shows the tip, which fades out after 8 s; a word copied later shows its tip
+     * again, fully opaque.
+     */
+    @Test
+    public void aWordCopiedAfterTheFirstTipFadedShowsItsTip() throws Exception {
+        PreferenceHelper.getInstance().putString2("LAST_COPY_WORD", "");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        View tip = main.findViewById(R.id.dict_tips);
+
+        clipboard.setPrimaryClip(ClipData.newPlainText("", "apple"));
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        // 8 s shown, then the 500 ms fade.
+        shadowOf(Looper.getMainLooper()).idleFor(9, TimeUnit.SECONDS);
+        assertEquals(View.GONE, tip.getVisibility());
+
+        clipboard.setPrimaryClip(ClipData.newPlainText("", "book"));
+        assertEquals("点击查询  book", ((TextView) main.findViewById(R.id.dict_tips_text)).getText().toString());
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        assertEquals(1F, tip.getAlpha(), 0F);
+    }
+
+    /**
+     * Once the home screen is gone, a card type chosen on the next one reloads only the new tab:
+     * the closed tab stays as it was left.
+     */
+    @Test
+    public void aClosedHomeScreenNoLongerReloadsWhenTheCardTypeChanges() throws Exception {
+        ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerView closedCards = closed.get().findViewById(R.id.card_list);
+        waitFor(() -> closedCards.getChildCount() > 0);
+        View closedLoading = closed.get().findViewById(R.id.loading_wrapper);
+        int closedCount = closedCards.getAdapter().getItemCount();
+        closed.pause().stop().destroy();
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView cards = main.findViewById(R.id.card_list);
+        waitFor(() -> cards.getChildCount() > 0);
+        chooseCardType(R.id.card_word);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.loading_wrapper).getVisibility());
+        assertEquals(View.GONE, closedLoading.getVisibility());
+        assertEquals(closedCount, closedCards.getAdapter().getItemCount());
+    }
+
+    /**
      * A check found the newer version of the stand-in server: the snackbar offers it; a second start
      * the same day asks no more; the snackbar slides away as the download starts, which writes the
      * package and hands it to the installer.
@@ -257,15 +337,18 @@ public class DictFragmentTest {
     }
 
     /**
-     * A finger drags the top card to the left and lets go.
+     * A finger drags the top card to the left and lets go; the screen draws the list after each
+     * move.
      */
     private static void swipe(RecyclerView cards) {
         long t = SystemClock.uptimeMillis();
         float x = cards.getWidth() / 2f;
         float y = cards.getHeight() / 2f;
+        Canvas screen = new Canvas(Bitmap.createBitmap(cards.getWidth(), cards.getHeight(), Bitmap.Config.ARGB_8888));
         cards.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
             cards.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x - i * 40, y, 0));
+            cards.draw(screen);
         }
         cards.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x - 400, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
