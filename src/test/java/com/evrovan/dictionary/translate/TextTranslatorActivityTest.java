@@ -1,6 +1,7 @@
 package com.evrovan.dictionary.translate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,9 +14,13 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evrovan.dictionary.R;
@@ -111,6 +116,39 @@ public class TextTranslatorActivityTest {
     }
 
     @Test
+    public void aSentenceWithAnAmpersandIsTranslatedWhole() throws Exception {
+        TextTranslatorActivity activity = open("I like apples & books");
+
+        assertEquals("我喜欢苹果 & 书", text(activity, R.id.sentence_translated_text));
+    }
+
+    @Test
+    public void theSentenceIsEditedInPlaceAndTheSendKeyTranslatesIt() throws Exception {
+        TextTranslatorActivity activity = open("I like apples");
+        EditText edit = activity.findViewById(R.id.trans_edit_view);
+        edit.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        edit.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        edit.setText("I like books");
+        // The soft keyboard's send key gives the action without a key event.
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        waitFor(() -> !"我喜欢苹果".equals(text(activity, R.id.sentence_translated_text)));
+        assertEquals("我喜欢书", text(activity, R.id.sentence_translated_text));
+    }
+
+    @Test
+    public void tappingAPhoneticBeforeTheAudioServiceConnectsKeepsTheWordView() throws Exception {
+        TextTranslatorActivity activity = open("apple");
+        // No DictService binder has arrived in this test, as before the service connects.
+        assertNull(activity.getDictBinder());
+
+        activity.findViewById(R.id.phonetic_uk_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("apple", text(activity, R.id.trans_original_word_view));
+    }
+
+    @Test
     public void aServerErrorShowsTheErrorViewAndRetryRecovers() throws Exception {
         // The server goes down and comes back on the same port, where the screen's URL points.
         StandInServer.stopShared();
@@ -152,6 +190,30 @@ public class TextTranslatorActivityTest {
         assertEquals(link, shadowOf(web).getLastLoadedUrl());
         page.findViewById(R.id.news_share).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /**
+     * The article's load fails and is retried: the retried load has its own 10 s before the error
+     * shows again.
+     */
+    @Test
+    public void aRetriedArticleLoadGetsItsOwnTimeout() throws Exception {
+        TextTranslatorActivity activity = open("apple");
+        showTab(activity, 2);
+        RecyclerView list = activity.findViewById(R.id.news_recycler_view);
+        list.getChildAt(0).performClick();
+        Intent article = shadowOf(activity).getNextStartedActivity();
+        NewsDetailActivity page = Robolectric.buildActivity(NewsDetailActivity.class, article).setup().get();
+        WebView web = (WebView) ((ViewGroup) page.findViewById(R.id.webview_wrapper)).getChildAt(0);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_CONNECT, "refused",
+                shadowOf(web).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.news_bad_error).getVisibility());
+        page.findViewById(R.id.news_bad_error_retry).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.news_loading).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.news_bad_error).getVisibility());
     }
 
     @Test
