@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Share (J15): ShareHelper's objects for QQ (2), WeChat (1) and Moments (3) reach the target app. */
+/** Share: ShareHelper's objects for QQ (2), WeChat (1) and Moments (3) reach the target app. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareHelperTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import standin.StandInServer;
 
 /**
- * Dictation (J10) from DictationManager.start: the microphone (ShadowAudioRecord) plays PCM made
+ * Dictation from DictationManager.start: the microphone (ShadowAudioRecord) plays PCM made
  * here, the voice detector cuts sentences, the Speex shadow hands the PCM on and the stand-in ASR
  * server describes the voiced audio it got.
  */

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Read aloud (J9): the horn listener's callbacks as SpeechHelper drives them, and the speed setting. */
+/** Read aloud: the horn listener's callbacks as SpeechHelper drives them, and the speed setting. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeechHelperTest {
 

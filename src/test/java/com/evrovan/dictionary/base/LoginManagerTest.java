@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** Login state (J14): a QQ login through the passport SDK against the stand-in server, then logout. */
+/** Login state: a QQ login through the passport SDK against the stand-in server, then logout. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginManagerTest {
 

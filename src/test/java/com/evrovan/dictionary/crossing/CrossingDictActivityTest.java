@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandInServer;
 
 /**
- * Crossing (J17): DictService watches the clipboard (Robolectric's clipboard calls the listeners
+ * Crossing: DictService watches the clipboard (Robolectric's clipboard calls the listeners
  * of this app, as Android 10+ does for the app in front), posts the copy to the Dict tab's tip and
  * opens the popup, which translates through the stand-in server.
  */

@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.StandInServer;
 
 /**
- * Usage reporting (J21): a screen's reporter line goes through ReportManager to the stand-in's
+ * Usage reporting: a screen's reporter line goes through ReportManager to the stand-in's
  * statistics endpoint under the encrypted head line; what can't be sent is stored and sent on the
  * next start.
  */

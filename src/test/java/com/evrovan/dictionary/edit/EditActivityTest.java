@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.StandInServer;
 
 /**
- * The search input (J5) opened from the Dict tab: suggestions from the stand-in server, the word
+ * The search input opened from the Dict tab: suggestions from the stand-in server, the word
  * history the translation screen records, clearing it, and the copied-word chip.
  */
 @RunWith(RobolectricTestRunner.class)

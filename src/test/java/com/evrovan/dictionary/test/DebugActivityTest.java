@@ -34,7 +34,7 @@ import org.robolectric.shadows.util.DataSource;
 import standin.StandInServer;
 
 /**
- * The debug screen (J22) behind the Dict tab's hidden button: it formats markup and plays a clip
+ * The debug screen behind the Dict tab's hidden button: it formats markup and plays a clip
  * through AudioPlayer, logging the player's events.
  */
 @RunWith(RobolectricTestRunner.class)

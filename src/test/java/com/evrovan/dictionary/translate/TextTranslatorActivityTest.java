@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import standin.StandInServer;
 
 /**
- * The translation screen (J6) opened with the intent its callers build: the result comes from the
+ * The translation screen opened with the intent its callers build: the result comes from the
  * stand-in server's dicapp and picks the English word, Chinese word or sentence view; the word
  * view's news and video tabs, the error view and collecting.
  */

@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** WeChat callback (J23): the WeChat app may start it, and it closes once it has handed the answer on. */
+/** WeChat callback: the WeChat app may start it, and it closes once it has handed the answer on. */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
 

@@ -70,7 +70,7 @@ import org.robolectric.util.ReflectionHelpers;
 import standin.StandInServer;
 
 /**
- * Camera translation (J11) from the capture screen: a page with two lines the stand-in OCR reads
+ * Camera translation from the capture screen: a page with two lines the stand-in OCR reads
  * and one it can't is photographed or picked, uploaded, each line translated and drawn back.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -62,8 +62,8 @@ import org.robolectric.util.ReflectionHelpers;
 import standin.StandInServer;
 
 /**
- * The Dict tab as the app starts it: the card stack from the stand-in server (J3), its fallbacks,
- * the cards' pronunciation through DictService (J4) and the update snackbar (J19).
+ * The Dict tab as the app starts it: the card stack from the stand-in server, its fallbacks,
+ * the cards' pronunciation through DictService and the update snackbar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DictFragmentTest {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import standin.StandInServer;
 
 /**
- * About (J20): the version, the update check through DictService against the stand-in update
+ * About: the version, the update check through DictService against the stand-in update
  * server, the version page and the agreement and privacy pages in the app's web screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandInServer;
 
 /**
- * Feedback and correction (J18): the text goes to the stand-in server, which thanks for it.
+ * Feedback and correction: the text goes to the stand-in server, which thanks for it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {

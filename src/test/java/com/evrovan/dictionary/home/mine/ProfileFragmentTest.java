@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import standin.StandInServer;
 
 /**
- * Login and logout from the Mine tab (J14): the login picker signs in at the stand-in passport
+ * Login and logout from the Mine tab: the login picker signs in at the stand-in passport
  * server; the tab then shows the user's name and avatar, and loses them on logout.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import standin.StandInServer;
 
 /**
- * Settings (J16): each choice is stored and changes what reads it.
+ * Settings: each choice is stored and changes what reads it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {

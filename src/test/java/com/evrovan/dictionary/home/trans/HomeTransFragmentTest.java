@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandInServer;
 
 /**
- * The Translate tab (J8) in MainActivity: typed text is translated by the stand-in server, shown,
+ * The Translate tab in MainActivity: typed text is translated by the stand-in server, shown,
  * kept in the sentence history, and the result's buttons act on it.
  */
 @RunWith(RobolectricTestRunner.class)

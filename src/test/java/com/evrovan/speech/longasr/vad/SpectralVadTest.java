@@ -7,7 +7,7 @@ import java.util.Random;
 
 import org.junit.Test;
 
-/** The frame classifier that dictation (J10) rests on, with VadFactory's settings for 16 kHz. */
+/** The frame classifier that dictation rests on, with VadFactory's settings for 16 kHz. */
 public class SpectralVadTest {
     private static final int RATE = 16000;
 

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandInServer;
 
 /**
- * The word book (J7): it asks to log in; logged in, it lists the user's words from the stand-in
+ * The word book: it asks to log in; logged in, it lists the user's words from the stand-in
  * word-book server (collected on this phone or elsewhere) and keeps them in CollectDao; a word is
  * uncollected or opened in the translation screen; no network, server errors and no words show
  * their views.
