@@ -49,7 +49,7 @@ public class LongAsrHttpClient implements PartRecognizer {
   private final int chunkSize;
   private final TelephonyManager telephonyManager;
   private final ConnectivityManager connectivityManager;
-  private int token;
+  private int serviceVersion;
   private int areaCode;
   private long startTime;
   private int currentArea = 0;
@@ -57,7 +57,7 @@ public class LongAsrHttpClient implements PartRecognizer {
   private SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
 
   public LongAsrHttpClient(
-      long startTime, int areaCode, String baseUrl, Context context, int chunkSize, int token) {
+      long startTime, int areaCode, String baseUrl, Context context, int chunkSize, int serviceVersion) {
     this.startTime = startTime;
     this.areaCode = areaCode;
     this.baseUrl = baseUrl;
@@ -65,7 +65,7 @@ public class LongAsrHttpClient implements PartRecognizer {
     this.typeNo = createTypeNo();
     this.currentArea = areaCode;
     this.chunkSize = chunkSize;
-    this.token = token;
+    this.serviceVersion = serviceVersion;
     this.telephonyManager =
         (TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE);
     this.connectivityManager =
@@ -108,7 +108,7 @@ public class LongAsrHttpClient implements PartRecognizer {
         part.getData().length,
         5,
         0,
-        this.token,
+        this.serviceVersion,
         part.getStartMillis());
   }
 
