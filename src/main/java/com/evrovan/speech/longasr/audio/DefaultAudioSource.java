@@ -34,7 +34,7 @@ public class DefaultAudioSource extends AbstractAudioSource implements Runnable 
         // maxDurationSec is kept unchanged in maxDurationMs; getMaxBytes turns it into a limit.
         this.config = config;
         this.maxDurationMs = maxDurationSec;
-        this.waiter = new ConditionWaiter(this.lock, new ConditionWaiter.Condition2() {
+        this.waiter = new ConditionWaiter(this.lock, new ConditionWaiter.Condition() {
             @Override
             public boolean check() {
                 return DefaultAudioSource.this.state != 2;

@@ -4,9 +4,9 @@ import android.util.Log;
 
 public class ConditionWaiter {
   private final Object lock;
-  private final ConditionWaiter.Condition2 condition;
+  private final ConditionWaiter.Condition condition;
 
-  public ConditionWaiter(Object lock, ConditionWaiter.Condition2 condition) {
+  public ConditionWaiter(Object lock, ConditionWaiter.Condition condition) {
     this.lock = lock;
     this.condition = condition;
   }
@@ -34,7 +34,7 @@ public class ConditionWaiter {
     return 0;
   }
 
-  public interface Condition2 {
+  public interface Condition {
     boolean check();
   }
 }

@@ -38,7 +38,7 @@ public class ExternalAudioSource extends AbstractAudioSource implements Runnable
     public ExternalAudioSource(AudioSourceConfig config, boolean usingProxy, int maxDurationSec) {
         this.config = config;
         this.maxDurationMs = maxDurationSec;
-        this.waiter = new ConditionWaiter(this.lock, new ConditionWaiter.Condition2() {
+        this.waiter = new ConditionWaiter(this.lock, new ConditionWaiter.Condition() {
             @Override
             public boolean check() {
                 // Only the paused state blocks; running or released lets the waiter through.
