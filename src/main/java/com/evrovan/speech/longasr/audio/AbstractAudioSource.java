@@ -63,17 +63,17 @@ public abstract class AbstractAudioSource implements AudioSourceControl {
 
     /**
      * Called on the sampling thread while the listener lock is held, so a slow listener holds up
-     * reading. bufferLen is the running chunk count, bytes is the total read before this chunk,
+     * reading. chunkCount is the running chunk count, bytes is the total read before this chunk,
      * and flags 1 marks a chunk after which sampling pauses or ends.
      */
-    protected void notifyNewData(Object buffer, long bufferLen, long bytes, int flags) {
+    protected void notifyNewData(Object buffer, long chunkCount, long bytes, int flags) {
         synchronized (listeners) {
             Iterator<AudioSourceListener> iter = listeners.iterator();
             while (iter.hasNext()) {
                 AudioSourceListener listener = iter.next();
                 if (null != listener) {
                     try {
-                        listener.onNewData(this, buffer, bufferLen, bytes, flags);
+                        listener.onNewData(this, buffer, chunkCount, bytes, flags);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

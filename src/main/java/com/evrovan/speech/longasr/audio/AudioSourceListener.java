@@ -17,5 +17,5 @@ public interface AudioSourceListener {
     /**
      * 音频采样数据回调
      */
-    public abstract void onNewData(AudioSourceControl source, Object buffer, long bufferLen, long bytes, int flags);
+    public abstract void onNewData(AudioSourceControl source, Object buffer, long chunkCount, long bytes, int flags);
 }

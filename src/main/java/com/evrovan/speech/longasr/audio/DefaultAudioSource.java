@@ -181,7 +181,7 @@ public class DefaultAudioSource extends AbstractAudioSource implements Runnable 
         Object buffer = in16bit ? new short[bufferSize / 2] : new byte[bufferSize];
         final int bufferLen = Array.getLength(buffer);
         final long maxBytes = getMaxBytes();
-        long bufferLen2 = 0;
+        long chunkCount = 0;
         long bytes = 0;
         proxy = createBuffer(bufferLen);
         try {
@@ -232,12 +232,12 @@ public class DefaultAudioSource extends AbstractAudioSource implements Runnable 
                             // Copies into the provider's array so listeners never see the reused
                             // read buffer.
                             System.arraycopy(buffer, 0, data, 0, read_len);
-                            bufferLen2 += 1;
+                            chunkCount += 1;
                             bytes += read_len;
                             if (bytes > maxBytes) {
                                 // Going past the limit sends this last chunk with flag 1 and ends
                                 // the loop without pausing.
-                                notifyNewData(data, bufferLen2, bytes - read_len, 1);
+                                notifyNewData(data, chunkCount, bytes - read_len, 1);
                                 loop = false;
                             } else {
                                 int state = getState();
@@ -249,7 +249,7 @@ public class DefaultAudioSource extends AbstractAudioSource implements Runnable 
                                     continuous = true;
                                     recorder.stop();
                                 }
-                                notifyNewData(data, bufferLen2, bytes - read_len, continuous ? 1 : 0);
+                                notifyNewData(data, chunkCount, bytes - read_len, continuous ? 1 : 0);
                                 if (!continuous) {
                                 } else {
                                     state = waitWhilePaused();

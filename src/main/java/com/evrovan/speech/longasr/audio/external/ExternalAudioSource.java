@@ -203,7 +203,7 @@ public class ExternalAudioSource extends AbstractAudioSource implements Runnable
         short[] buffer = new short[bufferSize / 2];
         final int bufferLen = Array.getLength(buffer);
         final long maxBytes = getMaxBytes();
-        long bufferLen2 = 0, bytes = 0;
+        long chunkCount = 0, bytes = 0;
         proxy = createBuffer(bufferLen); //BufferProvider proxy是个缓冲区
         try {
             mRecorder = createRecorder();
@@ -237,7 +237,7 @@ public class ExternalAudioSource extends AbstractAudioSource implements Runnable
                             short[] shortBuffer = Arrays.copyOfRange(buffer, 0, read_len);//内容复制
                             Object data = proxy.acquire(read_len);
                             System.arraycopy(shortBuffer, 0, data, 0, read_len);
-                            bufferLen2 += 1;
+                            chunkCount += 1;
                             // This counts samples, not bytes.
                             bytes += read_len;
                             int state = getState();
@@ -248,7 +248,7 @@ public class ExternalAudioSource extends AbstractAudioSource implements Runnable
                                 continuous = true;
                                 mRecorder.stop();
                             }
-                            notifyNewData(data, bufferLen2, bytes - read_len, continuous ? 1 : 0);
+                            notifyNewData(data, chunkCount, bytes - read_len, continuous ? 1 : 0);
                             if (!continuous) {
                             } else {
                                 state = waitWhilePaused();
