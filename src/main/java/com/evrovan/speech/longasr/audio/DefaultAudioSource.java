@@ -19,7 +19,7 @@ public class DefaultAudioSource extends AbstractAudioSource implements Runnable 
      */
     private final Object lock = new Object();
     private final AudioSourceConfig config;
-    private final long maxDurationMs;
+    private final long maxDurationSec;
     private final ConditionWaiter waiter;
     private final boolean blocking;
 
@@ -31,9 +31,9 @@ public class DefaultAudioSource extends AbstractAudioSource implements Runnable 
      * @param maxDurationSec 最长采样时间，单位秒
      */
     public DefaultAudioSource(AudioSourceConfig config, boolean usingProxy, int maxDurationSec) {
-        // maxDurationSec is kept unchanged in maxDurationMs; getMaxBytes turns it into a limit.
+        // The duration is kept in seconds; getMaxBytes turns it into a limit.
         this.config = config;
-        this.maxDurationMs = maxDurationSec;
+        this.maxDurationSec = maxDurationSec;
         this.waiter = new ConditionWaiter(this.lock, new ConditionWaiter.Condition() {
             @Override
             public boolean check() {
@@ -152,9 +152,9 @@ public class DefaultAudioSource extends AbstractAudioSource implements Runnable 
     private long getMaxBytes() {
         // The limit is the duration value times the sample rate, in sample units. For example, 10
         // at 16000 Hz gives 160000. MAX_VALUE is passed through as an effectively unlimited value.
-        long maxBytes = this.maxDurationMs;
-        if (maxDurationMs != Integer.MAX_VALUE) {
-            maxBytes = maxDurationMs * this.config.getSampleRate();
+        long maxBytes = this.maxDurationSec;
+        if (maxDurationSec != Integer.MAX_VALUE) {
+            maxBytes = maxDurationSec * this.config.getSampleRate();
         }
         return maxBytes;
     }

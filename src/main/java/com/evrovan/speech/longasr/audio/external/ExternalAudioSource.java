@@ -20,7 +20,7 @@ public class ExternalAudioSource extends AbstractAudioSource implements Runnable
     private int state = 0;
     private final Object lock = new Object();
     private final AudioSourceConfig config;
-    private final long maxDurationMs;
+    private final long maxDurationSec;
     private final ConditionWaiter waiter;
     private final boolean blocking;
     /**
@@ -37,7 +37,7 @@ public class ExternalAudioSource extends AbstractAudioSource implements Runnable
      */
     public ExternalAudioSource(AudioSourceConfig config, boolean usingProxy, int maxDurationSec) {
         this.config = config;
-        this.maxDurationMs = maxDurationSec;
+        this.maxDurationSec = maxDurationSec;
         this.waiter = new ConditionWaiter(this.lock, new ConditionWaiter.Condition() {
             @Override
             public boolean check() {
@@ -172,10 +172,10 @@ public class ExternalAudioSource extends AbstractAudioSource implements Runnable
     }
 
     private long getMaxBytes() {
-        long maxBytes = this.maxDurationMs;
+        long maxBytes = this.maxDurationSec;
         // This is computed, but the external loop never enforces it.
-        if (maxDurationMs != Integer.MAX_VALUE) {
-            maxBytes = maxDurationMs * this.config.getSampleRate();
+        if (maxDurationSec != Integer.MAX_VALUE) {
+            maxBytes = maxDurationSec * this.config.getSampleRate();
         }
         return maxBytes;
     }
