@@ -4,7 +4,7 @@ import com.evrovan.speech.longasr.main.IDictationProcessListener;
 
 public interface PartRecognizer {
 
-    void submit(AudioPart part, int sentenceID, String authParam, IDictationProcessListener processListener);
+    void submit(AudioPart part, int errorCode, String text, IDictationProcessListener processListener);
 
     RecognitionResult recognize(AudioPart audioPart);
 

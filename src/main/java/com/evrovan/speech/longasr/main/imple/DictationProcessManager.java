@@ -377,23 +377,23 @@ public class DictationProcessManager implements AudioSourceListener, PartCallbac
      * long asr
      ******************************************************************************************************************/
     @Override
-    public boolean onSuccess(AudioPart audioPart, int bufferRemain, String text) {
+    public boolean onSuccess(AudioPart audioPart, int errorCode, String text) {
         IDictationProcessListener listener = listenerRef.get();
         // The listener may be null here; passing it on lets the dispatcher decide.
-        resultDispatcher.submit(audioPart, bufferRemain, text, listener);
+        resultDispatcher.submit(audioPart, errorCode, text, listener);
         return true;
     }
 
     @Override
-    public void onFailure(AudioPart audioPart, int bufferRemain, int code, Exception exception) {
+    public void onFailure(AudioPart audioPart, int errorCode, int errorSubCode, Exception exception) {
         IDictationProcessListener listener = listenerRef.get();
         if (listener != null) {
-            listener.onError("Translate", -40000, code, exception, audioPart.isSentenceFinal());
+            listener.onError("Translate", -40000, errorSubCode, exception, audioPart.isSentenceFinal());
         }
     }
 
     @Override
-    public boolean onReportError(AudioPart audioPart, int bufferRemain, int code, int errorCount, Exception exception) {
+    public boolean onReportError(AudioPart audioPart, int retriedCount, int errorCode, int errorSubCode, Exception exception) {
         // Returning false tells the caller the error was not handled here.
         return false;
     }
