@@ -78,10 +78,10 @@ public class DictationProcessManager implements AudioSourceListener, PartCallbac
                 VadFactory.TimingEndChecker.createDefault(),
                 0L, 0, true);
         // send msg
-        int interval = packetInterval(builder.sendPacketMode);
+        int packetSize = packetSize(builder.sendPacketMode);
         // The HTTP client is both the recognizer and the target that the retrying processor wraps,
         // so results and requests share one client.
-        resultDispatcher = new LongAsrHttpClient(builder.userId, builder.area, ApiConfig.getAsrBaseUrl() + "index.cgi", builder.context, interval, builder.serviceVersion);
+        resultDispatcher = new LongAsrHttpClient(builder.userId, builder.area, ApiConfig.getAsrBaseUrl() + "index.cgi", builder.context, packetSize, builder.serviceVersion);
         // Each part is attempted through the wrapper with a retry count of 2.
         requestSender = new RetryingPartProcessor(resultDispatcher, 2);
     }
@@ -112,17 +112,17 @@ public class DictationProcessManager implements AudioSourceListener, PartCallbac
     /**
      * Modes other than 1 and 2 fall back to the 1500 default.
      */
-    private int packetInterval(int sendPacketMode) {
-        int packetInterval = 1500;
+    private int packetSize(int sendPacketMode) {
+        int packetSize = 1500;
         switch (sendPacketMode){
             case 1:
-                packetInterval = 1500;
+                packetSize = 1500;
                 break;
             case 2:
-                packetInterval = 900;
+                packetSize = 900;
                 break;
         }
-        return packetInterval;
+        return packetSize;
     }
 
     /**
