@@ -46,8 +46,8 @@ public class DictationProcessManager implements AudioSourceListener, PartCallbac
     private final VoiceDetector vadProcessor;
     private final SpeexEncoder speexEncoder;
 
-    // long timer
-    private volatile AudioChunker timer;
+    // chunker
+    private volatile AudioChunker chunker;
 
     // long asr
     private final PartProcessor requestSender;
@@ -202,8 +202,8 @@ public class DictationProcessManager implements AudioSourceListener, PartCallbac
             // getLooper blocks until the thread has started its looper, so the handler is valid
             // right away.
             handler = new Handler(preProcessThread.getLooper(), preProcessThread);
-            if (timer == null) {
-                timer = new AudioChunker(requestSender, 30 * 1000L);
+            if (chunker == null) {
+                chunker = new AudioChunker(requestSender, 30 * 1000L);
             }
             audioCapture.addListener(this);
             audioCapture.setRecording(true);
@@ -247,7 +247,7 @@ public class DictationProcessManager implements AudioSourceListener, PartCallbac
 
     /**
      * Drops queued audio messages before quitting the looper so no queued audio is handled after
-     * release; safe to call without start, as both the handler and timer are null-checked.
+     * release; safe to call without start, as both the handler and chunker are null-checked.
      */
     public void release() {
         stop();
@@ -257,8 +257,8 @@ public class DictationProcessManager implements AudioSourceListener, PartCallbac
             handler.removeMessages(1);
             handler.getLooper().quit();
         }
-        if (timer != null) {
-            timer.stop();
+        if (chunker != null) {
+            chunker.stop();
         }
     }
 
@@ -352,7 +352,7 @@ public class DictationProcessManager implements AudioSourceListener, PartCallbac
         boolean noVoice = (begin & 4) != 0;
         byte[] speexAudio = speexEncoder.encodeToBytes(audio);
         // A null encoding is pushed with length 0, so the flags still reach the chunker.
-        timer.pushAudio(DictationProcessManager.this, start, end, speexAudio, speexAudio == null ? 0 : speexAudio.length, first, last, noVoice);
+        chunker.pushAudio(DictationProcessManager.this, start, end, speexAudio, speexAudio == null ? 0 : speexAudio.length, first, last, noVoice);
     }
 
     @Override
