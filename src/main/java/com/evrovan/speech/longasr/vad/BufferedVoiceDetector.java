@@ -9,7 +9,7 @@ import com.evrovan.speech.longasr.util.LogUtil;
 public class BufferedVoiceDetector implements VoiceDetector {
     private final SpectralVad.VadResult result = new SpectralVad.VadResult();
     private final long maxWaitSamples;
-    private final long preRollSamples;
+    private final long noVoiceTimeoutSamples;
     private final int chunkSize;
     private final EndChecker checker;
 
@@ -25,9 +25,9 @@ public class BufferedVoiceDetector implements VoiceDetector {
     private long totalSamples;
 
     public BufferedVoiceDetector(SpectralVad engine, int sampleRate, long maxWaitMillis, int pcmSize, int chunkSize,
-                                 int rawSize, int voiceSize, long preRollMillis, EndChecker checker, long totalSamples, boolean isPrerollProxy) {
+                                 int rawSize, int voiceSize, long noVoiceTimeoutMillis, EndChecker checker, long totalSamples, boolean isPrerollProxy) {
         this.engine = engine;
-        this.preRollSamples = preRollMillis * sampleRate / 1000;
+        this.noVoiceTimeoutSamples = noVoiceTimeoutMillis * sampleRate / 1000;
         this.checker = checker;
         this.state = new VadState();
         this.rawBuffer = new CircularBuffer(rawSize, (short) 0);
@@ -70,7 +70,7 @@ public class BufferedVoiceDetector implements VoiceDetector {
             newState.foundVoice = checker.shouldEnd(newState);
         } else {
             newState.waitSamples += len;
-            newState.reachedWait = newState.waitSamples >= preRollSamples;
+            newState.reachedWait = newState.waitSamples >= noVoiceTimeoutSamples;
         }
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 public class VadFactory {
 
-    public static VoiceDetector create(int sampleRate, int chunkSize, long totalSamples, long preRollMs,
+    public static VoiceDetector create(int sampleRate, int chunkSize, long totalSamples, long noVoiceTimeoutMs,
                                        BufferedVoiceDetector.EndChecker endChecker, long maxWaitMs, int frameSize, boolean isPrerollProxy) {
         double minEnergy = 50;
         if (TextUtils.equals(Build.MODEL, "Nexus 4")) {
@@ -31,7 +31,7 @@ public class VadFactory {
         // unconsumed, or feed reports an overrun.
         int rawSize = frameSize * 2 + Math.max(vadFrameSize, frameSize);
         VoiceDetector detector = new BufferedVoiceDetector(spectralDetector, sampleRate,
-                maxWaitMs, chunkSize + voiceSize + rawSize, chunkSize, rawSize, voiceSize, preRollMs, endChecker, totalSamples, isPrerollProxy);
+                maxWaitMs, chunkSize + voiceSize + rawSize, chunkSize, rawSize, voiceSize, noVoiceTimeoutMs, endChecker, totalSamples, isPrerollProxy);
         return detector;
     }
 
