@@ -92,7 +92,7 @@ public class BufferedVoiceDetector implements VoiceDetector {
         rawBuffer.peek(rawChunk, 0, lenToPeek);
 
         // Only the very first call since a full reset initialises the noise floor.
-        firstInit = (++state.totalSamples == 1);
+        firstInit = (++state.feedCount == 1);
         int len = engine.process(firstInit, rawChunk, lenToPeek, result);
 
         updateState(result, len, state);

@@ -1,11 +1,11 @@
 package com.evrovan.speech.longasr.vad;
 
 /**
- * Per-segment detection state; totalSamples here counts feed calls, used only to detect the first
+ * Per-segment detection state; feedCount here counts feed calls, used only to detect the first
  * one.
  */
 public class VadState {
-    public long totalSamples;
+    public long feedCount;
     public boolean foundVoice;
     public boolean started;
     public boolean voiced;
@@ -19,11 +19,11 @@ public class VadState {
     public long tailLen;
 
     /**
-     * keepTotal keeps the call counter so the noise estimate is not re-initialised.
+     * keepFeedCount keeps the call counter so the noise estimate is not re-initialised.
      */
-    public void reset(boolean keepTotal) {
-        if (!keepTotal) {
-            totalSamples = 0;
+    public void reset(boolean keepFeedCount) {
+        if (!keepFeedCount) {
+            feedCount = 0;
         }
         foundVoice = false;
         started = false;
