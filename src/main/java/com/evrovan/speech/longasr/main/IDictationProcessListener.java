@@ -7,7 +7,7 @@ package com.evrovan.speech.longasr.main;
 public interface IDictationProcessListener {
     void onBegin();
 
-    void onResult(String text, long start, long duration, boolean isFinal);
+    void onResult(String text, long start, long end, boolean isFinal);
 
     void onPartialResult(String text, long start, int seq);
 
