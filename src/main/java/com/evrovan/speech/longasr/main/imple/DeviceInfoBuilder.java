@@ -169,15 +169,15 @@ public class DeviceInfoBuilder {
         return getSystemPropertyInt("ro.build.version.sdk", -1);
     }
 
-    private static int getSystemPropertyInt(String name, int defaultVale) {
-        int frequency = defaultVale;
+    private static int getSystemPropertyInt(String name, int defaultValue) {
+        int value = defaultValue;
         try {
-            frequency = (Integer) getIntMethod.invoke(systemPropertiesClass,
-                    new Object[]{name, defaultVale});
+            value = (Integer) getIntMethod.invoke(systemPropertiesClass,
+                    new Object[]{name, defaultValue});
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return frequency;
+        return value;
     }
 
     private static String getProtocolVersion() {
