@@ -295,7 +295,7 @@ public class DictationProcessManager implements AudioSourceListener, PartCallbac
     }
 
     @Override
-    public void onNewData(AudioSourceControl audioCapture, Object data, long start, long timeStamp, int flag) {
+    public void onNewData(AudioSourceControl audioCapture, Object data, long chunkCount, long bytes, int flag) {
         // The source is expected to deliver 16-bit samples; other types fail this cast.
         short[] audioData = (short[]) data;
         // VAD and encoding run on the PreProcess thread so the capture callback returns quickly;
@@ -307,16 +307,16 @@ public class DictationProcessManager implements AudioSourceListener, PartCallbac
 
         IDictationProcessListener listener = listenerRef.get();
         if (listener != null) {
-            listener.onRawAudio(audioData, timeStamp);
+            listener.onRawAudio(audioData, bytes);
             listener.onVolume(computeVolume(audioData));
         }
     }
 
     @Override
-    public void onEnd(AudioSourceControl audioCapture, int code, Exception exception, long timeStamp) {
+    public void onEnd(AudioSourceControl audioCapture, int code, Exception exception, long recordedBytes) {
         IDictationProcessListener listener = listenerRef.get();
         if (listener != null) {
-            listener.onEnd(code, exception, timeStamp);
+            listener.onEnd(code, exception, recordedBytes);
         }
     }
 
