@@ -3,7 +3,7 @@ package com.evrovan.dictionary.utils;
 import android.os.Environment;
 
 import com.taltevel.common.util.FileUtils;
-import com.taltevel.common.util.LogUtil2;
+import com.taltevel.common.util.LogUtil;
 
 import java.io.File;
 
@@ -11,7 +11,7 @@ public class StorageDirs {
 
     public static String getRootDir() {
         if (!FileUtils.isExternalStorageMounted()) {
-            LogUtil2.logInfo("SD Card is unaviliable");
+            LogUtil.logInfo("SD Card is unaviliable");
         }
         String SDRootDir = Environment.getExternalStorageDirectory()
                 .getAbsolutePath();

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.jakewharton.disklrucache.DiskLruCache;
 import com.taltevel.common.AppException;
 import com.taltevel.common.imagecache.ImageLoader2.StreamResult;
-import com.taltevel.common.util.LogUtil2;
+import com.taltevel.common.util.LogUtil;
 import com.taltevel.common.util.Md5Utils;
 
 import java.io.File;
@@ -50,7 +50,7 @@ public class HttpImageCache implements ImageCache {
             if (DiskCacheUtils.getUsableSpace(cacheDir) > maxSize) {
                 try {
                     diskCache = DiskLruCache.open(cacheDir, 1, 1, maxSize);
-                    LogUtil2.logInfoWithTag(TAG, "HTTP cache initialized");
+                    LogUtil.logInfoWithTag(TAG, "HTTP cache initialized");
                 } catch (IOException e) {
                     diskCache = null;
                 } catch (IllegalArgumentException e) {
@@ -70,9 +70,9 @@ public class HttpImageCache implements ImageCache {
             if (diskCache != null && !diskCache.isClosed()) {
                 try {
                     diskCache.delete();
-                    LogUtil2.logInfoWithTag(TAG, "HTTP cache cleared");
+                    LogUtil.logInfoWithTag(TAG, "HTTP cache cleared");
                 } catch (Exception e) {
-                    LogUtil2.logError(TAG, "clearCacheInternal - " + e);
+                    LogUtil.logError(TAG, "clearCacheInternal - " + e);
                 }
                 // Setting the flag before calling init() again makes loads that arrive meanwhile
                 // wait for the reopened cache.
@@ -89,11 +89,11 @@ public class HttpImageCache implements ImageCache {
             if (diskCache != null) {
                 try {
                     diskCache.flush();
-                    LogUtil2.logInfoWithTag(TAG, "HTTP cache flushed");
+                    LogUtil.logInfoWithTag(TAG, "HTTP cache flushed");
                 } catch (IOException e) {
-                    LogUtil2.logError(TAG, "flush - " + e);
+                    LogUtil.logError(TAG, "flush - " + e);
                 } catch (IllegalArgumentException e) {
-                    LogUtil2.logError(TAG, "flush - " + e);
+                    LogUtil.logError(TAG, "flush - " + e);
                 }
             }
         }
@@ -107,10 +107,10 @@ public class HttpImageCache implements ImageCache {
                     if (!diskCache.isClosed()) {
                         diskCache.close();
                         diskCache = null;
-                        LogUtil2.logInfoWithTag(TAG, "HTTP cache closed");
+                        LogUtil.logInfoWithTag(TAG, "HTTP cache closed");
                     }
                 } catch (IOException e) {
-                    LogUtil2.logError(TAG, "closeCacheInternal - " + e);
+                    LogUtil.logError(TAG, "closeCacheInternal - " + e);
                 }
             }
         }
@@ -157,7 +157,7 @@ public class HttpImageCache implements ImageCache {
                         try {
                             diskCache.remove(DiskCacheUtils.hashKeyForDisk(url));
                         } catch (IOException e) {
-                            LogUtil2.logError(TAG, "verifyMd5 - " + e);
+                            LogUtil.logError(TAG, "verifyMd5 - " + e);
                         }
                     }
                     throw new CacheException(CacheError.HttpMd5Error);
@@ -170,7 +170,7 @@ public class HttpImageCache implements ImageCache {
     public StreamResult load(String url, String md5, ImageLoader.Downloader downloader, ProgressListener listener, int pixelW, int pixelH) throws AppException, CacheException {
         Exception exception;
         DiskLruCache.Snapshot snapshot = null;
-        LogUtil2.logInfoWithTag(TAG, "processBitmap - " + url);
+        LogUtil.logInfoWithTag(TAG, "processBitmap - " + url);
         StreamResult result = new StreamResult();
 
         // Loads block here until init() clears the flag and calls notifyAll; an interrupt is
@@ -235,7 +235,7 @@ public class HttpImageCache implements ImageCache {
             exception = e;
         }
 
-        LogUtil2.logError(TAG, "processBitmap - " + exception);
+        LogUtil.logError(TAG, "processBitmap - " + exception);
         // The snapshot is closed only if its stream was not handed to the caller, who then owns
         // it.
         if (result.stream == null && snapshot != null) {

@@ -20,7 +20,7 @@ public class BuildProperties {
 		 properties
 		 .load(new FileInputStream(new File(Environment
 		 .getRootDirectory(), "build.prop")));
-		LogUtil2.logInfo("BuildProperties properties : "
+		LogUtil.logInfo("BuildProperties properties : "
 				+ properties.toString());
 	}
 	

@@ -22,7 +22,7 @@ public class DeviceUtil {
     private static boolean isNexus6p = false;
 
     static {
-        LogUtil2.logInfoWithTag("DeviceUtil", Build.MODEL);
+        LogUtil.logInfoWithTag("DeviceUtil", Build.MODEL);
         String deviceModel = Build.MODEL.trim().toLowerCase();
         if (deviceModel.equals("m9")) {
             isM9 = true;

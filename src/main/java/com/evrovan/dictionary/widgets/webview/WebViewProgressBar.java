@@ -7,7 +7,7 @@ import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
 import com.evrovan.dictionary.config.WapUrls;
-import com.taltevel.common.util.LogUtil2;
+import com.taltevel.common.util.LogUtil;
 import com.evrovan.dictionary.utils.ProgressAnimator;
 import com.taltevel.common.util.DeviceUtil;
 
@@ -83,7 +83,7 @@ public class WebViewProgressBar {
         // Progress is reported in two phases. Values below 40 drive the show animation directly.
         // At 40 or more, the URL is recorded and a short 50 ms animation pushes the bar from 90 to
         // 100 and then finishes it.
-        LogUtil2.logInfoWithTag("WebViewProgressBarWrapper", "setProgress progress/url = "+progress+"/"+url);
+        LogUtil.logInfoWithTag("WebViewProgressBarWrapper", "setProgress progress/url = "+progress+"/"+url);
 
         try {
             // Null URLs and the blank page are ignored, as are all calls before loadingUrls has

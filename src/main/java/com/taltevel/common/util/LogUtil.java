@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Logging is off unless enabled is changed, so every call is a no-op by default.
  */
-public class LogUtil2 {
+public class LogUtil {
 
     private static String defaultTag = "AppLog";
     private static boolean enabled = false;
@@ -26,7 +26,7 @@ public class LogUtil2 {
      * Adding a call layer here changes stack depth and breaks the fixed frame index below.
      */
     private static void logWithLevel(String tag, int level, String message) {
-        LogUtil2.logInternal(tag, level, message, true, false, true, false);
+        LogUtil.logInternal(tag, level, message, true, false, true, false);
     }
 
     /**
