@@ -142,7 +142,7 @@ public class MainApplication extends SogouMultiDexApplication {
         initShareConfig();
         initImageLoader();
         initVersionInfo();
-        SpeechHelper.init2(this);
+        SpeechHelper.init(this);
         // Speech speed comes from the "tts_Speed" preference, default 5, and is passed as a
         // string.
         SpeechHelper.getInstance().setSpeed("" + PreferenceHelper.getInstance().getInt("tts_Speed", 5));

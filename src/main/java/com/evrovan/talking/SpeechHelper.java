@@ -9,7 +9,7 @@ import com.iflytek.cloud.SpeechUtility;
 import com.iflytek.cloud.SynthesizerListener;
 
 /**
- * Singleton wrapper around one speech synthesizer; init2 must run before getInstance, or
+ * Singleton wrapper around one speech synthesizer; init must run before getInstance, or
  * getInstance throws.
  */
 public class SpeechHelper {
@@ -42,7 +42,7 @@ public class SpeechHelper {
     /**
      * Only the first call creates the instance; later calls with another context are ignored.
      */
-    public static void init2(Context context) {
+    public static void init(Context context) {
         if (instance == null) {
             instance = new SpeechHelper(context);
         }

@@ -62,7 +62,7 @@ public class SpeechHelperTest {
 
     @Before
     public void setUp() {
-        SpeechHelper.init2(RuntimeEnvironment.getApplication());
+        SpeechHelper.init(RuntimeEnvironment.getApplication());
         helper = SpeechHelper.getInstance();
     }
 
