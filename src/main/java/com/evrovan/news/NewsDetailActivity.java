@@ -201,7 +201,7 @@ public class NewsDetailActivity extends BaseWebviewActivity implements View.OnCl
                 if (!mWebView.tryGoBack()) {
                     finish();
                 }else {
-                    reUseSelectView2();
+                    reUseSelectView();
                 }
                 break;
             case R.id.news_share:
@@ -244,8 +244,8 @@ public class NewsDetailActivity extends BaseWebviewActivity implements View.OnCl
                     }
 
                     @Override
-                    public void onWeChatShare(boolean isFriend2,String url) {
-                        if(!isFriend2){
+                    public void onWeChatShare(boolean isFriend,String url) {
+                        if(!isFriend){
                             mReporter.onClickWeChat();
                         }else{
                             mReporter.onClickMoments();
@@ -291,7 +291,7 @@ public class NewsDetailActivity extends BaseWebviewActivity implements View.OnCl
     /**
      * Any pending restore is removed first, so repeated back presses leave only one scheduled run.
      */
-    private void reUseSelectView2() {
+    private void reUseSelectView() {
         mWebView.removeCallbacks(mRunnable);
         mWebView.postDelayed(mRunnable, 500);
     }
@@ -498,7 +498,7 @@ public class NewsDetailActivity extends BaseWebviewActivity implements View.OnCl
         hideOtherLoading();
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (mWebView.tryGoBack()) {
-                reUseSelectView2();
+                reUseSelectView();
                 return true;
             }
         }
