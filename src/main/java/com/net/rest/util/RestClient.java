@@ -59,7 +59,7 @@ public class RestClient {
 	 * 
 	 * @param conn
 	 *            {@link HttpURLConnection} instance, which is opened by
-	 *            openConnection2 method
+	 *            openConnection method
 	 * @param originUrl
 	 *            used to distinguish and fetch the cookies appropriately
 	 */
@@ -97,7 +97,7 @@ public class RestClient {
 		}
 	}
 
-	public HttpURLConnection openConnection2(String urlStr) {
+	public HttpURLConnection openConnection(String urlStr) {
 		try {
 			// Characters in this set, "%" included, stay unescaped, so existing percent sequences
 			// are not encoded twice; spaces and non-ASCII are escaped.
@@ -117,7 +117,7 @@ public class RestClient {
 	public InputStream fetchStream(String url) {
 		InputStream ins = null;
 		try {
-			HttpURLConnection conn = openConnection2(url);
+			HttpURLConnection conn = openConnection(url);
 			if (conn != null) {
 				conn.setRequestMethod("GET");
 				// The header value is null if setUserAgent was never called.
@@ -157,7 +157,7 @@ public class RestClient {
 	public HttpURLConnection openWithCookies(String url) {
 		HttpURLConnection res = null;
 		try {
-			HttpURLConnection conn = openConnection2(url);
+			HttpURLConnection conn = openConnection(url);
 			if (conn != null) {
 				conn.setRequestMethod("GET");
 				conn.setRequestProperty("User-Agent", userAgent);
