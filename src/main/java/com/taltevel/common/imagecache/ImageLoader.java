@@ -64,7 +64,7 @@ public class ImageLoader extends ImageLoader2 {
                 throw new CacheException(CacheError.NetNotConn);
             }
             try {
-                urlConnection = openConnection3(urlString, connectTimeout, readTimeout);
+                urlConnection = openConnection(urlString, connectTimeout, readTimeout);
                 in = new BufferedInputStream(urlConnection.getInputStream(), IO_BUFFER_SIZE);
                 out = new BufferedOutputStream(outputStream, IO_BUFFER_SIZE);
                 // This is -1 when the server sends no Content-Length, and that value is passed to
@@ -281,7 +281,7 @@ public class ImageLoader extends ImageLoader2 {
             throw new CacheException(CacheError.NetNotConn);
         }
         try {
-            urlConnection = openConnection3(urlString, maxWidth, maxHeight);
+            urlConnection = openConnection(urlString, maxWidth, maxHeight);
             in = urlConnection.getInputStream();
             // The whole response body is held in memory before it is wrapped in a stream.
             byte[] data = FileUtils.readBytes(in);
@@ -313,7 +313,7 @@ public class ImageLoader extends ImageLoader2 {
     }
 
     @NonNull
-    private HttpURLConnection openConnection3(String urlString, int maxWidth, int maxHeight) throws IOException {
+    private HttpURLConnection openConnection(String urlString, int maxWidth, int maxHeight) throws IOException {
         HttpURLConnection urlConnection;
         URL url = new URL(urlString);
         urlConnection = (HttpURLConnection) url.openConnection();

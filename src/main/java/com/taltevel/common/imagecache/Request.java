@@ -45,7 +45,7 @@ public class Request extends RequestInfo {
     public final boolean flagW;
     public final boolean flagX;
     /**
-     * Values of zero or below make openConnection3 use the configured timeouts.
+     * Values of zero or below make openConnection use the configured timeouts.
      */
     public final int maxWidth;
     public final int maxHeight;
