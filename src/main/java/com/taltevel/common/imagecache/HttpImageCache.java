@@ -167,7 +167,7 @@ public class HttpImageCache implements ImageCache {
     }
 
     @Override
-    public StreamResult load(String url, String md5, ImageLoader.Downloader downloader, ProgressListener listener, int pixelW, int pixelH) throws AppException, CacheException {
+    public StreamResult load(String url, String md5, ImageLoader.Downloader downloader, ProgressListener listener, int connectTimeout, int readTimeout) throws AppException, CacheException {
         Exception exception;
         DiskLruCache.Snapshot snapshot = null;
         LogUtil.logInfoWithTag(TAG, "processBitmap - " + url);
@@ -207,7 +207,7 @@ public class HttpImageCache implements ImageCache {
                 final DiskLruCache.Editor editor = diskCache.edit(key);
                 if (editor != null) {
                     try {
-                        downloader.downloadToStream(url, editor.newOutputStream(0), listener, pixelW, pixelH);
+                        downloader.downloadToStream(url, editor.newOutputStream(0), listener, connectTimeout, readTimeout);
                         editor.commit();
                     } catch (CacheException e) {
                         // Aborting drops the partly written entry so a later load downloads it

@@ -19,5 +19,5 @@ public interface ImageCache {
 
     void resume();
 
-    StreamResult load(String url, String md5, ImageLoader.Downloader downloader, ProgressListener listener, int pixelW, int pixelH) throws AppException, CacheException;
+    StreamResult load(String url, String md5, ImageLoader.Downloader downloader, ProgressListener listener, int connectTimeout, int readTimeout) throws AppException, CacheException;
 }

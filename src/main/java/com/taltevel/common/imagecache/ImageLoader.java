@@ -252,7 +252,7 @@ public class ImageLoader extends ImageLoader2 {
         StreamResult streamResult = null;
         // With flagS set, both disk caches are skipped and the image is always downloaded.
         if (request.flagS) {
-            streamResult = downloadBitmap(request.url, request.cacheKey, request.maxWidth, request.maxHeight);
+            streamResult = downloadBitmap(request.url, request.cacheKey, request.connectTimeout, request.readTimeout);
         } else {
             ImageCache diskCache = null;
             if (request.flagO && customDiskCache != null) {
@@ -263,15 +263,15 @@ public class ImageLoader extends ImageLoader2 {
 
             try {
                 streamResult = diskCache.load(request.url, request.cacheKey, downloader, request.listener, request
-                    .maxWidth, request.maxHeight);
+                    .connectTimeout, request.readTimeout);
             } catch (AppException e) {
-                streamResult = downloadBitmap(request.url, request.cacheKey, request.maxWidth, request.maxHeight);
+                streamResult = downloadBitmap(request.url, request.cacheKey, request.connectTimeout, request.readTimeout);
             }
         }
         return streamResult;
     }
 
-    private StreamResult downloadBitmap(String urlString, String md5, int maxWidth, int maxHeight) throws
+    private StreamResult downloadBitmap(String urlString, String md5, int connectTimeout, int readTimeout) throws
         CacheException {
         HttpURLConnection urlConnection = null;
         InputStream in = null;
@@ -281,7 +281,7 @@ public class ImageLoader extends ImageLoader2 {
             throw new CacheException(CacheError.NetNotConn);
         }
         try {
-            urlConnection = openConnection(urlString, maxWidth, maxHeight);
+            urlConnection = openConnection(urlString, connectTimeout, readTimeout);
             in = urlConnection.getInputStream();
             // The whole response body is held in memory before it is wrapped in a stream.
             byte[] data = FileUtils.readBytes(in);
@@ -313,12 +313,12 @@ public class ImageLoader extends ImageLoader2 {
     }
 
     @NonNull
-    private HttpURLConnection openConnection(String urlString, int maxWidth, int maxHeight) throws IOException {
+    private HttpURLConnection openConnection(String urlString, int connectTimeout, int readTimeout) throws IOException {
         HttpURLConnection urlConnection;
         URL url = new URL(urlString);
         urlConnection = (HttpURLConnection) url.openConnection();
-        urlConnection.setConnectTimeout(maxWidth > 0 ? maxWidth : connectTimeout);
-        urlConnection.setReadTimeout(maxHeight > 0 ? maxHeight : readTimeout);
+        urlConnection.setConnectTimeout(connectTimeout > 0 ? connectTimeout : this.connectTimeout);
+        urlConnection.setReadTimeout(readTimeout > 0 ? readTimeout : this.readTimeout);
         return urlConnection;
     }
 

@@ -47,8 +47,8 @@ public class Request extends RequestInfo {
     /**
      * Values of zero or below make openConnection use the configured timeouts.
      */
-    public final int maxWidth;
-    public final int maxHeight;
+    public final int connectTimeout;
+    public final int readTimeout;
     /**
      * Zero means the size is taken from the target through RequestSizes.
      */
@@ -64,7 +64,7 @@ public class Request extends RequestInfo {
                    @Nullable Map<CacheError, Drawable> drawables, boolean memoryCacheEnabled, int reqWidth, int
                        reqHeight, boolean fadeIn, ScaleType scaleType, @NonNull PointF focusPoint, boolean flagO,
                    boolean flagP, boolean flagQ, boolean flagR, boolean flagS, Transformation decodeOption, boolean
-                       flagU, Class<?> tagClass, boolean flagW, boolean flagX, int maxWidth, int maxHeight) {
+                       flagU, Class<?> tagClass, boolean flagW, boolean flagX, int connectTimeout, int readTimeout) {
         this.url = url;
         this.callback = callback;
         this.listener = listeners;
@@ -89,8 +89,8 @@ public class Request extends RequestInfo {
         this.tagClass = tagClass;
         this.flagW = flagW;
         this.flagX = flagX;
-        this.maxWidth = maxWidth;
-        this.maxHeight = maxHeight;
+        this.connectTimeout = connectTimeout;
+        this.readTimeout = readTimeout;
         this.stateListener = callback;
         this.placeholders = drawables;
         this.cacheEnabled = memoryCacheEnabled;

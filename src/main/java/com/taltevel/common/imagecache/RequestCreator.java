@@ -37,8 +37,8 @@ public class RequestCreator {
     /**
      * Default of -1 means the configured timeouts are used.
      */
-    int maxWidth = -1;
-    int maxHeight = -1;
+    int connectTimeout = -1;
+    int readTimeout = -1;
     Transformation decodeOption;
     ProgressListener listener;
     private Class<?> tagClass;
@@ -111,7 +111,7 @@ public class RequestCreator {
         prepare();
         Request request = new Request(url, this.callback, listener, transformer, diskStrategy, cacheKey,
             placeholderDrawable, placeholders, memoryCacheEnabled, width, height, fadeIn, scaleType, focusPoint,
-            flagO, flagP, flagQ, flagR, flagS, decodeOption, flagU, tagClass,flagW,flagX,maxWidth,maxHeight);
+            flagO, flagP, flagQ, flagR, flagS, decodeOption, flagU, tagClass,flagW,flagX,connectTimeout,readTimeout);
         ImageLoader.clearLocks().load(target, request);
     }
 
