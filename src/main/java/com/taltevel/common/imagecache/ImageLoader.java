@@ -153,7 +153,7 @@ public class ImageLoader extends ImageLoader2 {
      * Returns the shared instance. If initialize has not run, a stack trace is printed and null is
      * returned.
      */
-    public static ImageLoader clearLocks() {
+    public static ImageLoader getInstance() {
         if (instance == null) {
             try {
                 throw new Exception("没有初始化path路径");

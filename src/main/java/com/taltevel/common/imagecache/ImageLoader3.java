@@ -74,12 +74,12 @@ public class ImageLoader3 {
 
     public static void clearImage(RecyclingImageView imageView) {
         cancelPendingRequest(imageView);
-        ImageLoader.clearLocks().cancel(imageView);
+        ImageLoader.getInstance().cancel(imageView);
     }
 
     public static void clearTarget(Target target) {
         cancelPendingRequest(target.getView());
-        ImageLoader.clearLocks().cancel(target);
+        ImageLoader.getInstance().cancel(target);
     }
 
     static void enqueuePending(RequestCreator request, ViewTarget target, StateListener callback) {

@@ -54,7 +54,7 @@ public class RequestCreator {
         try {
             // Any Exception or Error, including a missing resource or an uninitialized loader,
             // leaves the placeholder unset.
-            placeholderDrawable = ImageLoader.clearLocks().resources.getDrawable(resId);
+            placeholderDrawable = ImageLoader.getInstance().resources.getDrawable(resId);
         } catch (Exception | Error e) {
 
         }
@@ -112,7 +112,7 @@ public class RequestCreator {
         Request request = new Request(url, this.callback, listener, transformer, diskStrategy, cacheKey,
             placeholderDrawable, placeholders, memoryCacheEnabled, width, height, fadeIn, scaleType, focusPoint,
             flagO, flagP, flagQ, flagR, flagS, decodeOption, flagU, tagClass,flagW,flagX,connectTimeout,readTimeout);
-        ImageLoader.clearLocks().load(target, request);
+        ImageLoader.getInstance().load(target, request);
     }
 
     private void prepare() {
