@@ -138,7 +138,7 @@ public class ImageLoader extends ImageLoader2 {
         this.context = context;
     }
 
-    private ImageCache diskCache2;
+    private ImageCache mainDiskCache;
     private ImageCache customDiskCache;
     private Downloader downloader = new Downloader();
     private int connectTimeout;
@@ -185,9 +185,9 @@ public class ImageLoader extends ImageLoader2 {
         checkConnection(context);
         this.connectTimeout = config.getConnectTimeout();
         this.readTimeout = config.getReadTimeout();
-        diskCache2 = new HttpImageCache(DiskCacheUtils.getDiskCacheDir(context, config.getMainPath()), config.getMainMaxSize(), DataSource
+        mainDiskCache = new HttpImageCache(DiskCacheUtils.getDiskCacheDir(context, config.getMainPath()), config.getMainMaxSize(), DataSource
             .DiskCache);
-        diskCache2.init();
+        mainDiskCache.init();
         // The custom cache exists only when a second path is configured. Every use of
         // customDiskCache checks for null.
         if (!TextUtils.isEmpty(config.getSecondPath())) {
@@ -200,7 +200,7 @@ public class ImageLoader extends ImageLoader2 {
     @Override
     protected void flushDiskCache() {
         super.flushDiskCache();
-        diskCache2.flush();
+        mainDiskCache.flush();
         if (customDiskCache != null) {
             customDiskCache.flush();
         }
@@ -209,7 +209,7 @@ public class ImageLoader extends ImageLoader2 {
     @Override
     protected void pauseDiskCache() {
         super.pauseDiskCache();
-        diskCache2.pause();
+        mainDiskCache.pause();
         if (customDiskCache != null) {
             customDiskCache.flush();
         }
@@ -218,7 +218,7 @@ public class ImageLoader extends ImageLoader2 {
     @Override
     protected void resumeDiskCache() {
         super.resumeDiskCache();
-        diskCache2.resume();
+        mainDiskCache.resume();
         if (customDiskCache != null) {
             customDiskCache.resume();
         }
@@ -227,7 +227,7 @@ public class ImageLoader extends ImageLoader2 {
     @Override
     protected void closeDiskCache() {
         super.closeDiskCache();
-        diskCache2.close();
+        mainDiskCache.close();
         if (customDiskCache != null) {
             customDiskCache.close();
         }
@@ -258,7 +258,7 @@ public class ImageLoader extends ImageLoader2 {
             if (request.flagO && customDiskCache != null) {
                 diskCache = customDiskCache;
             } else {
-                diskCache = diskCache2;
+                diskCache = mainDiskCache;
             }
 
             try {
