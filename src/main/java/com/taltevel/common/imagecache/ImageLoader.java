@@ -250,12 +250,12 @@ public class ImageLoader extends ImageLoader2 {
     protected StreamResult fetchStream(RequestInfo info, int maxWidth, int maxHeight) throws CacheException {
         Request request = (Request) info;
         StreamResult streamResult = null;
-        // With flagS set, both disk caches are skipped and the image is always downloaded.
-        if (request.flagS) {
+        // With skipDiskCache set, both disk caches are skipped and the image is always downloaded.
+        if (request.skipDiskCache) {
             streamResult = downloadBitmap(request.url, request.cacheKey, request.connectTimeout, request.readTimeout);
         } else {
             ImageCache diskCache = null;
-            if (request.flagO && customDiskCache != null) {
+            if (request.useCustomDiskCache && customDiskCache != null) {
                 diskCache = customDiskCache;
             } else {
                 diskCache = mainDiskCache;

@@ -33,11 +33,11 @@ public class Request extends RequestInfo {
     public final ScaleType scaleType;
     @NonNull
     public final PointF focusPoint;
-    public final boolean flagO;
+    public final boolean useCustomDiskCache;
     public final boolean flagP;
-    public final boolean flagQ;
+    public final boolean waitForSize;
     public final boolean flagR;
-    public final boolean flagS;
+    public final boolean skipDiskCache;
     @Nullable
     public final Transformation decodeOption;
     public final boolean flagU;
@@ -62,8 +62,8 @@ public class Request extends RequestInfo {
     public Request(@Nullable String url, @NonNull StateListener callback, ProgressListener listeners, @Nullable
     Transformer transformer, Releasable diskStrategy, String cacheKey, Drawable placeholder,
                    @Nullable Map<CacheError, Drawable> drawables, boolean memoryCacheEnabled, int reqWidth, int
-                       reqHeight, boolean fadeIn, ScaleType scaleType, @NonNull PointF focusPoint, boolean flagO,
-                   boolean flagP, boolean flagQ, boolean flagR, boolean flagS, Transformation decodeOption, boolean
+                       reqHeight, boolean fadeIn, ScaleType scaleType, @NonNull PointF focusPoint, boolean useCustomDiskCache,
+                   boolean flagP, boolean waitForSize, boolean flagR, boolean skipDiskCache, Transformation decodeOption, boolean
                        flagU, Class<?> tagClass, boolean flagW, boolean flagX, int connectTimeout, int readTimeout) {
         this.url = url;
         this.callback = callback;
@@ -79,11 +79,11 @@ public class Request extends RequestInfo {
         this.fadeIn = fadeIn;
         this.scaleType = scaleType;
         this.focusPoint = focusPoint;
-        this.flagO = flagO;
+        this.useCustomDiskCache = useCustomDiskCache;
         this.flagP = flagP;
-        this.flagQ = flagQ;
+        this.waitForSize = waitForSize;
         this.flagR = flagR;
-        this.flagS = flagS;
+        this.skipDiskCache = skipDiskCache;
         this.decodeOption = decodeOption;
         this.flagU = flagU;
         this.tagClass = tagClass;

@@ -26,11 +26,11 @@ public class RequestCreator {
     /**
      * Default of -1 means the configured timeouts are used.
      */
-    boolean flagO = false;
+    boolean useCustomDiskCache = false;
     boolean flagP = false;
-    boolean flagQ = true;
+    boolean waitForSize = true;
     boolean flagR = true;
-    private boolean flagS;
+    private boolean skipDiskCache;
     boolean flagW;
     boolean flagX;
     private boolean flagU = true;
@@ -71,8 +71,8 @@ public class RequestCreator {
         return this;
     }
 
-    public RequestCreator disableFlagQ() {
-        flagQ = false;
+    public RequestCreator disableWaitForSize() {
+        waitForSize = false;
         return this;
     }
 
@@ -95,7 +95,7 @@ public class RequestCreator {
         // Any earlier request still waiting on this view is cancelled, so only the latest one can
         // fill it.
         ImageLoader3.cancelPendingRequest(target.getView());
-        if (flagQ && (width == 0 || height == 0)) {
+        if (waitForSize && (width == 0 || height == 0)) {
             // These locals shadow the fields, so the fields stay 0. Request then gets 0, and
             // RequestSizes takes the size from the target.
             int width = target.getWidth();
@@ -111,7 +111,7 @@ public class RequestCreator {
         prepare();
         Request request = new Request(url, this.callback, listener, transformer, diskStrategy, cacheKey,
             placeholderDrawable, placeholders, memoryCacheEnabled, width, height, fadeIn, scaleType, focusPoint,
-            flagO, flagP, flagQ, flagR, flagS, decodeOption, flagU, tagClass,flagW,flagX,connectTimeout,readTimeout);
+            useCustomDiskCache, flagP, waitForSize, flagR, skipDiskCache, decodeOption, flagU, tagClass,flagW,flagX,connectTimeout,readTimeout);
         ImageLoader.getInstance().load(target, request);
     }
 
