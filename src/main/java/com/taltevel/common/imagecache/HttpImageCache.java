@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.jakewharton.disklrucache.DiskLruCache;
 import com.taltevel.common.AppException;
-import com.taltevel.common.imagecache.ImageLoader2.StreamResult;
+import com.taltevel.common.imagecache.BaseImageLoader.StreamResult;
 import com.taltevel.common.util.LogUtil;
 import com.taltevel.common.util.Md5Utils;
 

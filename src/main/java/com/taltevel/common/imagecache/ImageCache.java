@@ -1,7 +1,7 @@
 package com.taltevel.common.imagecache;
 
 import com.taltevel.common.AppException;
-import com.taltevel.common.imagecache.ImageLoader2.StreamResult;
+import com.taltevel.common.imagecache.BaseImageLoader.StreamResult;
 
 /**
  * A disk cache that hands out a stream for a url, downloading it first when it is not stored.

@@ -32,7 +32,7 @@ import org.apache.http.conn.ConnectTimeoutException;
  * Fetches images over HTTP and stores them in the main or the custom disk cache.
  */
 @Deprecated
-public class ImageLoader extends ImageLoader2 {
+public class ImageLoader extends BaseImageLoader {
     private static final String TAG = "ImageFetcher";
     private static final int IO_BUFFER_SIZE = 8192;
     private static ImageLoader instance;

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import java.util.Map;
 
 /**
- * What ImageLoader2 needs to know about one request.
+ * What BaseImageLoader needs to know about one request.
  */
 public class RequestInfo {
     public String url;

@@ -2,8 +2,8 @@ package com.taltevel.common.imagecache.target;
 
 import android.graphics.drawable.Drawable;
 
+import com.taltevel.common.imagecache.BaseImageLoader;
 import com.taltevel.common.imagecache.DataSource;
-import com.taltevel.common.imagecache.ImageLoader2;
 import com.taltevel.common.imagecache.RequestInfo;
 import com.taltevel.common.imagecache.resource.Resource;
 
@@ -16,9 +16,9 @@ public interface ImageTarget extends SizeTarget {
 
     RequestInfo getRequestInfo();
 
-    ImageLoader2.LoadTask getTask();
+    BaseImageLoader.LoadTask getTask();
 
-    void setTask(ImageLoader2.LoadTask task);
+    void setTask(BaseImageLoader.LoadTask task);
 
     void clearTask();
 

@@ -7,8 +7,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.taltevel.common.imagecache.BaseImageLoader;
 import com.taltevel.common.imagecache.DataSource;
-import com.taltevel.common.imagecache.ImageLoader2;
 import com.taltevel.common.imagecache.RequestInfo;
 import com.taltevel.common.imagecache.resource.Resource;
 
@@ -17,7 +17,7 @@ import com.taltevel.common.imagecache.resource.Resource;
  */
 public class RecyclingImageView extends ImageView implements ViewTarget {
     private RequestInfo requestInfo;
-    private ImageLoader2.LoadTask task;
+    private BaseImageLoader.LoadTask task;
 
     public RecyclingImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -39,12 +39,12 @@ public class RecyclingImageView extends ImageView implements ViewTarget {
     }
 
     @Override
-    public ImageLoader2.LoadTask getTask() {
+    public BaseImageLoader.LoadTask getTask() {
         return task;
     }
 
     @Override
-    public void setTask(ImageLoader2.LoadTask task) {
+    public void setTask(BaseImageLoader.LoadTask task) {
         this.task = task;
     }
 

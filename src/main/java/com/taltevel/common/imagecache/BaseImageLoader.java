@@ -30,7 +30,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * Loads images into targets, checking the in-memory cache on the calling thread and doing disk or
  * network work on a shared pool of three background-priority threads.
  */
-public abstract class ImageLoader2 {
+public abstract class BaseImageLoader {
     /**
      * One pool is shared by every loader instance, so at most three loads from all loaders run at
      * once.
@@ -45,7 +45,7 @@ public abstract class ImageLoader2 {
 
     protected Resources resources;
 
-    protected ImageLoader2(Context context) {
+    protected BaseImageLoader(Context context) {
         this.resources = context.getResources();
     }
 
