@@ -19,7 +19,7 @@ import com.evrovan.plus.SogouPlus;
 import com.evrovan.talking.SpeechHelper;
 import com.valsaro.api.SohuPlayerSDK;
 import com.taltevel.common.imagecache.ImageFetcherConfig;
-import com.taltevel.common.imagecache.ImageLoader3;
+import com.taltevel.common.imagecache.ImageLoader;
 import com.taltevel.common.util.SdkVersion;
 
 import java.io.File;
@@ -62,7 +62,7 @@ public class MainApplication extends SogouMultiDexApplication {
         }
         conf.setMainPath(getDiskCacheDir(this));
         conf.setMainMaxSize(100 * 1024 * 1024); // 100MB磁盘空间来做磁盘缓存
-        ImageLoader3.setup(this, conf);
+        ImageLoader.setup(this, conf);
     }
 
     @TargetApi(9)

@@ -20,7 +20,7 @@ public class ImageFetcherConfig {
      * A fraction of the maximum heap, passed to ImageCacheParams.setMemCachePercent.
      */
     private float memoryCacheRatio = 0.2f;
-    private ImageLoader3.MemoryPolicy memoryPolicy = ImageLoader3.MemoryPolicy.FALSE;
+    private ImageLoader.MemoryPolicy memoryPolicy = ImageLoader.MemoryPolicy.FALSE;
 
     public Bitmap.Config getBitmapConfig() {
         return bitmapConfig;
@@ -62,7 +62,7 @@ public class ImageFetcherConfig {
         return secondMaxSize;
     }
 
-    public ImageLoader3.MemoryPolicy getMemoryPolicy() {
+    public ImageLoader.MemoryPolicy getMemoryPolicy() {
         return memoryPolicy;
     }
 

@@ -95,6 +95,6 @@ public class Request extends RequestInfo {
         this.placeholders = drawables;
         this.cacheEnabled = memoryCacheEnabled;
         this.transformation = decodeOption;
-        this.decodeConfig = ImageLoader3.getBitmapConfig();
+        this.decodeConfig = ImageLoader.getBitmapConfig();
     }
 }

@@ -94,7 +94,7 @@ public class RequestCreator {
     public void into(@NonNull ViewTarget target, StateListener callback) {
         // Any earlier request still waiting on this view is cancelled, so only the latest one can
         // fill it.
-        ImageLoader3.cancelPendingRequest(target.getView());
+        ImageLoader.cancelPendingRequest(target.getView());
         if (waitForSize && (width == 0 || height == 0)) {
             // These locals shadow the fields, so the fields stay 0. Request then gets 0, and
             // RequestSizes takes the size from the target.
@@ -122,6 +122,6 @@ public class RequestCreator {
     }
 
     private void enqueueIfNeeded(ViewTarget target, StateListener callback) {
-        ImageLoader3.enqueuePending(this, target, callback);
+        ImageLoader.enqueuePending(this, target, callback);
     }
 }

@@ -26,7 +26,7 @@ import com.evrovan.dictionary.utils.DisplayUtils;
 import com.evrovan.dictionary.utils.NetworkUtils;
 import com.evrovan.dictionary.widgets.dlg.CustomAlertDialog;
 import com.evrovan.dictionary.widgets.dlg.EmptyDialogCallback;
-import com.taltevel.common.imagecache.ImageLoader3;
+import com.taltevel.common.imagecache.ImageLoader;
 import com.taltevel.common.imagecache.display.DisplayStyle;
 import com.taltevel.common.imagecache.target.RecyclingImageView;
 
@@ -173,7 +173,7 @@ public class ProfileFragment extends BaseFragment implements  View.OnClickListen
                 mTvToLogin.setVisibility(View.GONE);
             }
         } else {
-            ImageLoader3.clearImage(mImgProfileLogo);
+            ImageLoader.clearImage(mImgProfileLogo);
             mImgProfileLogoSurround.setVisibility(View.INVISIBLE);
             mImgProfileLogo.setImageDrawable(null);
             mImgProfileLogo.setBackgroundResource(R.drawable.user_selecter);
@@ -191,14 +191,14 @@ public class ProfileFragment extends BaseFragment implements  View.OnClickListen
         // cancelled and the default icon is shown.
         if (imagePath == null || "".equals(imagePath)
                 || "null".equals(imagePath)) {
-            ImageLoader3.clearImage(imageView);
+            ImageLoader.clearImage(imageView);
             imageView.setImageDrawable(null);
             imageView.setBackgroundResource(R.drawable.uesr_p_ic04);
         } else {
             // The null check only guards the load; the no-avatar branch above would fail on a null
             // view.
             if (imageView != null) {
-                ImageLoader3.load(imagePath).placeholder(R.drawable.user_p_ic01)
+                ImageLoader.load(imagePath).placeholder(R.drawable.user_p_ic01)
                         .style(DisplayStyle.getInstance()).into(imageView);
             }
         }

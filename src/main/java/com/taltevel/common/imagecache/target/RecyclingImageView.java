@@ -13,7 +13,7 @@ import com.taltevel.common.imagecache.RequestInfo;
 import com.taltevel.common.imagecache.resource.Resource;
 
 /**
- * An ImageView that is its own target: layouts declare it and ImageLoader3 loads into it.
+ * An ImageView that is its own target: layouts declare it and ImageLoader loads into it.
  */
 public class RecyclingImageView extends ImageView implements ViewTarget {
     private RequestInfo requestInfo;

@@ -31,7 +31,7 @@ import standin.StandInServer;
  * images from the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ImageLoader3Test {
+public class ImageLoaderTest {
     private StandInServer server;
     private String host;
     private Context context;
@@ -81,7 +81,7 @@ public class ImageLoader3Test {
         String url = host + "/img/400x300/ff0000.png";
         final RecyclingImageView avatar = view(100, 100);
         // ProfileFragment.showUserImageLogo
-        ImageLoader3.load(url).placeholder(android.R.color.black).style(DisplayStyle.getInstance()).into(avatar);
+        ImageLoader.load(url).placeholder(android.R.color.black).style(DisplayStyle.getInstance()).into(avatar);
         assertTrue(avatar.getDrawable() instanceof ColorDrawable);
         waitFor(() -> bitmapOf(avatar) != null);
         // 400x300 subsampled by 2 still covers 100x100
@@ -91,11 +91,11 @@ public class ImageLoader3Test {
         stopServer();
         // the same size comes from memory at once
         RecyclingImageView same = view(100, 100);
-        ImageLoader3.load(url).placeholder(android.R.color.black).into(same);
+        ImageLoader.load(url).placeholder(android.R.color.black).into(same);
         assertNotNull(bitmapOf(same));
         // another size is decoded again from the disk cache
         final RecyclingImageView small = view(50, 50);
-        ImageLoader3.load(url).placeholder(android.R.color.black).into(small);
+        ImageLoader.load(url).placeholder(android.R.color.black).into(small);
         waitFor(() -> bitmapOf(small) != null);
         assertEquals(100, bitmapOf(small).getWidth());
         assertEquals(75, bitmapOf(small).getHeight());
@@ -128,16 +128,16 @@ public class ImageLoader3Test {
         String url = host + "/img/64x64/00ff00.jpg";
         final RecyclingImageView avatar = view(64, 64);
         final States states = new States();
-        ImageLoader3.load(url).placeholder(android.R.color.black).into(avatar, states);
+        ImageLoader.load(url).placeholder(android.R.color.black).into(avatar, states);
         // ProfileFragment.updateUserUI on logout
-        ImageLoader3.clearImage(avatar);
+        ImageLoader.clearImage(avatar);
         // a cancelled task reports onStart when it ends
         waitFor(() -> states.started);
         assertTrue(avatar.getDrawable() instanceof ColorDrawable);
         assertNull(states.source);
 
         // logging in again loads the same url into the same view
-        ImageLoader3.load(url).placeholder(android.R.color.black).into(avatar);
+        ImageLoader.load(url).placeholder(android.R.color.black).into(avatar);
         waitFor(() -> bitmapOf(avatar) != null);
         assertEquals(64, bitmapOf(avatar).getWidth());
     }
@@ -147,7 +147,7 @@ public class ImageLoader3Test {
         stopServer();
         final RecyclingImageView avatar = view(64, 64);
         final States states = new States();
-        ImageLoader3.load(host + "/img/64x64/0000ff.png").placeholder(android.R.color.black).into(avatar, states);
+        ImageLoader.load(host + "/img/64x64/0000ff.png").placeholder(android.R.color.black).into(avatar, states);
         waitFor(() -> states.error != null);
         assertEquals(CacheError.HttpIoError, states.error);
         assertTrue(avatar.getDrawable() instanceof ColorDrawable);
