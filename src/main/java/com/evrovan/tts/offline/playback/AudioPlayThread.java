@@ -268,7 +268,7 @@ public class AudioPlayThread extends Thread
 										size = bufferSize;
 									else
 										size = data.length - playOffset;
-									int size2;
+									int written;
 									synchronized (audioTrack) {
 										player.writeLog("audio play module 2 " + audioTrack + " " + playing + size);
 										// Checked again under the lock because stopPlayback may
@@ -277,22 +277,22 @@ public class AudioPlayThread extends Thread
 										if (audioTrack == null || !playing)
 											return;
 										synchronized (AudioTrack.class) {
-											size2 = audioTrack.write(data, playOffset, size);
-											player.writeLog("audio play module 3 run mAudioTrack.play()" + size2);
+											written = audioTrack.write(data, playOffset, size);
+											player.writeLog("audio play module 3 run mAudioTrack.play()" + written);
 										}
 									}
 									// Negative write results are errors; only these two are
 									// handled, and reportError releases the track before
 									// notifying.
-									if (size2 == AudioTrack.ERROR_INVALID_OPERATION) {
+									if (written == AudioTrack.ERROR_INVALID_OPERATION) {
 										reportError();
 										return;
 									}
-									else if (size2 == AudioTrack.ERROR_BAD_VALUE) {
+									else if (written == AudioTrack.ERROR_BAD_VALUE) {
 										reportError();
 										return;
 									}
-									playOffset += size2;
+									playOffset += written;
 									player.writeLog("mPlayOffset " + playOffset);
 								} catch (Exception e) {
 									reportError();
