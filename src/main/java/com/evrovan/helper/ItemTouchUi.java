@@ -10,9 +10,9 @@ import android.view.View;
  */
 public interface ItemTouchUi {
 
-    void onSelected(View itemView);
-
     void clearView(View itemView);
+
+    void onSelected(View itemView);
 
     /**
      * Here dX and dY are the offsets of the moved view from its resting place. An actionState of 2

@@ -29,15 +29,15 @@ class ItemTouchUiImpls {
         }
 
         /**
-         * The selected view is made visible, and clearView hides it again.
+         * The cleared view is made visible again, and onSelected hides it.
          */
         @Override
-        public void onSelected(View itemView) {
+        public void clearView(View itemView) {
             itemView.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void clearView(View itemView) {
+        public void onSelected(View itemView) {
             itemView.setVisibility(View.INVISIBLE);
         }
 
@@ -66,15 +66,15 @@ class ItemTouchUiImpls {
 
 
         @Override
-        public void onSelected(View itemView) {
-            // Translation is reset when the item is selected, so an earlier offset does not carry
+        public void clearView(View itemView) {
+            // Translation is reset when the item is cleared, so an earlier offset does not carry
             // over.
             ViewCompat.setTranslationX(itemView, 0f);
             ViewCompat.setTranslationY(itemView, 0f);
         }
 
         @Override
-        public void clearView(View itemView) {
+        public void onSelected(View itemView) {
         }
 
         @Override
@@ -126,7 +126,7 @@ class ItemTouchUiImpls {
         }
 
         @Override
-        public void onSelected(View itemView) {
+        public void clearView(View itemView) {
             // The saved elevation is restored and the tag cleared, so the next gesture can raise
             // the view again.
             Object tag = itemView.getTag(R.id.item_touch_helper_previous_elevation);
@@ -134,7 +134,7 @@ class ItemTouchUiImpls {
                 ViewCompat.setElevation(itemView,(Float)tag);
             }
             itemView.setTag(R.id.item_touch_helper_previous_elevation,null);
-            super.onSelected(itemView);
+            super.clearView(itemView);
         }
     }
 

@@ -14,10 +14,6 @@ public class SogouItemTouchHelper extends ItemTouchHelper {
         super(callback);
     }
 
-    /**
-     * ItemTouchUi names its hooks the other way round: its onSelected undoes the move (the
-     * support library's clearView) and its clearView is what runs when a view is picked up.
-     */
     public abstract static class Callback extends ItemTouchHelper.Callback {
         private static final ItemTouchUi UI = Build.VERSION.SDK_INT >= 21
                 ? new ItemTouchUiImpls.ElevationTouchUi() : new ItemTouchUiImpls.TranslationTouchUi();
@@ -25,13 +21,13 @@ public class SogouItemTouchHelper extends ItemTouchHelper {
         @Override
         public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
             if (viewHolder != null) {
-                UI.clearView(viewHolder.itemView);
+                UI.onSelected(viewHolder.itemView);
             }
         }
 
         @Override
         public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-            UI.onSelected(viewHolder.itemView);
+            UI.clearView(viewHolder.itemView);
         }
 
         @Override
