@@ -105,7 +105,7 @@ public class DictService extends Service {
                 case 1:
                     // The preference is saved before the listener changes, so the stored value and
                     // the live listener state stay in step.
-                    PreferenceHelper.getInstance().putBoolean2("COPY_NEED_TRANSLATE", status.dirty);
+                    PreferenceHelper.getInstance().putBoolean("COPY_NEED_TRANSLATE", status.dirty);
                     if (status.dirty) {
                         registerCopyEvent();
                     } else {
@@ -114,7 +114,7 @@ public class DictService extends Service {
                     break;
                 case 2:
                     boolean onlyEn = status.dirty;
-                    PreferenceHelper.getInstance().putBoolean2("COPY_ONLY_ENLISH", onlyEn);
+                    PreferenceHelper.getInstance().putBoolean("COPY_ONLY_ENLISH", onlyEn);
                     // The field is updated here as well as in the preference, because
                     // registerCopyEvent only re-reads the preference when it first builds the
                     // listener.
@@ -169,7 +169,7 @@ public class DictService extends Service {
                             // is stored in preferences, a repeat is dropped even across restarts.
                             if (!lastCopy.equals(content)) {
                                 sendTipEvent(content);
-                                PreferenceHelper.getInstance().putString2("LAST_COPY_WORD", content);
+                                PreferenceHelper.getInstance().putString("LAST_COPY_WORD", content);
                             }
                         }
                     }

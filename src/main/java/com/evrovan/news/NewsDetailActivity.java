@@ -482,7 +482,7 @@ public class NewsDetailActivity extends BaseWebviewActivity implements View.OnCl
             mReporter.reportTranscodeStayTime(String.valueOf(System.currentTimeMillis() - mStartTime));
         }
         // The mode is saved so the next article opens in the same language.
-        PreferenceHelper.getInstance().putInt2("last_news_vistit_lan", mMode);
+        PreferenceHelper.getInstance().putInt("last_news_vistit_lan", mMode);
         super.onDestroy();
     }
 

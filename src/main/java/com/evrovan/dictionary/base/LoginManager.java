@@ -251,7 +251,7 @@ public class LoginManager {
      * 保存登录类型
      */
     private void saveLoginType(String loginType) {
-        PreferenceHelper.getInstance().putString2("sogou_login_type", loginType);
+        PreferenceHelper.getInstance().putString("sogou_login_type", loginType);
     }
 
     /**
@@ -267,9 +267,9 @@ public class LoginManager {
         // Cleared first so callbacks fired from sendLogoutBroadcast already see no cached user.
         cachedUserInfo = null;
 
-        PreferenceHelper.getInstance().putString2("comment_access_token", "");// 退出登录时需要清除comment的token
+        PreferenceHelper.getInstance().putString("comment_access_token", "");// 退出登录时需要清除comment的token
 
-        PreferenceHelper.getInstance().putBoolean2("is_weixin_login", false);
+        PreferenceHelper.getInstance().putBoolean("is_weixin_login", false);
         sendLogoutBroadcast(context);
         Toast.makeText(context, "退出成功", Toast.LENGTH_SHORT).show();
         syncCookies(false);
@@ -285,14 +285,14 @@ public class LoginManager {
      * 保存是否使用微信登录的标志
      */
     public void setWeixinLogin(boolean isWeixinLogin) {
-        PreferenceHelper.getInstance().putBoolean2("is_weixin_login", isWeixinLogin);
+        PreferenceHelper.getInstance().putBoolean("is_weixin_login", isWeixinLogin);
     }
 
     /**
      * 保存微信用户信息
      */
     public void saveUserInfo(String userInfoJsonValue) {
-        PreferenceHelper.getInstance().putString2("weixin_user_info", userInfoJsonValue);
+        PreferenceHelper.getInstance().putString("weixin_user_info", userInfoJsonValue);
 
         // Refreshes the cache at once so getUserInfo does not return a stale user.
         cachedUserInfo = parseUserInfo(userInfoJsonValue);

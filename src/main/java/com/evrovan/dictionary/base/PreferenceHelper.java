@@ -36,7 +36,7 @@ public class PreferenceHelper {
                 Context.MODE_PRIVATE);
     }
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         preferences.edit().putString(key, value).apply();
     }
 
@@ -44,7 +44,7 @@ public class PreferenceHelper {
         return preferences.getString(key, defValue);
     }
 
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         preferences.edit().putInt(key, value).apply();
     }
 
@@ -52,7 +52,7 @@ public class PreferenceHelper {
         return preferences.getInt(key, defValue);
     }
 
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         preferences.edit().putBoolean(key, value).apply();
     }
 
@@ -60,7 +60,7 @@ public class PreferenceHelper {
         return preferences.getBoolean(key, defValue);
     }
 
-    public void putLong2(String key, long value) {
+    public void putLong(String key, long value) {
         preferences.edit().putLong(key, value).apply();
     }
 
@@ -79,6 +79,6 @@ public class PreferenceHelper {
     }
 
     public void setLatestFragmentClassName(String className) {
-        putString2("key_latest_fragment_class_name", className);
+        putString("key_latest_fragment_class_name", className);
     }
 }

@@ -167,12 +167,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         int showTime= PreferenceHelper.getInstance().getInt("OFFLINE_DIALOG_SHOW_TIME", 0);
         if (afterDate == 0 || now - afterDate > DAY_DURATION) {
             showOfflineDialog();
-            PreferenceHelper.getInstance().putInt2("OFFLINE_DIALOG_SHOW_TIME", 1);
-            PreferenceHelper.getInstance().putLong2("OFFLINE_DIALOG_AFTER_DAY", now);
+            PreferenceHelper.getInstance().putInt("OFFLINE_DIALOG_SHOW_TIME", 1);
+            PreferenceHelper.getInstance().putLong("OFFLINE_DIALOG_AFTER_DAY", now);
         } else if (showTime < 2){
             showOfflineDialog();
-            PreferenceHelper.getInstance().putInt2("OFFLINE_DIALOG_SHOW_TIME", 2);
-            PreferenceHelper.getInstance().putLong2("OFFLINE_DIALOG_AFTER_DAY", now);
+            PreferenceHelper.getInstance().putInt("OFFLINE_DIALOG_SHOW_TIME", 2);
+            PreferenceHelper.getInstance().putLong("OFFLINE_DIALOG_AFTER_DAY", now);
         }
     }
 

@@ -552,7 +552,7 @@ public class TextTranslatorActivity extends BaseGestureActivity implements OnCli
                 // four visits; the count is raised before the hint is shown.
                 if(mPerTimes <= 3) {
                     mPerTimes++;
-                    instance.putInt2("key_dictionary_is_enter_times", mPerTimes);
+                    instance.putInt("key_dictionary_is_enter_times", mPerTimes);
                     mEditText.setHint(R.string.times_3_hint);
                     mEditText.postDelayed(new Runnable() {
                         @Override

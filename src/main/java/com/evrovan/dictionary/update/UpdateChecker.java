@@ -27,7 +27,7 @@ public class UpdateChecker {
             @Override
             public void onSuccess(@NonNull CountedItem item) {
                 //更新检查时间
-                PreferenceHelper.getInstance().putLong2("LAST_CHECK_UPDATE_TIME", System.currentTimeMillis());
+                PreferenceHelper.getInstance().putLong("LAST_CHECK_UPDATE_TIME", System.currentTimeMillis());
                 if (item.getCount() <= DisplayUtils.getVersionCode()) {
                     listener.onNoUpdate();
                     stateManager.setState(4);
@@ -69,8 +69,8 @@ public class UpdateChecker {
             @Override
             public void onSuccess() {
                 listener.onSuccess();
-                PreferenceHelper.getInstance().putInt2("LAST_CHECK_UPDATE_VERSION", item.getCount());
-                PreferenceHelper.getInstance().putBoolean2("NEED_NOTIFY_INSTALL", true);
+                PreferenceHelper.getInstance().putInt("LAST_CHECK_UPDATE_VERSION", item.getCount());
+                PreferenceHelper.getInstance().putBoolean("NEED_NOTIFY_INSTALL", true);
                 stateManager.setState(5);
                 stateManager.notifyFinish();
                 //执行安装

@@ -44,7 +44,7 @@ public class ChangeSizeLayout extends RelativeLayout {
         // A stored 0 means no height has been saved yet; the first measured height is then kept
         // for all later layouts, even if the view is later laid out at another size.
         if (PreferenceHelper.getInstance().getInt("IS_FIRST_LAYOUT", 0) == 0) {
-            PreferenceHelper.getInstance().putInt2("IS_FIRST_LAYOUT", getMeasuredHeight());
+            PreferenceHelper.getInstance().putInt("IS_FIRST_LAYOUT", getMeasuredHeight());
             mNormalHeight = getMeasuredHeight();
         } else {
             mNormalHeight = PreferenceHelper.getInstance().getInt("IS_FIRST_LAYOUT", 0);

@@ -53,7 +53,7 @@ public class FirstTouchRecyclerView extends RecyclerView {
         // if it re-enters. Events are always passed on.
         if (!mAlreadyTouch) {
             mAlreadyTouch = true;
-            PreferenceHelper.getInstance().putBoolean2("FIRST_TOUCH_WARD", mAlreadyTouch);
+            PreferenceHelper.getInstance().putBoolean("FIRST_TOUCH_WARD", mAlreadyTouch);
             if (mFirstTouchListener != null) {
                 mFirstTouchListener.onFirstTouch();
             }

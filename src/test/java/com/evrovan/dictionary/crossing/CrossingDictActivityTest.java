@@ -61,9 +61,9 @@ public class CrossingDictActivityTest {
     @Before
     public void defaultSettings() {
         // The preferences object outlives a single test.
-        PreferenceHelper.getInstance().putBoolean2("COPY_NEED_TRANSLATE", true);
-        PreferenceHelper.getInstance().putBoolean2("COPY_ONLY_ENLISH", false);
-        PreferenceHelper.getInstance().putString2("LAST_COPY_WORD", "");
+        PreferenceHelper.getInstance().putBoolean("COPY_NEED_TRANSLATE", true);
+        PreferenceHelper.getInstance().putBoolean("COPY_ONLY_ENLISH", false);
+        PreferenceHelper.getInstance().putString("LAST_COPY_WORD", "");
     }
 
     @After
@@ -178,14 +178,14 @@ public class CrossingDictActivityTest {
 
     @Test
     public void theStoredSettingsAreReadWhenTheServiceStarts() throws Exception {
-        PreferenceHelper.getInstance().putBoolean2("COPY_NEED_TRANSLATE", false);
+        PreferenceHelper.getInstance().putBoolean("COPY_NEED_TRANSLATE", false);
         startService();
         copy("hello");
         assertNull(nextPopupText());
         stopService();
 
-        PreferenceHelper.getInstance().putBoolean2("COPY_NEED_TRANSLATE", true);
-        PreferenceHelper.getInstance().putBoolean2("COPY_ONLY_ENLISH", true);
+        PreferenceHelper.getInstance().putBoolean("COPY_NEED_TRANSLATE", true);
+        PreferenceHelper.getInstance().putBoolean("COPY_ONLY_ENLISH", true);
         startService();
         copy("你好");
         assertNull(nextPopupText());

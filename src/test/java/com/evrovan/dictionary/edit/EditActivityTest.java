@@ -59,8 +59,8 @@ public class EditActivityTest {
     @Before
     public void setUp() {
         WordHistoryDao.clearAll();
-        PreferenceHelper.getInstance().putString2("LAST_COPY_WORD", "");
-        PreferenceHelper.getInstance().putLong2("LAST_CHECK_UPDATE_TIME", System.currentTimeMillis());
+        PreferenceHelper.getInstance().putString("LAST_COPY_WORD", "");
+        PreferenceHelper.getInstance().putLong("LAST_CHECK_UPDATE_TIME", System.currentTimeMillis());
         Application app = RuntimeEnvironment.getApplication();
         Intent started = shadowOf(app).getNextStartedService();
         DictService service = Robolectric.buildService(DictService.class, started).create().get();

@@ -55,17 +55,17 @@ public class MainActivityTest {
     @Test
     public void offlineDialogShowsTwiceThenWaitsForTheNextPeriod() {
         // Never shown yet (the preferences object outlives a single test).
-        PreferenceHelper.getInstance().putLong2("OFFLINE_DIALOG_AFTER_DAY", 0);
-        PreferenceHelper.getInstance().putInt2("OFFLINE_DIALOG_SHOW_TIME", 0);
+        PreferenceHelper.getInstance().putLong("OFFLINE_DIALOG_AFTER_DAY", 0);
+        PreferenceHelper.getInstance().putInt("OFFLINE_DIALOG_SHOW_TIME", 0);
         assertTrue(startShowsOfflineDialog());
         assertTrue(startShowsOfflineDialog());
         assertFalse(startShowsOfflineDialog());
 
         // Within a day of the last showing it stays away; once a day has passed it is back.
         long now = System.currentTimeMillis();
-        PreferenceHelper.getInstance().putLong2("OFFLINE_DIALOG_AFTER_DAY", now - 23 * 3600 * 1000L);
+        PreferenceHelper.getInstance().putLong("OFFLINE_DIALOG_AFTER_DAY", now - 23 * 3600 * 1000L);
         assertFalse(startShowsOfflineDialog());
-        PreferenceHelper.getInstance().putLong2("OFFLINE_DIALOG_AFTER_DAY", now - 24 * 3600 * 1000L - 1000);
+        PreferenceHelper.getInstance().putLong("OFFLINE_DIALOG_AFTER_DAY", now - 24 * 3600 * 1000L - 1000);
         assertTrue(startShowsOfflineDialog());
         assertEquals(1, PreferenceHelper.getInstance().getInt("OFFLINE_DIALOG_SHOW_TIME", 0));
     }

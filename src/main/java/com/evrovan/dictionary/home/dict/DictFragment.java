@@ -650,7 +650,7 @@ public class DictFragment extends BaseFragment implements View.OnClickListener, 
         // The welcome card only shows when this flag is true, and the flag is reset so it shows
         // once.
         if (PreferenceHelper.getInstance().getBoolean("FIRST_SHOW_CARD", false)) {
-            PreferenceHelper.getInstance().putBoolean2("FIRST_SHOW_CARD", false);
+            PreferenceHelper.getInstance().putBoolean("FIRST_SHOW_CARD", false);
             mWelWrapper.setVisibility(View.VISIBLE);
         }
     }

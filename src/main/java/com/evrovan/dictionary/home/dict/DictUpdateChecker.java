@@ -30,7 +30,7 @@ public class DictUpdateChecker extends UpdateChecker {
                 // appears at most once until a later check sets the flag again.
                 listener.onUpdateReady(ApkUtils.getApkPath(latestApkVersion));
 
-                PreferenceHelper.getInstance().putBoolean2("NEED_NOTIFY_INSTALL", false);
+                PreferenceHelper.getInstance().putBoolean("NEED_NOTIFY_INSTALL", false);
                 // State 5 is the value the update state manager receives after this
                 // re-announcement.
                 UpdateStateManager.getInstance().setState(5);

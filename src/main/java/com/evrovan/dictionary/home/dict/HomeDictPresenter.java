@@ -378,7 +378,7 @@ public class HomeDictPresenter implements DictContract.DictPresenter, SwipeCardL
                 }
 
                 view.showTips(word);
-                PreferenceHelper.getInstance().putString2("LAST_COPY_WORD", word);
+                PreferenceHelper.getInstance().putString("LAST_COPY_WORD", word);
             }
             return;
         }
@@ -392,7 +392,7 @@ public class HomeDictPresenter implements DictContract.DictPresenter, SwipeCardL
         }
 
         view.showTips(word);
-        PreferenceHelper.getInstance().putString2("LAST_COPY_WORD", word);
+        PreferenceHelper.getInstance().putString("LAST_COPY_WORD", word);
     }
 
     /**

@@ -84,7 +84,7 @@ public class CardSettingActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy() {
         // The choice is saved and broadcast only when the page closes, not on each tap; listeners
         // get notified even when nothing changed.
-        PreferenceHelper.getInstance().putBoolean2("CARD_IS_MOVIE", isMovie);
+        PreferenceHelper.getInstance().putBoolean("CARD_IS_MOVIE", isMovie);
         // Reported only when the final choice differs from the one at open; toggling back and
         // forth reports nothing.
         if (mLastMovieFlag != isMovie) {

@@ -68,17 +68,17 @@ public class SpeedSettingActivity extends BaseActivity implements View.OnClickLi
                 showH();
                 // The stored value and the SpeechHelper string must match; the screen and
                 // TranslatorSettingActivity read the int back later.
-                PreferenceHelper.getInstance().putInt2("tts_Speed", 30);
+                PreferenceHelper.getInstance().putInt("tts_Speed", 30);
                 SpeechHelper.getInstance().setSpeed("30");
                 break;
             case R.id.rl_setting_speed_mid:
                 showM();
-                PreferenceHelper.getInstance().putInt2("tts_Speed", 10);
+                PreferenceHelper.getInstance().putInt("tts_Speed", 10);
                 SpeechHelper.getInstance().setSpeed("10");
                 break;
             case R.id.rl_setting_speed_low:
                 showL();
-                PreferenceHelper.getInstance().putInt2("tts_Speed", 5);
+                PreferenceHelper.getInstance().putInt("tts_Speed", 5);
                 SpeechHelper.getInstance().setSpeed("5");
                 break;
         }

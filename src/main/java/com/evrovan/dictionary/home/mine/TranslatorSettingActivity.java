@@ -52,7 +52,7 @@ public class TranslatorSettingActivity extends BaseActivity implements View.OnCl
         switchButton.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
-                PreferenceHelper.getInstance().putBoolean2("isAuto",isChecked);
+                PreferenceHelper.getInstance().putBoolean("isAuto",isChecked);
             }
         });
         showText();

@@ -397,7 +397,7 @@ public class WordFragment extends AbsTranslateCenterFragment<TextTranslateBean> 
                     ((PageSelectable) fragment).onPageSelected();
                 //清理新闻图标
                 if (fragment instanceof NewsFragment && !PreferenceHelper.getInstance().getBoolean("DETAIL_SHOW_NEW_ITEM", false)) {
-                    PreferenceHelper.getInstance().putBoolean2("DETAIL_SHOW_NEW_ITEM", true);
+                    PreferenceHelper.getInstance().putBoolean("DETAIL_SHOW_NEW_ITEM", true);
 
                     for (ImageView img : mNewIcons) {
                         if (img.getTag().equals(NewsFragment.class.getSimpleName())) {
@@ -408,7 +408,7 @@ public class WordFragment extends AbsTranslateCenterFragment<TextTranslateBean> 
 
                 if (fragment instanceof VideoFragment) {
                     if (!PreferenceHelper.getInstance().getBoolean("DETAIL_SHOW_VIDEO_ITEM", false)) {
-                        PreferenceHelper.getInstance().putBoolean2("DETAIL_SHOW_VIDEO_ITEM", true);
+                        PreferenceHelper.getInstance().putBoolean("DETAIL_SHOW_VIDEO_ITEM", true);
 
                         for (ImageView img : mNewIcons) {
                             if (img.getTag().equals(VideoFragment.class.getSimpleName())) {

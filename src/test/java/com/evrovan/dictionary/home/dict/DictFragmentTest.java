@@ -84,9 +84,9 @@ public class DictFragmentTest {
      */
     @Before
     public void setUp() {
-        PreferenceHelper.getInstance().putBoolean2("CARD_IS_MOVIE", true);
-        PreferenceHelper.getInstance().putLong2("LAST_CHECK_UPDATE_TIME", System.currentTimeMillis());
-        PreferenceHelper.getInstance().putBoolean2("NEED_NOTIFY_INSTALL", false);
+        PreferenceHelper.getInstance().putBoolean("CARD_IS_MOVIE", true);
+        PreferenceHelper.getInstance().putLong("LAST_CHECK_UPDATE_TIME", System.currentTimeMillis());
+        PreferenceHelper.getInstance().putBoolean("NEED_NOTIFY_INSTALL", false);
         Application app = RuntimeEnvironment.getApplication();
         Intent started = shadowOf(app).getNextStartedService();
         DictService service = Robolectric.buildService(DictService.class, started).create().get();
@@ -98,7 +98,7 @@ public class DictFragmentTest {
      */
     @After
     public void tearDown() {
-        PreferenceHelper.getInstance().putBoolean2("CARD_IS_MOVIE", true);
+        PreferenceHelper.getInstance().putBoolean("CARD_IS_MOVIE", true);
         UpdateStateManager.getInstance().setState(7);
     }
 
@@ -122,7 +122,7 @@ public class DictFragmentTest {
 
     @Test
     public void wordCardDetailOpensTheTranslationOfItsWord() throws Exception {
-        PreferenceHelper.getInstance().putBoolean2("CARD_IS_MOVIE", false);
+        PreferenceHelper.getInstance().putBoolean("CARD_IS_MOVIE", false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView cards = main.findViewById(R.id.card_list);
         waitFor(() -> cards.getChildCount() > 0);
@@ -143,7 +143,7 @@ public class DictFragmentTest {
      */
     @Test
     public void wordCardsStandWholeInTheMiddleOfTheList() throws Exception {
-        PreferenceHelper.getInstance().putBoolean2("CARD_IS_MOVIE", false);
+        PreferenceHelper.getInstance().putBoolean("CARD_IS_MOVIE", false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView cards = main.findViewById(R.id.card_list);
         waitFor(() -> cards.getChildCount() > 0);
@@ -210,7 +210,7 @@ public class DictFragmentTest {
 
     @Test
     public void phoneticRowPlaysItsAudioWithTheHornLoadingThenPlaying() throws Exception {
-        PreferenceHelper.getInstance().putBoolean2("CARD_IS_MOVIE", false);
+        PreferenceHelper.getInstance().putBoolean("CARD_IS_MOVIE", false);
         // The device's player: 200 ms to prepare a clip, which plays 800 ms.
         List<DataSource> played = new ArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
@@ -244,7 +244,7 @@ public class DictFragmentTest {
      */
     @Test
     public void aWordCopiedAfterTheFirstTipFadedShowsItsTip() throws Exception {
-        PreferenceHelper.getInstance().putString2("LAST_COPY_WORD", "");
+        PreferenceHelper.getInstance().putString("LAST_COPY_WORD", "");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         View tip = main.findViewById(R.id.dict_tips);
@@ -290,7 +290,7 @@ public class DictFragmentTest {
      */
     @Test
     public void updateIsOfferedOnceADayThenDownloadedAndHandedToTheInstaller() throws Exception {
-        PreferenceHelper.getInstance().putLong2("LAST_CHECK_UPDATE_TIME", System.currentTimeMillis() - DAY);
+        PreferenceHelper.getInstance().putLong("LAST_CHECK_UPDATE_TIME", System.currentTimeMillis() - DAY);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View bar = main.findViewById(R.id.dict_update);
         shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);

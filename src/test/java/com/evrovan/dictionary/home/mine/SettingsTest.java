@@ -158,7 +158,7 @@ public class SettingsTest {
 
     @Test
     public void cardSettingIsStoredWhenTheScreenClosesAndTheDictTabReloads() throws Exception {
-        PreferenceHelper.getInstance().putBoolean2("CARD_IS_MOVIE", true);
+        PreferenceHelper.getInstance().putBoolean("CARD_IS_MOVIE", true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView cardList = main.findViewById(R.id.card_list);
         waitFor(() -> showsCard(cardList, R.id.dict_first_card_img));

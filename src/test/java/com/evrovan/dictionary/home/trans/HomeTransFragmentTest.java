@@ -64,8 +64,8 @@ public class HomeTransFragmentTest {
     public void openTheTab() {
         StandInServer.startShared();
         // Copy-to-translate is on, as installed (the preferences outlive a test).
-        PreferenceHelper.getInstance().putBoolean2("COPY_NEED_TRANSLATE", true);
-        PreferenceHelper.getInstance().putBoolean2("COPY_ONLY_ENLISH", false);
+        PreferenceHelper.getInstance().putBoolean("COPY_NEED_TRANSLATE", true);
+        PreferenceHelper.getInstance().putBoolean("COPY_ONLY_ENLISH", false);
         // The host's part, as a device does: the service the app started answers binds with its
         // binder (the Dict tab binds it).
         Intent service = shadowOf(app).getNextStartedService();
