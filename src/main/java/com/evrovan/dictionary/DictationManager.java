@@ -100,13 +100,13 @@ public class DictationManager {
     public interface DictationCallback {
         void onStart();
 
-        void onPartialResult2(String result);
+        void onPartialResult(String result);
 
         void onVolumeChanged(double volume);
 
         void onSilence();
 
-        void onError2();
+        void onError();
     }
 
     private class ProcessListener implements IDictationProcessListener {
@@ -150,7 +150,7 @@ public class DictationManager {
                         if (callback != null) {
                             // Partial text is shown after the finished segments. This is posted
                             // to the view, like the final results.
-                            callback.onPartialResult2(resultBuilder + text);
+                            callback.onPartialResult(resultBuilder + text);
                         }
                     }
                 });
@@ -219,7 +219,7 @@ public class DictationManager {
                     @Override
                     public void run() {
                         if (callback != null) {
-                            callback.onError2();
+                            callback.onError();
                         }
                         release();
                     }

@@ -62,7 +62,7 @@ public class DictationManagerTest {
             }
 
             @Override
-            public void onPartialResult2(String result) {
+            public void onPartialResult(String result) {
                 if (Looper.myLooper() != Looper.getMainLooper()) {
                     shownOffMain.incrementAndGet();
                 }
@@ -79,7 +79,7 @@ public class DictationManagerTest {
             }
 
             @Override
-            public void onError2() {
+            public void onError() {
                 errors.incrementAndGet();
             }
         });

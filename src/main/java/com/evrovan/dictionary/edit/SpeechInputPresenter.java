@@ -190,7 +190,7 @@ public class SpeechInputPresenter implements DictationManager.DictationCallback,
     }
 
     @Override
-    public void onPartialResult2(String result) {
+    public void onPartialResult(String result) {
         view.showEditText(result);
     }
 
@@ -199,7 +199,7 @@ public class SpeechInputPresenter implements DictationManager.DictationCallback,
     }
 
     @Override
-    public void onError2() {
+    public void onError() {
         reporter.reportVoiceStop();
     }
 }

@@ -287,7 +287,7 @@ public class TransPresenter implements DictationManager.DictationCallback,TransC
     }
 
     @Override
-    public void onPartialResult2(String result) {
+    public void onPartialResult(String result) {
         this.view.showEditText(result);
     }
 
@@ -297,7 +297,7 @@ public class TransPresenter implements DictationManager.DictationCallback,TransC
     }
 
     @Override
-    public void onError2() {
+    public void onError() {
 
     }
 
