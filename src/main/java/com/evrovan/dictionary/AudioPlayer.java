@@ -85,7 +85,7 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener,MediaP
             } catch (IOException e) {
                 e.printStackTrace();
                 for (PlayerListener listener : listeners) {
-                    listener.onError3(this.track);
+                    listener.onError(this.track);
                 }
             }
 
@@ -108,7 +108,7 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener,MediaP
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         for (PlayerListener listener : listeners) {
-            listener.onError3(track);
+            listener.onError(track);
         }
         // Returning true marks the error as handled, so MediaPlayer does not also call
         // onCompletion.
@@ -118,7 +118,7 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener,MediaP
     public interface PlayerListener {
         void onStart(AudioBean track);
 
-        void onError3(AudioBean track);
+        void onError(AudioBean track);
 
         void onComplete(AudioBean track);
 

@@ -204,7 +204,7 @@ public class DebugActivity extends AppCompatActivity implements View.OnClickList
             }
 
             @Override
-            public void onError3(AudioBean play) {
+            public void onError(AudioBean play) {
                 Log.e("player", "onFailed=" + play);
             }
         });

@@ -142,7 +142,7 @@ public class WordFragment extends AbsTranslateCenterFragment<TextTranslateBean> 
         }
 
         @Override
-        public void onError3(AudioBean bean) {
+        public void onError(AudioBean bean) {
             stopAllVoice();
         }
 

@@ -107,7 +107,7 @@ public class CardMovieRender extends CardRender {
                 }
 
                 @Override
-                public void onError3(AudioBean bean) {
+                public void onError(AudioBean bean) {
                     stopVoice();
                 }
 

@@ -94,7 +94,7 @@ public class CardWordRender extends CardRender<CardWordRender.CardHolder> {
                 }
 
                 @Override
-                public void onError3(AudioBean bean) {
+                public void onError(AudioBean bean) {
                     stopVoice();
                 }
 
