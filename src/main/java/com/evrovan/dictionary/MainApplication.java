@@ -107,7 +107,7 @@ public class MainApplication extends SogouMultiDexApplication {
     }
 
     @Override
-    protected void onCreate2() {
+    protected void onAppCreate() {
         ensureInitOnce();
     }
 

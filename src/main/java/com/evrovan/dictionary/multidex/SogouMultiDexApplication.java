@@ -23,8 +23,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Base application that installs MultiDex before anything else; in the ":dex" process onCreate2 is
- * never called.
+ * Base application that installs MultiDex before anything else; in the ":dex" process onAppCreate
+ * is never called.
  */
 public abstract class SogouMultiDexApplication extends Application {
     private static final boolean DEBUG_TING_YUN = false;
@@ -70,7 +70,7 @@ public abstract class SogouMultiDexApplication extends Application {
         // The ":dex" process only hosts DexLoadingActivity, so app startup is skipped there.
         if (!isDexProcess(getApplicationContext(), mProcessName)) {
             // not dex process, start app
-            onCreate2();
+            onAppCreate();
         }
     }
 
@@ -306,5 +306,5 @@ public abstract class SogouMultiDexApplication extends Application {
     static void log(String msg) {
     }
 
-    protected abstract void onCreate2();
+    protected abstract void onAppCreate();
 }
