@@ -19,7 +19,7 @@ import com.evrovan.dictionary.R;
 import com.evrovan.dictionary.base.BaseActivity;
 import com.evrovan.dictionary.base.BaseFragment;
 import com.evrovan.dictionary.base.PreferenceHelper;
-import com.evrovan.dictionary.event.Settings2;
+import com.evrovan.dictionary.event.VoiceEvent;
 import com.evrovan.dictionary.home.dict.DictFragment;
 import com.evrovan.dictionary.home.mine.ProfileFragment;
 import com.evrovan.dictionary.home.trans.HomeTransFragment;
@@ -177,7 +177,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void switchVoiceLan() {
-        Settings2 settings = new Settings2();
+        VoiceEvent settings = new VoiceEvent();
         settings.mode = 3;
         switch (mLanType) {
             case ZH_TO_EN:
@@ -260,7 +260,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             mAnimator.start();
         }
 
-        Settings2 settings = new Settings2();
+        VoiceEvent settings = new VoiceEvent();
         settings.mode = mode;
         EventBusHelper.postObject(settings);
     }
@@ -296,14 +296,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void updateVoiceView(Settings2 settings2) {
-        if (settings2.mode == 1) {
+    public void updateVoiceView(VoiceEvent settings) {
+        if (settings.mode == 1) {
             showVoiceView();
-        } else if (settings2.mode == 4) {
-            mChangeHelper.updateVolume(settings2.ratio);
-        } else if (settings2.mode == 7) {
+        } else if (settings.mode == 4) {
+            mChangeHelper.updateVolume(settings.ratio);
+        } else if (settings.mode == 7) {
             mChangeHelper.hideLoading();
-        } else if (settings2.mode == 6) {
+        } else if (settings.mode == 6) {
             mChangeHelper.showLoading();
         }
     }

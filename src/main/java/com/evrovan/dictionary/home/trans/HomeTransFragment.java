@@ -40,7 +40,7 @@ import com.evrovan.dictionary.bean.Sentence;
 import com.evrovan.dictionary.camera.activity.CameraActivity;
 import com.evrovan.dictionary.edit.HistoryType;
 import com.evrovan.dictionary.event.Flags;
-import com.evrovan.dictionary.event.Settings2;
+import com.evrovan.dictionary.event.VoiceEvent;
 import com.evrovan.dictionary.full.FullActivity;
 import com.evrovan.dictionary.home.mine.FeedbackActivity;
 import com.evrovan.dictionary.login.SogouLoginEntryActivity;
@@ -952,7 +952,7 @@ public class HomeTransFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void showVoiceBtn(final Settings2 settings) {
+    public void showVoiceBtn(final VoiceEvent settings) {
         // Mode 2 ends dictation. With empty text the history list comes back; otherwise the
         // recognized text is finalized and saved like a typed query.
         if (settings.mode == 2) {
@@ -998,9 +998,9 @@ public class HomeTransFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void sendVoiceEvent(int type) {
-        Settings2 settings2 = new Settings2();
-        settings2.mode = type;
-        EventBusHelper.postObject(settings2);
+        VoiceEvent settings = new VoiceEvent();
+        settings.mode = type;
+        EventBusHelper.postObject(settings);
     }
 
     private void stopAll() {

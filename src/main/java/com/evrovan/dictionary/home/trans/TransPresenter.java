@@ -14,7 +14,7 @@ import com.evrovan.dictionary.callback.SogouApi;
 import com.evrovan.dictionary.dao.CollectDao;
 import com.evrovan.dictionary.dao.SentenceDao;
 import com.evrovan.dictionary.edit.HistoryType;
-import com.evrovan.dictionary.event.Settings2;
+import com.evrovan.dictionary.event.VoiceEvent;
 import com.evrovan.dictionary.utils.EnglishTextChecker;
 import com.evrovan.dictionary.utils.EventBusHelper;
 import com.evrovan.dictionary.utils.JsonHelper;
@@ -103,11 +103,11 @@ public class TransPresenter implements DictationManager.DictationCallback,TransC
 
 
     /**
-     * A Settings2 event with mode 1 is posted on the event bus before dictation starts, whether or
+     * A VoiceEvent with mode 1 is posted on the event bus before dictation starts, whether or
      * not a manager exists.
      */
     public void applyDictationMode() {
-        Settings2 numberMode = new Settings2();
+        VoiceEvent numberMode = new VoiceEvent();
         numberMode.mode = 1;
         EventBusHelper.postObject(numberMode);
         if (dictationManager != null) {
@@ -280,7 +280,7 @@ public class TransPresenter implements DictationManager.DictationCallback,TransC
     public void onStart() {
         // Mode 4 with ratio 0 sets the volume display to zero when recording starts, and
         // onVolumeChanged then updates it.
-        Settings2 start = new Settings2();
+        VoiceEvent start = new VoiceEvent();
         start.mode = 4;
         start.ratio = 0.0;
         EventBusHelper.postObject(start);
@@ -303,7 +303,7 @@ public class TransPresenter implements DictationManager.DictationCallback,TransC
 
     @Override
     public void onVolumeChanged(double level) {
-        Settings2 volumChange = new Settings2();
+        VoiceEvent volumChange = new VoiceEvent();
         volumChange.mode = 4;
         volumChange.ratio = level;
         EventBusHelper.postObject(volumChange);
