@@ -3,7 +3,7 @@ package com.evrovan.dictionary.word;
 import com.evrovan.dictionary.translate.model.ExampleGroup;
 import com.evrovan.dictionary.translate.model.ExampleGroup.ExampleItem;
 import com.evrovan.dictionary.translate.model.OriginItem;
-import com.evrovan.dictionary.translate.model.Pair2;
+import com.evrovan.dictionary.translate.model.Pair;
 import com.evrovan.dictionary.translate.model.PhraseItem;
 import com.evrovan.dictionary.translate.model.PhrasesItem;
 import com.evrovan.dictionary.translate.model.ShortPhraseItem;
@@ -96,15 +96,15 @@ public class WordDetailParser implements Converter {
             basic.setDisplayType(json.optInt("isHaveRarelyWord", 0));
             JSONArray arr = json.optJSONArray("rarelyWordList");
             if (arr != null) {
-                List<Pair2> rarelyWordls = new ArrayList<>();
+                List<Pair> rarelyWordls = new ArrayList<>();
                 for (int i = 0, len = arr.length(); i < len; i++) {
-                    Pair2 pair2 = new Pair2();
+                    Pair pair = new Pair();
                     // Reuses the json parameter for each list element; a non-object element makes
                     // the next line throw.
                     json = arr.optJSONObject(i);
-                    pair2.setFirst(json.optString("path"));
-                    pair2.setSecond(json.optString("rarelyWord"));
-                    rarelyWordls.add(pair2);
+                    pair.setFirst(json.optString("path"));
+                    pair.setSecond(json.optString("rarelyWord"));
+                    rarelyWordls.add(pair);
                 }
                 // Rare-word pairs (path, word) are stored through setPhrases, so setPhrases on
                 // TranslateBasic carries this list.

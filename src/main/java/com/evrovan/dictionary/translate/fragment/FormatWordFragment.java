@@ -20,7 +20,7 @@ import com.evrovan.dictionary.translate.data.richtext.TagParser;
 import com.evrovan.dictionary.translate.data.richtext.TagRegistry;
 import com.evrovan.dictionary.translate.data.richtext.TextFormatter;
 import com.evrovan.dictionary.translate.model.ExampleGroup;
-import com.evrovan.dictionary.translate.model.Pair2;
+import com.evrovan.dictionary.translate.model.Pair;
 import com.evrovan.dictionary.translate.model.TranslateResult;
 import com.evrovan.dictionary.utils.DisplayUtils;
 import com.evrovan.dictionary.utils.StringUtils;
@@ -50,7 +50,7 @@ public abstract class FormatWordFragment extends BaseFragment {
      * These are the terms the shared TextFormatter uses when it formats text. The formatter is a
      * singleton, so this setting affects every fragment.
      */
-    public void updateRarelyList(List<Pair2> pairs) {
+    public void updateRarelyList(List<Pair> pairs) {
         format.setTerms(pairs);
     }
 

@@ -31,7 +31,7 @@ import com.evrovan.dictionary.translate.adapter.UsualAdapter;
 import com.evrovan.dictionary.translate.data.json.PhoneticBean;
 import com.evrovan.dictionary.translate.data.json.TextTranslateBean;
 import com.evrovan.dictionary.translate.model.ExampleGroup;
-import com.evrovan.dictionary.translate.model.Pair2;
+import com.evrovan.dictionary.translate.model.Pair;
 import com.evrovan.dictionary.translate.model.TranslateBasic;
 import com.evrovan.dictionary.translate.report.TranslateReporter;
 import com.evrovan.dictionary.translate.report.VideoEventReporter;
@@ -690,7 +690,7 @@ public class WordFragment extends AbsTranslateCenterFragment<TextTranslateBean> 
     private void initFormat(List<TranslateBasic> basics) {
         //格式化牛津词典数据
         for (TranslateBasic basic : basics) {
-            List<Pair2> pairs = new ArrayList<>(10);
+            List<Pair> pairs = new ArrayList<>(10);
             // Once any basic has display type one, the flag stays true for this fragment's
             // lifetime.
             isHaveRarelyWord |= basic.isDisplayTypeOne();

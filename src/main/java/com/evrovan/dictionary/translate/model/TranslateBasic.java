@@ -25,18 +25,18 @@ public class TranslateBasic {
 
     private List<PhraseItem> examples;
 
-    private List<Pair2> phrases;
+    private List<Pair> phrases;
 
     /**
      * Defaults to 0; only the value 1 is tested, through isDisplayTypeOne.
      */
     private int displayType = 0;
 
-    public List<Pair2> getPhrases() {
+    public List<Pair> getPhrases() {
         return phrases;
     }
 
-    public void setPhrases(List<Pair2> phrases) {
+    public void setPhrases(List<Pair> phrases) {
         this.phrases = phrases;
     }
 

@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.evrovan.dictionary.translate.model.Pair2;
+import com.evrovan.dictionary.translate.model.Pair;
 import com.evrovan.dictionary.utils.BitmapUtils;
 import com.evrovan.dictionary.utils.CenteredImageSpan;
 import com.evrovan.dictionary.utils.LogHelper;
@@ -33,9 +33,9 @@ public class TextFormatter {
             "figurative[ ]*〈喻〉", "N.[ ]*Amer.[ ]*〈北美〉", "humorous[ ]*〈幽默〉", "informal[ ]*〈非正式〉",
             "dated[ ]*〈旧〉", "archaic[ ]*〈古〉"};
     private boolean ready = false;
-    private List<Pair2> terms = new ArrayList<>();
+    private List<Pair> terms = new ArrayList<>();
 
-    public void setTerms(List<Pair2> terms) {
+    public void setTerms(List<Pair> terms) {
         if (terms != null && terms.size() > 0) {
             this.terms.clear();
             this.terms.addAll(terms);
@@ -47,7 +47,7 @@ public class TextFormatter {
      * Adds terms to the ones already set instead of replacing them, so the rare words of several
      * entries are all kept.
      */
-    public void append(List<Pair2> terms) {
+    public void append(List<Pair> terms) {
         if (terms != null && terms.size() > 0) {
             this.terms.addAll(terms);
             this.ready = true;
@@ -144,8 +144,8 @@ public class TextFormatter {
      */
     public void applyImages(final TextView view, final SpannableStringBuilder raw, Activity activity) {
         for (int i = 0; i < terms.size(); i++) {
-            final Pair2 pair2 = terms.get(i);
-            final String marker = "((" + pair2.getSecond() + "))";
+            final Pair pair = terms.get(i);
+            final String marker = "((" + pair.getSecond() + "))";
             // Positions are taken before any span is set; spans do not change the characters, so
             // the offsets stay valid inside the callback.
             final List<Integer> positions = findOccurrences(raw.toString(), marker);
@@ -153,7 +153,7 @@ public class TextFormatter {
                 //SimpleTarget
                 Glide.with(activity).as(PictureDrawable.class)
                         .transition(DrawableTransitionOptions.withCrossFade())
-                        .load("http:" + pair2.getFirst())
+                        .load("http:" + pair.getFirst())
                         .into(new SimpleTarget<PictureDrawable>() {
                             @Override
                             public void onResourceReady(PictureDrawable pictureDrawable, Transition<? super PictureDrawable> transition) {

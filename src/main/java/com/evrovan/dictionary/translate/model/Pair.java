@@ -3,7 +3,7 @@ package com.evrovan.dictionary.translate.model;
 /**
  * Plain holder of two strings; either may be null.
  */
-public class Pair2 {
+public class Pair {
 
     private String first;
     private String second;
