@@ -1,6 +1,6 @@
 package com.evrovan.dictionary.translate.adapter;
 
-import com.evrovan.dictionary.translate.data.json.NewsItemBean2;
+import com.evrovan.dictionary.translate.data.json.NewsArticleBean;
 import com.evrovan.dictionary.translate.fragment.FormatWordFragment;
 import com.evrovan.dictionary.widgets.loadMore.BaseLoadMoreAdapter;
 import com.evrovan.dictionary.widgets.loadMore.LoadMoreRender;
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * News list with a load-more footer; every news row uses the same render type, 0.
  */
-public class NewsAdapter extends BaseLoadMoreAdapter<NewsItemBean2> {
+public class NewsAdapter extends BaseLoadMoreAdapter<NewsArticleBean> {
 
     private String query;
     private final FormatWordFragment formatFragment;
@@ -22,7 +22,7 @@ public class NewsAdapter extends BaseLoadMoreAdapter<NewsItemBean2> {
         this.query = query;
     }
 
-    public void updateItems(String query, List<NewsItemBean2> news) {
+    public void updateItems(String query, List<NewsArticleBean> news) {
         // A null list leaves both the items and the query unchanged.
         if (news != null) {
             this.query = query;
@@ -53,6 +53,6 @@ public class NewsAdapter extends BaseLoadMoreAdapter<NewsItemBean2> {
     }
 
     public interface OnItemClickListener {
-        void onItemClick(NewsItemBean2 item, int position);
+        void onItemClick(NewsArticleBean item, int position);
     }
 }

@@ -12,7 +12,7 @@ import com.evrovan.dictionary.MainApplication;
 import com.evrovan.dictionary.R;
 import com.evrovan.dictionary.base.adapter.BaseTypeRenderAdapter;
 import com.evrovan.dictionary.base.adapter.TypeRender;
-import com.evrovan.dictionary.translate.data.json.NewsItemBean2;
+import com.evrovan.dictionary.translate.data.json.NewsArticleBean;
 import com.evrovan.dictionary.translate.fragment.FormatWordFragment;
 import com.evrovan.dictionary.utils.EnglishTextChecker;
 import com.evrovan.dictionary.utils.NetworkUtils;
@@ -54,7 +54,7 @@ public class NewsRender implements TypeRender {
      * item's text where the new item has none.
      */
     public void bindNews(NewsAdapter adapter, final NewsViewHolder holder, final int position) {
-        final NewsItemBean2 item = adapter.getItems().get(position);
+        final NewsArticleBean item = adapter.getItems().get(position);
 
         final String q = EnglishTextChecker.normalizeQuery(query);
         if (!TextUtils.isEmpty(item.title)) {

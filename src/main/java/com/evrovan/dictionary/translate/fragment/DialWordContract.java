@@ -1,6 +1,6 @@
 package com.evrovan.dictionary.translate.fragment;
 
-import com.evrovan.dictionary.translate.data.json.NewsItemBean2;
+import com.evrovan.dictionary.translate.data.json.NewsArticleBean;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ public interface DialWordContract {
      * View side of the dial-word news list, which loads in pages.
      */
     interface View2 {
-        void updateDialwordUI(List<NewsItemBean2> items);
+        void updateDialwordUI(List<NewsArticleBean> items);
 
         void showNoMore();
 

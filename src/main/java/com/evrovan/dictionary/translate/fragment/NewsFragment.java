@@ -13,7 +13,7 @@ import com.evrovan.dictionary.translate.TextTranslatorActivity;
 import com.evrovan.dictionary.translate.adapter.NewsAdapter;
 import com.evrovan.dictionary.translate.data.json.FanyiBean;
 import com.evrovan.dictionary.translate.data.json.NewsItemBean;
-import com.evrovan.dictionary.translate.data.json.NewsItemBean2;
+import com.evrovan.dictionary.translate.data.json.NewsArticleBean;
 import com.evrovan.dictionary.translate.report.PlaybackReporter;
 import com.evrovan.dictionary.widgets.loadMore.LoadMoreRecyclerView;
 import com.evrovan.dictionary.utils.NetworkUtils;
@@ -54,7 +54,7 @@ public class NewsFragment extends AbsTranslateFragment<NewsItemBean> implements 
 	}
 
 	@Override
-	public void updateDialwordUI(final List<NewsItemBean2> data) {
+	public void updateDialwordUI(final List<NewsArticleBean> data) {
 		mNewsAdapter.appendItems(data);
 		mRecyclerView.loadComplete(2);
 	}
@@ -102,7 +102,7 @@ public class NewsFragment extends AbsTranslateFragment<NewsItemBean> implements 
 		mReporter.buildHead();
 		mNewsAdapter.setItemClickListener(new NewsAdapter.OnItemClickListener() {
 			@Override
-			public void onItemClick(NewsItemBean2 item, int position) {
+			public void onItemClick(NewsArticleBean item, int position) {
 				mReporter.timestamp();
 			}
 		});

@@ -7,13 +7,13 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * One page of news from a "bbc" object: its "items" array, each element a NewsItemBean2. The list
- * has no field initialiser, because parse runs from the superclass constructor and an initialiser
- * would overwrite it afterwards.
+ * One page of news from a "bbc" object: its "items" array, each element a NewsArticleBean. The
+ * list has no field initialiser, because parse runs from the superclass constructor and an
+ * initialiser would overwrite it afterwards.
  */
 public class NewsItemBean extends BaseJsonBean {
 
-    public List<NewsItemBean2> items;
+    public List<NewsArticleBean> items;
 
     public NewsItemBean(JSONObject jsonObject) {
         super(jsonObject);
@@ -27,7 +27,7 @@ public class NewsItemBean extends BaseJsonBean {
             for (int i = 0; i < array.length(); i++) {
                 JSONObject item = array.optJSONObject(i);
                 if (item != null) {
-                    items.add(new NewsItemBean2(item));
+                    items.add(new NewsArticleBean(item));
                 }
             }
         }

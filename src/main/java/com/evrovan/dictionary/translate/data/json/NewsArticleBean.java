@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * Every field defaults to "" when its key is missing.
  */
-public class NewsItemBean2 extends BaseJsonBean {
+public class NewsArticleBean extends BaseJsonBean {
 
     /**
      * 新闻的摘要
@@ -32,7 +32,7 @@ public class NewsItemBean2 extends BaseJsonBean {
      */
     public String zhTitle;
 
-    public NewsItemBean2(JSONObject jsonObject) {
+    public NewsArticleBean(JSONObject jsonObject) {
         super(jsonObject);
     }
 
