@@ -178,7 +178,7 @@ public class MediaController implements View.OnClickListener {
     private void updateProgressView() {
         // 所有的时间均为毫秒
         int currentPosition = mTimeLineManager.getOffset() / 1000;
-        int duration = mTimeLineManager.getRemaining() / 1000;
+        int duration = mTimeLineManager.getDuration() / 1000;
 
         String localCurrent = formatTime(currentPosition);
         String localDuration = formatTime(duration);

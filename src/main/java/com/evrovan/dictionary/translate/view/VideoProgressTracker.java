@@ -6,7 +6,7 @@ public class VideoProgressTracker {
 
     private int position;
 
-    private int remaining;
+    private int duration;
 
     VideoBean video;
 
@@ -27,15 +27,15 @@ public class VideoProgressTracker {
             video.setPosition(position);
         }
 
-        if (remaining <= 0){
-            updateRemaining();
+        if (duration <= 0){
+            updateDuration();
         }
 
         this.position = position;
     }
 
-    public int getRemaining() {
-        return remaining;
+    public int getDuration() {
+        return duration;
     }
 
     public void setOffsetSeconds(int seconds) {
@@ -43,7 +43,7 @@ public class VideoProgressTracker {
                 video.getPosition() + (seconds * 1000);
     }
 
-    public void updateRemaining() {
-        this.remaining = video.getEnd() - video.getPosition();
+    public void updateDuration() {
+        this.duration = video.getEnd() - video.getPosition();
     }
 }
