@@ -327,18 +327,16 @@ public class LoginManager {
         ExampleBean bean = null;
         if (!TextUtils.isEmpty(dataValue)) {
             try {
-                // The bean's setters are reused for account fields; getAvatar and getTinyAvatar
-                // read them back by the same mapping.
                 bean = new ExampleBean();
                 JSONObject jsonObject = new JSONObject(dataValue);
-                bean.setAudioUrl(jsonObject.optString("userid"));
-                bean.setSpeaker(jsonObject.optString("sgid"));
-                bean.setNotes(jsonObject.optString("gender"));
-                bean.setContext(jsonObject.optString("tiny_avatar"));
-                bean.setTranslation(jsonObject.optString("mid_avatar"));
-                bean.setSentence(jsonObject.optString("large_avatar"));
-                bean.setSourceUrl(jsonObject.optString("uniqname"));
-                bean.setDate(jsonObject.optString("accouttype"));
+                bean.setUserId(jsonObject.optString("userid"));
+                bean.setSgid(jsonObject.optString("sgid"));
+                bean.setGender(jsonObject.optString("gender"));
+                bean.setTinyAvatar(jsonObject.optString("tiny_avatar"));
+                bean.setMidAvatar(jsonObject.optString("mid_avatar"));
+                bean.setLargeAvatar(jsonObject.optString("large_avatar"));
+                bean.setUniqname(jsonObject.optString("uniqname"));
+                bean.setAccountType(jsonObject.optString("accouttype"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -353,7 +351,7 @@ public class LoginManager {
     public String getAvatar() {
         ExampleBean user = getUserInfo();
         if (user != null) {
-            return user.getTranslation();
+            return user.getMidAvatar();
         }
 
         return "";
@@ -365,8 +363,8 @@ public class LoginManager {
      */
     public String getTinyAvatar() {
         ExampleBean user = getUserInfo();
-        if (user != null && !TextUtils.isEmpty(user.getContext())) {
-            return user.getContext();
+        if (user != null && !TextUtils.isEmpty(user.getTinyAvatar())) {
+            return user.getTinyAvatar();
         }
 
         return "";
@@ -409,7 +407,7 @@ public class LoginManager {
         if (isLogin) {
             // The value set as sgid is the stored sgid field of the cached user info.
             ExampleBean user = this.getUserInfo();
-            String sgid = user != null ? user.getSpeaker() : "";
+            String sgid = user != null ? user.getSgid() : "";
             if (!TextUtils.isEmpty(sgid)) {
                 WebViewHelper.setCookie(".evrovan.com", "/", "sgid", sgid);
                 // olystr is a hash of the sgid value with a fixed suffix, written beside it.

@@ -4,75 +4,75 @@ package com.evrovan.dictionary.bean;
  * Every field starts as null.
  */
 public class ExampleBean {
-    String sentence;
-    String translation;
-    String context;
-    String speaker;
-    String audioUrl;
-    String notes;
-    String sourceUrl;
+    String largeAvatar;
+    String midAvatar;
+    String tinyAvatar;
+    String sgid;
+    String userId;
+    String gender;
+    String uniqname;
     /**
-     * date and notes have no getter.
+     * accountType and gender have no getter.
      */
-    String date;
+    String accountType;
 
     public ExampleBean() {
     }
 
-    public void setDate(String date) {
-        this.date = date;
+    public void setAccountType(String accountType) {
+        this.accountType = accountType;
     }
 
-    public String getSentence() {
-        return sentence;
+    public String getLargeAvatar() {
+        return largeAvatar;
     }
 
-    public void setSentence(String sentence) {
-        this.sentence = sentence;
+    public void setLargeAvatar(String largeAvatar) {
+        this.largeAvatar = largeAvatar;
     }
 
-    public String getTranslation() {
-        return translation;
+    public String getMidAvatar() {
+        return midAvatar;
     }
 
-    public void setTranslation(String translation) {
-        this.translation = translation;
+    public void setMidAvatar(String midAvatar) {
+        this.midAvatar = midAvatar;
     }
 
-    public String getContext() {
-        return context;
+    public String getTinyAvatar() {
+        return tinyAvatar;
     }
 
-    public void setContext(String context) {
-        this.context = context;
+    public void setTinyAvatar(String tinyAvatar) {
+        this.tinyAvatar = tinyAvatar;
     }
 
-    public String getSpeaker() {
-        return speaker;
+    public String getSgid() {
+        return sgid;
     }
 
-    public void setSpeaker(String speaker) {
-        this.speaker = speaker;
+    public void setSgid(String sgid) {
+        this.sgid = sgid;
     }
 
-    public String getAudioUrl() {
-        return audioUrl;
+    public String getUserId() {
+        return userId;
     }
 
-    public void setAudioUrl(String audioUrl) {
-        this.audioUrl = audioUrl;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
-    public void setNotes(String notes) {
-        this.notes = notes;
+    public void setGender(String gender) {
+        this.gender = gender;
     }
 
-    public String getSourceUrl() {
-        return sourceUrl;
+    public String getUniqname() {
+        return uniqname;
     }
 
-    public void setSourceUrl(String sourceUrl) {
-        this.sourceUrl = sourceUrl;
+    public void setUniqname(String uniqname) {
+        this.uniqname = uniqname;
     }
 
 }

@@ -61,7 +61,7 @@ public class LoginManagerTest {
         manager.login(activity, ProviderType.QQ, 0);
         waitFor(manager::isWeixinLogin);
         ExampleBean user = manager.getUserInfo();
-        assertTrue(user.getAudioUrl(), user.getAudioUrl().endsWith("@qq.passport"));
+        assertTrue(user.getUserId(), user.getUserId().endsWith("@qq.passport"));
         assertTrue(manager.getTinyAvatar().startsWith("http://" + host + "/img/"));
         assertEquals("QQ", PreferenceHelper.getInstance().getString("sogou_login_type", ""));
         assertTrue(manager.hasSogouCookie(activity));

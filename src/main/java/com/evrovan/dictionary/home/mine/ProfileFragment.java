@@ -67,8 +67,8 @@ public class ProfileFragment extends BaseFragment implements  View.OnClickListen
                     if (exampleBean != null) {
                         // 登录成功
                         // 设置用户头像和名称
-                        String name = exampleBean.getSourceUrl();
-                        String imagePath = exampleBean.getTranslation();
+                        String name = exampleBean.getUniqname();
+                        String imagePath = exampleBean.getMidAvatar();
                         updateUserUIFromNet(name, imagePath);
                         mTvToLogin.setVisibility(View.GONE);
                         mTxtProfileName.setVisibility(View.VISIBLE);
@@ -167,9 +167,9 @@ public class ProfileFragment extends BaseFragment implements  View.OnClickListen
             if (LoginManager.getInstance().getUserInfo() != null) {
                 // On this path the avatar comes from the sentence field, while the broadcast path
                 // uses translation, so the two paths can show different images.
-                String imagePath = LoginManager.getInstance().getUserInfo().getSentence();
+                String imagePath = LoginManager.getInstance().getUserInfo().getLargeAvatar();
                 showUserImageLogo(mImgProfileLogo, imagePath);
-                mTxtProfileName.setText(LoginManager.getInstance().getUserInfo().getSourceUrl());
+                mTxtProfileName.setText(LoginManager.getInstance().getUserInfo().getUniqname());
                 mTvToLogin.setVisibility(View.GONE);
             }
         } else {

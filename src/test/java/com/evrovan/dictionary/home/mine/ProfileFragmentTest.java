@@ -76,7 +76,7 @@ public class ProfileFragmentTest {
         shadowOf(main).receiveResult(forLogin.intent, Activity.RESULT_OK, shadowOf(entry).getResultIntent());
 
         // The login broadcast has turned the tab to the user.
-        String user = LoginManager.getInstance().getUserInfo().getSourceUrl();
+        String user = LoginManager.getInstance().getUserInfo().getUniqname();
         assertTrue(user, user.startsWith("sogou_"));
         assertEquals(user, name.getText().toString());
         assertEquals(View.VISIBLE, name.getVisibility());
