@@ -12,7 +12,7 @@ public interface DialWordContract {
     /**
      * View side of the dial-word news list, which loads in pages.
      */
-    interface View2 {
+    interface DialWordView {
         void updateDialwordUI(List<NewsArticleBean> items);
 
         void showNoMore();

@@ -9,7 +9,7 @@ import com.evrovan.dictionary.translate.data.json.NewsBeanWrap;
 
 public class DialWordPresenter implements DialWordContract.Presenter {
     private static final String TAG = DialWordPresenter.class.getSimpleName();
-    private DialWordContract.View2 view;
+    private DialWordContract.DialWordView view;
     private NewsRemoteSource repository;
     /**
      * Paging starts at 2.
@@ -21,7 +21,7 @@ public class DialWordPresenter implements DialWordContract.Presenter {
      */
     private int totalCount = 0;
 
-    public DialWordPresenter(DialWordContract.View2 view) {
+    public DialWordPresenter(DialWordContract.DialWordView view) {
         this.view = view;
         repository = new NewsRemoteSource();
     }

@@ -21,7 +21,7 @@ import com.evrovan.dictionary.utils.NetworkUtils;
 import java.util.List;
 
 public class NewsFragment extends AbsTranslateFragment<NewsItemBean> implements PageSelectable,
-		DialWordContract.View2, TitleProvider, LoadMoreRecyclerView.LoadMoreListener {
+		DialWordContract.DialWordView, TitleProvider, LoadMoreRecyclerView.LoadMoreListener {
 	
 	LoadMoreRecyclerView mRecyclerView;
 	

@@ -25,9 +25,9 @@ import java.util.TreeSet;
 
 /**
  * Screen listing collected words; every load goes through the presenter, which answers through the
- * View2 callbacks.
+ * GlossaryView callbacks.
  */
-public class GlossaryActivity extends BaseActivity implements View.OnClickListener, GlossaryAdapter.OnItemActionListener, GlossaryContract.View2 {
+public class GlossaryActivity extends BaseActivity implements View.OnClickListener, GlossaryAdapter.OnItemActionListener, GlossaryContract.GlossaryView {
     private static final String TAG = GlossaryActivity.class.getSimpleName();
     ImageView mBack;
     TextView mTitle;

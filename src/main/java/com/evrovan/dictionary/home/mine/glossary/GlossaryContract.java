@@ -15,7 +15,7 @@ public interface GlossaryContract {
     /**
      * For each prepare() call the presenter invokes exactly one of these methods.
      */
-    interface View2 {
+    interface GlossaryView {
         void updateList(TreeSet<SortableTranslate> Datas);
 
         void showUnLogin();

@@ -17,10 +17,10 @@ import java.util.TreeSet;
 
 public class GlossaryPresenter implements GlossaryContract.Presenter {
     private static final String TAG = GlossaryPresenter.class.getSimpleName();
-    GlossaryContract.View2 view;
+    GlossaryContract.GlossaryView view;
     GlossaryReporter reporter;
 
-    public GlossaryPresenter(GlossaryContract.View2 view) {
+    public GlossaryPresenter(GlossaryContract.GlossaryView view) {
         this.view = view;
         reporter = new GlossaryReporter();
     }
