@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * to bound clients through DictBinder.
  */
 public class DictService extends Service {
-    private DictUpdateChecker mSourceV2;
+    private DictUpdateChecker mUpdateChecker;
     private Handler mHandler;
     private ClipboardManager.OnPrimaryClipChangedListener mChangedListener;
     private ClipboardManager.OnPrimaryClipChangedListener mTipsListener;
@@ -71,7 +71,7 @@ public class DictService extends Service {
         if (canAuto) {
             registerCopyEvent();
         }
-        mSourceV2 = new DictUpdateChecker();
+        mUpdateChecker = new DictUpdateChecker();
         // The handler runs on the main looper, so the delayed startActivity in the copy listener
         // runs on the main thread.
         mHandler = new Handler(getMainLooper());
@@ -285,11 +285,11 @@ public class DictService extends Service {
     public class DictBinder extends Binder {
 
         public void searchWord(CountedItem bean, FileDownloader.DownloadListener listener) {
-            mSourceV2.downloadUpdate(bean, null, listener);
+            mUpdateChecker.downloadUpdate(bean, null, listener);
         }
 
         public void searchText(String key, UpdateChecker.UpdateListener listener, boolean syncWord) {
-            mSourceV2.checkUpdate(key, listener, syncWord);
+            mUpdateChecker.checkUpdate(key, listener, syncWord);
         }
 
         public void addAudioListener(AudioPlayer.PlayerListener listener) {
