@@ -284,12 +284,12 @@ public class DictService extends Service {
      */
     public class DictBinder extends Binder {
 
-        public void searchWord(CountedItem bean, FileDownloader.DownloadListener listener) {
+        public void downloadUpdate(CountedItem bean, FileDownloader.DownloadListener listener) {
             mUpdateChecker.downloadUpdate(bean, null, listener);
         }
 
-        public void searchText(String key, UpdateChecker.UpdateListener listener, boolean syncWord) {
-            mUpdateChecker.checkUpdate(key, listener, syncWord);
+        public void checkUpdate(String tag, UpdateChecker.UpdateListener listener, boolean force) {
+            mUpdateChecker.checkUpdate(tag, listener, force);
         }
 
         public void addAudioListener(AudioPlayer.PlayerListener listener) {

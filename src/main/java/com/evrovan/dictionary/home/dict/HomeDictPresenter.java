@@ -131,7 +131,7 @@ public class HomeDictPresenter implements DictContract.DictPresenter, SwipeCardL
         if (currentCard != null) {
             reporter.reportCardEvent45();
 
-            dictService.searchWord(currentCard, new FileDownloader.DownloadListener() {
+            dictService.downloadUpdate(currentCard, new FileDownloader.DownloadListener() {
                 @Override
                 public void onStart() {
 
@@ -247,7 +247,7 @@ public class HomeDictPresenter implements DictContract.DictPresenter, SwipeCardL
     private void startDownload() {
         // Passes false for the force flag, so the service may skip a network check and only
         // re-announce an already downloaded APK.
-        dictService.searchText(TAG, new UpdateChecker.UpdateListener() {
+        dictService.checkUpdate(TAG, new UpdateChecker.UpdateListener() {
             @Override
             public void onUpdateFound(CountedItem info) {
                 view.showDownloadView();

@@ -154,7 +154,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
             case 7:
                 if (NetworkUtils.isNetworkAvailable(MainApplication.getInstance())) {
                     mReporter.buildHead();
-                    myBinder.searchText(TAG, new UpdateChecker.UpdateListener() {
+                    myBinder.checkUpdate(TAG, new UpdateChecker.UpdateListener() {
                         @Override
                         public void onUpdateReady(String apkPath) {
                             mUpdateTextView.setStatus(5);
@@ -309,7 +309,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                         // leaves mUpdateBean null, so the tap does nothing.
                         if (null != mUpdateBean) {
                             mReporter.reportThirdOption();
-                            myBinder.searchWord(mUpdateBean, mUpdateNotifyListener);
+                            myBinder.downloadUpdate(mUpdateBean, mUpdateNotifyListener);
                         }
                         break;
                     case 5:
