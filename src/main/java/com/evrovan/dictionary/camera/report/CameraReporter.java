@@ -9,7 +9,7 @@ import com.evrovan.dictionary.utils.LogHelper;
  * a distinct second code per action.
  */
 public class CameraReporter extends BaseDataReporter {
-    private static final String TAG2 = CameraReporter.class.getSimpleName();
+    private static final String TAG = CameraReporter.class.getSimpleName();
     private ReportManager manager;
 
     public CameraReporter() {
@@ -23,7 +23,7 @@ public class CameraReporter extends BaseDataReporter {
         // A page-view is logged once per call, so callers must invoke this only when the camera
         // page is shown.
         manager.report(buildRecord("3", "20"));
-        LogHelper.logInfo(TAG2, "拍照Pv");
+        LogHelper.logInfo(TAG, "拍照Pv");
     }
 
     /**
@@ -33,7 +33,7 @@ public class CameraReporter extends BaseDataReporter {
         // The duration is passed through as an unformatted string, so its unit is set by the
         // caller.
         manager.report(buildHeadedRecord("3", "21", time));
-        LogHelper.logInfo(TAG2, "拍照时长");
+        LogHelper.logInfo(TAG, "拍照时长");
     }
 
     /**
@@ -41,7 +41,7 @@ public class CameraReporter extends BaseDataReporter {
      */
     public void reportLightClick() {
         manager.report(buildRecord("3", "29"));
-        LogHelper.logInfo(TAG2, "灯光");
+        LogHelper.logInfo(TAG, "灯光");
     }
 
     /**
@@ -49,6 +49,6 @@ public class CameraReporter extends BaseDataReporter {
      */
     public void reportAlbumClick() {
         manager.report(buildRecord("3", "40"));
-        LogHelper.logInfo(TAG2, "相册点击");
+        LogHelper.logInfo(TAG, "相册点击");
     }
 }
