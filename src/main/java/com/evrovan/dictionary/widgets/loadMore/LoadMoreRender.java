@@ -12,17 +12,17 @@ import com.evrovan.dictionary.base.adapter.TypeRender;
  */
 public abstract class LoadMoreRender<A extends BaseTypeRenderAdapter, VH extends RecyclerView.ViewHolder> implements TypeRender<A, VH> {
 
-    public static final int RENDER_TYPE_LOAD2 = 2;
+    public static final int RENDER_TYPE_NORMAL = 2;
 
-    public static final int RENDER_TYPE_LOAD3 = 3;
+    public static final int RENDER_TYPE_NO_MORE = 3;
 
-    public static final int RENDER_TYPE_LOAD4 = 4;
+    public static final int RENDER_TYPE_ERROR = 4;
 
 
     /**
      * A new renderer binds through bindNormal until setRenderType is called.
      */
-    private int renderType = RENDER_TYPE_LOAD2;
+    private int renderType = RENDER_TYPE_NORMAL;
 
     public void setRenderType(int renderType) {
         this.renderType = renderType;
@@ -42,13 +42,13 @@ public abstract class LoadMoreRender<A extends BaseTypeRenderAdapter, VH extends
     @Override
     public final void bind(A adapter, VH holder, int position) {
         switch (renderType) {
-            case RENDER_TYPE_LOAD2:
+            case RENDER_TYPE_NORMAL:
                 bindNormal(adapter, holder, position);
                 break;
-            case RENDER_TYPE_LOAD3:
+            case RENDER_TYPE_NO_MORE:
                 bindNoMore(adapter, holder, position);
                 break;
-            case RENDER_TYPE_LOAD4:
+            case RENDER_TYPE_ERROR:
                 bindError(adapter, holder, position);
                 break;
             // Any other value lands here, including the 1 that LoadMoreRecyclerView passes when a
