@@ -16,6 +16,7 @@ import com.evrovan.dictionary.translate.data.json.NewsItemBean;
 import com.evrovan.dictionary.translate.data.json.NewsArticleBean;
 import com.evrovan.dictionary.translate.report.PlaybackReporter;
 import com.evrovan.dictionary.widgets.loadMore.LoadMoreRecyclerView;
+import com.evrovan.dictionary.widgets.loadMore.LoadMoreRender;
 import com.evrovan.dictionary.utils.NetworkUtils;
 
 import java.util.List;
@@ -48,7 +49,7 @@ public class NewsFragment extends AbsTranslateFragment<NewsItemBean> implements 
 		else {
 			// Load state codes passed to loadComplete: 2 after a page is added, 3 when no more
 			// data, 4 on failure or no network.
-			mRecyclerView.loadComplete(4);
+			mRecyclerView.loadComplete(LoadMoreRender.RENDER_TYPE_ERROR);
 			Toast.makeText(getActivity(), R.string.error_net, Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -56,17 +57,17 @@ public class NewsFragment extends AbsTranslateFragment<NewsItemBean> implements 
 	@Override
 	public void updateDialwordUI(final List<NewsArticleBean> data) {
 		mNewsAdapter.appendItems(data);
-		mRecyclerView.loadComplete(2);
+		mRecyclerView.loadComplete(LoadMoreRender.RENDER_TYPE_NORMAL);
 	}
 
 	@Override
 	public void showError(int statusCode) {
-		mRecyclerView.loadComplete(4);
+		mRecyclerView.loadComplete(LoadMoreRender.RENDER_TYPE_ERROR);
 	}
 
 	@Override
 	public void showNoMore() {
-		mRecyclerView.loadComplete(3);
+		mRecyclerView.loadComplete(LoadMoreRender.RENDER_TYPE_NO_MORE);
 	}
 	@Override
 	protected Presenter getPresenter() {
