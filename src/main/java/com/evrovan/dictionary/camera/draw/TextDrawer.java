@@ -56,7 +56,7 @@ public class TextDrawer {
         // onto the quad.
         paintMatrix.setPolyToPoly(src, 0, dst, 0, src.length >> 1);
         // The mode field is passed to setColor, so it is read as an ARGB color.
-        paint.setColor(recognitionText.mode);
+        paint.setColor(recognitionText.textColor);
         // The canvas state is saved before concat, so the transform applies only to this one
         // drawText call.
         int saveCount = canvas.save();

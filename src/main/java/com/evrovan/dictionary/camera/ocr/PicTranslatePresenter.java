@@ -69,12 +69,12 @@ class PicTranslatePresenter extends AbstractPicPresenter {
             JSONObject block = new JSONObject(results.get(i).toString());
             String blockContent = block.optString("content");
             int textcolor = parseTextColor(block);
-            String langugae = block.optString("background");
+            String background = block.optString("background");
             ArrayList<Point> frames = parseFrame(block);
             RecognitionResult result = new RecognitionResult();
             result.text = blockContent;
-            result.mode = textcolor;
-            result.language = langugae;
+            result.textColor = textcolor;
+            result.background = background;
             result.setCorners(frames);
             list.add(result);
         }
@@ -459,11 +459,11 @@ class PicTranslatePresenter extends AbstractPicPresenter {
 
     private void drawBlock(Paint paint, Canvas canvas, RecognitionResult block) {
         // 对图片进行变换
-        if (!TextUtils.isEmpty(block.language)) {
-            // The "background" field, stored in language, is decoded as Base64 image bytes; a
-            // string that does not decode to an image makes img1 null and the next line throws,
-            // which drawTranslations catches.
-            byte[] blockarray = Base64.decode(block.language, Base64.DEFAULT);
+        if (!TextUtils.isEmpty(block.background)) {
+            // The "background" field is decoded as Base64 image bytes; a string that does not
+            // decode to an image makes img1 null and the next line throws, which drawTranslations
+            // catches.
+            byte[] blockarray = Base64.decode(block.background, Base64.DEFAULT);
             Bitmap img1 = BitmapFactory.decodeByteArray(blockarray, 0, blockarray.length);
             int beforeWidth = img1.getWidth();
             int beforeHeight = img1.getHeight();

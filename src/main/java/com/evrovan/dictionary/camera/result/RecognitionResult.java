@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 
 /**
- * Holds one recognized text region: four corner points, text and mode, plus the matrix and size
- * that go with it.
+ * Holds one recognized text region: four corner points, text, text colour and background, plus
+ * the matrix and size that go with them.
  */
 public class RecognitionResult {
     public Point topLeft;
@@ -16,8 +16,8 @@ public class RecognitionResult {
     public Point bottomRight;
     public Point bottomLeft;
     public String text;
-    public int mode;
-    public String language;
+    public int textColor;
+    public String background;
     public String originalText = "";
 
     private Matrix matrix;
