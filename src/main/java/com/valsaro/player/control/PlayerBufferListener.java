@@ -22,7 +22,7 @@ class PlayerBufferListener implements AdMediaPlayer.InfoListener {
         if (player.lastEventType != paramInt) {
             player.lastEventType = paramInt;
             player.notifyEvent(800014, paramInt);
-            player.logPause2();
+            player.logPause();
             player.logBuffering(paramInt == 100);
         }
     }

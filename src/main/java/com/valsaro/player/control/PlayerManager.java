@@ -187,7 +187,7 @@ public class PlayerManager implements PlayerCallback {
 		}
 		this.playInfo = info;
 
-		logVV2(dataType);
+		logVV(dataType);
 
 		startPlay2();
 
@@ -455,7 +455,7 @@ public class PlayerManager implements PlayerCallback {
 		msg.sendToTarget();
 	}
 
-	private void logLoad2() {
+	private void logLoad() {
 		Logger2.info(TAG, "logLoad()");
 		if (playInfo == null || playItem == null) {
 			return;
@@ -470,7 +470,7 @@ public class PlayerManager implements PlayerCallback {
 		}
 	}
 
-	final void logStart2() {
+	final void logStart() {
 		Logger2.info(TAG, "logStart()");
 		if (playInfo == null || playItem == null) {
 			return;
@@ -485,7 +485,7 @@ public class PlayerManager implements PlayerCallback {
 		}
 	}
 
-	final void logPause2() {
+	final void logPause() {
 		Logger2.info(TAG, "logPause()");
 		if (playInfo == null || playItem == null) {
 			return;
@@ -500,12 +500,12 @@ public class PlayerManager implements PlayerCallback {
 		}
 	}
 
-	private void logBackground2() {
+	private void logBackground() {
 		Logger2.info(TAG, "func: logBackground()");
 		PlayStatistics.getInstance().logBackground();
 	}
 
-	private void logVV2(int dataType) {
+	private void logVV(int dataType) {
 		if (playItem != null) {
 			Logger2.info(TAG, "logVV(), mPlayItem.type = " + playItem.getType());
 			PlayLogInfo logInfo = createLogInfo();
@@ -530,7 +530,7 @@ public class PlayerManager implements PlayerCallback {
 		}
 	}
 
-	private void logStop2(boolean active, int stopType) {
+	private void logStop(boolean active, int stopType) {
 		Logger2.info(TAG, "logStop()");
 		if (playInfo == null || playItem == null) {
 			return;
@@ -670,12 +670,12 @@ public class PlayerManager implements PlayerCallback {
 	private void handleStopResult(boolean needContinue, boolean activeStop, int stopType) {
 		if (needContinue) {
 			if (stopType == 4) {
-				logPause2();
+				logPause();
 			} else {
-				logBackground2();
+				logBackground();
 			}
 		} else if (stopType != 5) {
-			logStop2(activeStop, stopType);
+			logStop(activeStop, stopType);
 		}
 	}
 
@@ -912,11 +912,11 @@ public class PlayerManager implements PlayerCallback {
 
 	void dispatchStateLog(AdMediaPlayer player) {
 		if (player.isPreparing()) {
-			logLoad2();
+			logLoad();
 		} else if (player.isPaused()) {
-			logPause2();
+			logPause();
 		} else if (player.isPlaying() || player.isBuffering()) {
-			logStart2();
+			logStart();
 		}
 	}
 

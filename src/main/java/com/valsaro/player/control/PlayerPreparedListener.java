@@ -20,6 +20,6 @@ class PlayerPreparedListener implements AdMediaPlayer.CompletionListener {
 
         player.notifyEvent(800009, 0);
 
-        player.logStart2();
+        player.logStart();
     }
 }
