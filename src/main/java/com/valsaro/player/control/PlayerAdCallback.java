@@ -15,6 +15,6 @@ class PlayerAdCallback implements AdPlayer.AdFinishedListener {
 
     @Override
     public void onAdFinished() {
-        player.playVideo2();
+        player.playVideo();
     }
 }

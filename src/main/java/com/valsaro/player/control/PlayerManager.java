@@ -189,7 +189,7 @@ public class PlayerManager implements PlayerCallback {
 
 		logVV(dataType);
 
-		startPlay2();
+		startPlay();
 
 	}
 
@@ -292,7 +292,7 @@ public class PlayerManager implements PlayerCallback {
 					requestData(0, null);
 				} else {
 					Logger2.info(TAG, " \u5e7f\u544a\u7ed3\u675f\u540e \u5730\u5740\u6ca1\u6709\u8fc7\u671f");
-					playVideo2();
+					playVideo();
 				}
 				return;
 			case 870010:
@@ -311,7 +311,7 @@ public class PlayerManager implements PlayerCallback {
 				// The stop is resumable with stopType 4, so the position is kept and a pause, not
 				// a stop, is logged before restarting at the new definition.
 				stopInternal(true, true, 4);
-				startPlay2();
+				startPlay();
 
 				StatisticHelper.report(35010, videoId + "", albumId + "", "");
 				break;
@@ -684,7 +684,7 @@ public class PlayerManager implements PlayerCallback {
 	 * null, when there are no sources or no definition matches. playPending is always cleared
 	 * here.
 	 */
-	private boolean onRegularInited2() {
+	private boolean onRegularInited() {
 		Logger2.info(TAG, "onRegularInited()");
 
 		if (this.playInfo == null || this.playInfo.hasNoSources()) {
@@ -735,7 +735,7 @@ public class PlayerManager implements PlayerCallback {
 	 * Clears any ad state and any old player, and with it the saved pause position, before
 	 * building a new one.
 	 */
-	final void playVideo2() {
+	final void playVideo() {
 		Logger2.info(TAG, "playVideo()");
 		// Make sure ad stopped before play video
 		AdPlayer.getInstance().setAdPlaying(false);
@@ -748,11 +748,11 @@ public class PlayerManager implements PlayerCallback {
 			this.player = null;
 			pausePosition = 0;
 		}
-		boolean hasRegularSource = onRegularInited2();
+		boolean hasRegularSource = onRegularInited();
 		Logger2.info(TAG, "playVideo() regularSuccess=" + hasRegularSource);
 
 		if (hasRegularSource) {
-			onRegularStart2();
+			onRegularStart();
 		} else {
 			notifyError(810001, 810101);
 		}
@@ -803,7 +803,7 @@ public class PlayerManager implements PlayerCallback {
 				&& SohuOfflineDownload.getInstance().getDownloadServerPort() > 0;
 	}
 
-	private void onRegularStart2() {
+	private void onRegularStart() {
 		boolean regular = true;
 		try {
 			int start = startPosition;
@@ -922,7 +922,7 @@ public class PlayerManager implements PlayerCallback {
 
 	/**
 	 * Returns true when playback has been handed off elsewhere (in-app offline playback, the
-	 * external app, or a dialog), in which case startPlay2 stops. A return of false means local
+	 * external app, or a dialog), in which case startPlay stops. A return of false means local
 	 * playback continues. If there is no context, the offline branch still returns true but the
 	 * dialog branch returns false.
 	 */
@@ -1045,13 +1045,13 @@ public class PlayerManager implements PlayerCallback {
 			return;
 		} else {
 			if (player == null) {
-				startPlay2();
+				startPlay();
 			} else if (player.isPaused()) {
 				player.resume();
 			} else if (player.isPreparing()) {
 				player.setAutoPlay(true);
 			} else if (player.isStopped()) {
-				startPlay2();
+				startPlay();
 			}
 		}
 
@@ -1081,7 +1081,7 @@ public class PlayerManager implements PlayerCallback {
 	 * Playback is decided in this order: a hand-off to an external app or dialog, then the network
 	 * checks, then the ad if the screen has a ViewGroup parent, and otherwise the video directly.
 	 */
-	private void startPlay2() {
+	private void startPlay() {
 		Logger2.info(TAG, "func: startPlay");
 		if ((dataSource != null) && (dataSource.getLoadedItem() != null)) {
 			StatisticHelper.init();
@@ -1122,7 +1122,7 @@ public class PlayerManager implements PlayerCallback {
 			sohuAdPlayer.setCallback(new PlayerAdCallback(this));
 		} else {
 			Logger2.info(TAG, "startPlay() --> playVideo()");
-			playVideo2();
+			playVideo();
 		}
 	}
 
