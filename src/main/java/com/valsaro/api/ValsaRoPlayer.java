@@ -47,7 +47,7 @@ public class ValsaRoPlayer {
      * Loads the item if needed, then starts or resumes it.
      */
     public void play() {
-        PlayerManager.getInstance().play2();
+        PlayerManager.getInstance().play();
     }
 
     public void pause() {
@@ -58,7 +58,7 @@ public class ValsaRoPlayer {
      * @param resumable true keeps the position, so play() goes on from it
      */
     public void stop(boolean resumable) {
-        PlayerManager.getInstance().stop2(resumable, true);
+        PlayerManager.getInstance().stop(resumable, true);
     }
 
     /**
@@ -73,7 +73,7 @@ public class ValsaRoPlayer {
      */
     public void release() {
         PlayerManager manager = PlayerManager.getInstance();
-        manager.stop2(false, true);
+        manager.stop(false, true);
         manager.releaseAd();
         if (dataProvider != null) {
             dataProvider.release();
@@ -91,7 +91,7 @@ public class ValsaRoPlayer {
      * True while the video (or its advert) is buffering or playing.
      */
     public boolean isPlaybackState() {
-        int state = PlayerManager.getInstance().getState2();
+        int state = PlayerManager.getInstance().getState();
         return state == 880002 || state == 880003;
     }
 

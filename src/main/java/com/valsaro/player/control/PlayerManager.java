@@ -415,7 +415,7 @@ public class PlayerManager implements PlayerCallback {
 	}
 
 	static int access$5800(PlayerManager manager, AdMediaPlayer player) {
-		return manager.getAdaptedState2(player);
+		return manager.getAdaptedState(player);
 	}
 
 	public void setAutoPlay(boolean autoPlay) {
@@ -603,7 +603,7 @@ public class PlayerManager implements PlayerCallback {
 
 		if (player != null) {
 			// Saved so that getCurrentPosition still returns the last position after the player
-			// has been released. stop2 then clears it to 0.
+			// has been released. stop(boolean, boolean) then clears it to 0.
 			lastPosition = player.getCurrentPosition();
 			player.stop();
 			player.release();
@@ -638,7 +638,7 @@ public class PlayerManager implements PlayerCallback {
 		AdPlayer.getInstance().onVideoStop(needContinue, stopType);
 	}
 
-	int getAdaptedState2(AdMediaPlayer player) {
+	int getAdaptedState(AdMediaPlayer player) {
 		Logger2.info(TAG, "getAdaptedState()");
 		if (player == null) {
 			return 880005;
@@ -1032,7 +1032,7 @@ public class PlayerManager implements PlayerCallback {
 		}
 	}
 
-	public void play2() {
+	public void play() {
 		Logger2.info(TAG, "func: play()");
 		StatisticHelper.report(35003, "", "", "");
 
@@ -1126,7 +1126,7 @@ public class PlayerManager implements PlayerCallback {
 		}
 	}
 
-	public void stop2(boolean needContinue, boolean connected) {
+	public void stop(boolean needContinue, boolean connected) {
 		Logger2.info(TAG, "stop(), resumable=" + needContinue + ", connected=" + connected);
 
 		// stopType 0 is used when connected and 6 otherwise.
@@ -1316,7 +1316,7 @@ public class PlayerManager implements PlayerCallback {
 		return AdPlayer.getInstance() == null ? false : AdPlayer.getInstance().isPlayingAd();
 	}
 
-	public synchronized int getState2() {
+	public synchronized int getState() {
 		Logger2.info(TAG, "getState()---");
 		int status;
 		// A server ad that is showing is reported as state 880003.
@@ -1327,7 +1327,7 @@ public class PlayerManager implements PlayerCallback {
 			status = AdPlayer2.getInstance().getAdaptedState();
 			Logger2.info(TAG, "getState()---SohuAdPlayer--isPlayingAd(), ad_state = " + status);
 		} else {
-			status = getAdaptedState2(player);
+			status = getAdaptedState(player);
 		}
 		return status;
 	}

@@ -40,12 +40,12 @@ class PlayerStateListener implements AdMediaPlayer.StateChangeListener {
 
                 // If an ad is still playing when the main player reports 880005, the ad is stopped
                 // instead of forwarding the event.
-                if ((AdPlayer.getInstance().isPlaying()) && (player.getAdaptedState2(paramAdMediaPlayer) == 880005)) {
+                if ((AdPlayer.getInstance().isPlaying()) && (player.getAdaptedState(paramAdMediaPlayer) == 880005)) {
                     Logger2.debug(PlayerManager.TAG, "Ad isPlaying and player is stopped");
 
                     AdPlayer.getInstance().stop();
                 } else {
-                    player.notifyEvent(880000, player.getAdaptedState2(paramAdMediaPlayer));
+                    player.notifyEvent(880000, player.getAdaptedState(paramAdMediaPlayer));
                 }
             }
         }

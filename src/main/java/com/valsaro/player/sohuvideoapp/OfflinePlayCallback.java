@@ -21,7 +21,7 @@ class OfflinePlayCallback implements PackageAddedReceiver.PackageAddedListener {
             // The position is sent as a string because that is what the app call takes.
             SohuPlayVideoByApp.playDownloadVideoInFullScreen(offlineListener.context, offlineListener.taskId, String.valueOf(offlineListener.position));
         } else {
-            PlayerManager.getInstance().play2();
+            PlayerManager.getInstance().play();
         }
     }
 }

@@ -35,7 +35,7 @@ final class OnlineDialogListener implements DialogInterface.OnClickListener {
             VideoAppHelper.installApk();
         } else if (which == DialogInterface.BUTTON_NEGATIVE) {
             // Declining the install continues playback in the embedded player.
-            PlayerManager.getInstance().play2();
+            PlayerManager.getInstance().play();
             StatisticHelper.logEvent(19036, "", "", "");
         }    
     }

@@ -20,7 +20,7 @@ class OnlinePlayCallback implements PackageAddedReceiver.PackageAddedListener {
         if (PlayerConfig.getInstance().shouldPlayOnlineInApp()) {
             SohuPlayVideoByApp.playValsaRoInFullScreen(onlineListener.context, onlineListener.vid, onlineListener.cid, onlineListener.definition, onlineListener.position);
         } else {
-            PlayerManager.getInstance().play2();
+            PlayerManager.getInstance().play();
         }
     }
 

@@ -132,7 +132,7 @@ public class PlayerController {
                 // continue behind it.
                 playbackManager.pause();
                 playbackManager.getDataSource().reset();
-                playbackManager.stop2(false, false);
+                playbackManager.stop(false, false);
                 // An installed app gets the play-in-app dialog; otherwise the install dialog is
                 // shown.
                 if (VideoAppHelper.isAppInstalled()) {
