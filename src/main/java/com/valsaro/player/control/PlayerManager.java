@@ -941,7 +941,7 @@ public class PlayerManager implements PlayerCallback {
 				// 应用内播离线
 				Context ctx = item.getContext();
 				if (ctx == null) {
-					ctx = getContextFromScreenView2();
+					ctx = getContextFromScreenView();
 					if (ctx == null) {
 						return true;
 					}
@@ -961,7 +961,7 @@ public class PlayerManager implements PlayerCallback {
 				// 应用内安装对话框
 				Context ctx = item.getContext();
 				if (ctx == null) {
-					ctx = getContextFromScreenView2();
+					ctx = getContextFromScreenView();
 					if (ctx == null) {
 						return false;
 					}
@@ -981,7 +981,7 @@ public class PlayerManager implements PlayerCallback {
 				Logger2.warn(TAG, "mPlayInfo == null? " + (playInfo == null));
 				Logger2.warn(TAG, "mPlayInfo.isEmpty()? " + (playInfo != null && playInfo.hasNoSources()));
 				Logger2.warn(TAG, "Switch.getInstance().getNoDefinitionDialog()? " + PlayerConfig.getInstance().isNoDefinitionDialog());
-				Context ctx = getContextFromScreenView2();
+				Context ctx = getContextFromScreenView();
 				if (ctx != null) {
 					NoDefinitionDialog.show(ctx, (LimitedPlayItem) dataSource.getLoadedItem());
 				}
@@ -1001,7 +1001,7 @@ public class PlayerManager implements PlayerCallback {
 				return true;
 			} else if (PlayerConfig.getInstance().isInstallDialogOnline() && !SohuTvAppHelper.isSohuTvRunning()) {
 				Logger2.warn(TAG, "Switch.getInstance().getInstallDialogOnline() ? " + PlayerConfig.getInstance().isInstallDialogOnline());
-				Context ctx = getContextFromScreenView2();
+				Context ctx = getContextFromScreenView();
 				if (ctx == null || AppDialogManager.showOnlineDialog(ctx, String.valueOf(dataSource.getLoadedItem().getVideoId()),
 						String.valueOf(dataSource.getLoadedItem().getCid()), String.valueOf(PlayerSettings.getPreferDefinition()), startPosition + "")) {
 					return true;
@@ -1248,7 +1248,7 @@ public class PlayerManager implements PlayerCallback {
 		return ret;
 	}
 
-	public Context getContextFromScreenView2() {
+	public Context getContextFromScreenView() {
 		Logger2.info(TAG, "getContextFromScreenView()");
 		if (screenView == null) {
 			Logger2.warn(TAG, "mSohuScreenView is null,maybe the activity is already destroyed");

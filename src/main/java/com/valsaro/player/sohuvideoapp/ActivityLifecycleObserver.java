@@ -34,7 +34,7 @@ public class ActivityLifecycleObserver implements Application.ActivityLifecycleC
      * Application itself; any other context yields null.
      */
     private Application getCurrentApplication() {
-        Context context = PlayerManager.getInstance().getContextFromScreenView2();
+        Context context = PlayerManager.getInstance().getContextFromScreenView();
         Application app = null;
         if (context == null) {
             Logger2.debug("ActivityLifecycleObserver", "currentContext is null");

@@ -50,7 +50,7 @@ public class PlayerController {
     }
 
     private void showPlayingOfflineDialog() {
-        Context context = playbackManager.getContextFromScreenView2();
+        Context context = playbackManager.getContextFromScreenView();
         // Without a screen context, no dialog is shown and playback stays stopped.
         if (context != null) {
             new AlertDialog.Builder(context).setMessage("\u60a8\u64ad\u653e\u7684\u5185\u5bb9\u7531\u661f\u6cb3\u89c6\u9891\u63d0\u4f9b,\u5982\u9700\u7ee7\u7eed\u64ad\u653e,\u8bf7\u4f7f\u7528\u661f\u6cb3\u89c6\u9891\u5ba2\u6237\u7aef\u8fdb\u884c\u64ad\u653e.")
@@ -60,7 +60,7 @@ public class PlayerController {
     }
 
     private void showPlayingInstallDialog() {
-        Context context = playbackManager.getContextFromScreenView2();
+        Context context = playbackManager.getContextFromScreenView();
         if (context != null) {
             new AlertDialog.Builder(context).setMessage("\u60a8\u64ad\u653e\u7684\u5185\u5bb9\u7531\u661f\u6cb3\u89c6\u9891\u63d0\u4f9b,\u5982\u9700\u7ee7\u7eed\u64ad\u653e,\u8bf7\u5b89\u88c5\u661f\u6cb3\u89c6\u9891\u5ba2\u6237\u7aef\u8fdb\u884c\u64ad\u653e.")
                     .setPositiveButton("\u7acb\u5373\u5b89\u88c5", new InstallClickListener(this))
@@ -69,7 +69,7 @@ public class PlayerController {
     }
 
     final void downloadApp() {
-        showDownloadProgress(playbackManager.getContextFromScreenView2());
+        showDownloadProgress(playbackManager.getContextFromScreenView());
     }
 
     // whether the prompt is enabled for the current item's type
