@@ -123,7 +123,7 @@ public class PlayerManager implements PlayerCallback {
 		Logger2.info(TAG, "api liver < 14");
 	}
 
-	private boolean isPlayingAd3() {
+	private boolean isPlayingAd() {
 		boolean isPlayingAd = AdPlayer.getInstance().isPlayingAd();
 		if (isPlayingAd) {
 			Logger2.info(TAG, "While playing advert, cannot respond to any operation for user");
@@ -445,7 +445,7 @@ public class PlayerManager implements PlayerCallback {
 	public void playNext(boolean auto) {
 		// While an ad plays, playNext, playSequential, playIndex, seekTo and switchDefinition are
 		// ignored.
-		if (isPlayingAd3()) {
+		if (isPlayingAd()) {
 			return;
 		}
 
@@ -1016,7 +1016,7 @@ public class PlayerManager implements PlayerCallback {
 	 * EventHandler.
 	 */
 	public void switchDefinition(int definition) {
-		if (isPlayingAd3()) {
+		if (isPlayingAd()) {
 			return;
 		}
 
@@ -1147,7 +1147,7 @@ public class PlayerManager implements PlayerCallback {
 		boolean ret = false;
 		StatisticHelper.report(35015, videoId + "", albumId + "", "");
 
-		if (isPlayingAd3()) {
+		if (isPlayingAd()) {
 			return ret;
 		}
 
@@ -1192,7 +1192,7 @@ public class PlayerManager implements PlayerCallback {
 	private AdMediaPlayer.BuildCallback videoSizeListener = new PlayerBuildCallback(this);
 
 	public void playSequential() {
-		if (isPlayingAd3()) {
+		if (isPlayingAd()) {
 			return;
 		}
 
@@ -1202,7 +1202,7 @@ public class PlayerManager implements PlayerCallback {
 	}
 
 	public void playIndex(int index) {
-		if (isPlayingAd3()) {
+		if (isPlayingAd()) {
 			return;
 		}
 
@@ -1229,7 +1229,7 @@ public class PlayerManager implements PlayerCallback {
 	public boolean fastForward(int sec) {
 		StatisticHelper.report(35013, videoId + "", albumId + "", "");
 		boolean ret = false;
-		if (isPlayingAd3()) {
+		if (isPlayingAd()) {
 			return ret;
 		}
 
@@ -1261,7 +1261,7 @@ public class PlayerManager implements PlayerCallback {
 	public void pause() {
 		Logger2.info(TAG, "pause");
 		StatisticHelper.report(35004, "", "", "");
-		if (isPlayingAd3()) {
+		if (isPlayingAd()) {
 			return;
 		}
 
