@@ -77,7 +77,7 @@ public class AdPlayer {
      * True while an advert is requested or shown; user actions on the video wait meanwhile.
      */
     public boolean isPlayingAd() {
-        return adPlaying || requesting || AdPlayer2.getInstance().isPlayingAd2();
+        return adPlaying || requesting || AdPlayer2.getInstance().isPlayingAd();
     }
 
     public boolean isPlaying() {

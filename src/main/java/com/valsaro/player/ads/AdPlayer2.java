@@ -239,9 +239,9 @@ public class AdPlayer2 implements IAdErrorEventListener, IAdEventListener, IAdsL
 	 * state or endFlag 5 suppresses the ad on the next attempt.
 	 */
 	public void onSaveState(boolean savingState, int endFlag) {
-		Logger2.i(TAG, "onAdSaveState ...... isPlayingAd() : " + isPlayingAd2()
+		Logger2.i(TAG, "onAdSaveState ...... isPlayingAd() : " + isPlayingAd()
 				+ " , needContinue : " + savingState + " , extra : " + endFlag);
-		if (!isPlayingAd2()) {
+		if (!isPlayingAd()) {
 			if(ServerAdPlayer.getInstance().isAdShowing()){
 				setNeedPlayAd(true);
 			}else{
@@ -349,7 +349,7 @@ public class AdPlayer2 implements IAdErrorEventListener, IAdEventListener, IAdsL
 	 *
 	 * @return 是否正在播放广告
 	 */
-	public boolean isPlayingAd2() {
+	public boolean isPlayingAd() {
 		boolean result = false;
 		Logger2.i(TAG, "isPlayingAd");
 		try {

@@ -14,7 +14,7 @@ class CompletionListener implements AdMediaPlayer.CompletionCallback {
     @Override
     public void onCompletion(AdMediaPlayer player) {
         Logger2.i("SohuAdPlayer", "onCompletion--广告切片播放完成");
-        if (!adPlayer.isPlayingAd2() || adPlayer.player == null) {
+        if (!adPlayer.isPlayingAd() || adPlayer.player == null) {
             return;
         }
         adPlayer.player.pause();

@@ -21,7 +21,7 @@ class StateChangeListener implements AdMediaPlayer.StateChangeListener {
             return;
         }
         adPlayer.adState = state;
-        if (adPlayer.isPlayingAd2() && adPlayer.getAdaptedState() == 880005) {
+        if (adPlayer.isPlayingAd() && adPlayer.getAdaptedState() == 880005) {
             Logger2.i("SohuAdPlayer", "Ad isPlaying and player is stopped");
         } else {
             Logger2.i("SohuAdPlayer", "getAdaptedState() -- " + adPlayer.getAdaptedState());

@@ -1323,7 +1323,7 @@ public class PlayerManager implements PlayerCallback {
 		if (ServerAdPlayer.getInstance().isAdShowing()) {
 			Logger2.info(TAG, "getState()---ServerAdPlayer--isPlayingAd()");
 			status = 880003;
-		} else if (AdPlayer2.getInstance().isPlayingAd2()) {
+		} else if (AdPlayer2.getInstance().isPlayingAd()) {
 			status = AdPlayer2.getInstance().getAdaptedState();
 			Logger2.info(TAG, "getState()---SohuAdPlayer--isPlayingAd(), ad_state = " + status);
 		} else {
