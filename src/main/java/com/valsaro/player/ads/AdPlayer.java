@@ -8,9 +8,9 @@ import com.valsaro.player.model.PlayItem;
 import com.valsaro.player.tools.Logger2;
 
 /**
- * The player's side of the pre-roll advert: load asks AdPlayer2 to request an advert for the item
+ * The player's side of the pre-roll advert: load asks SohuAdPlayer to request an advert for the item
  * over the given container; when no advert is to be played the finished listener is called at once
- * (on the next main-loop turn, after the caller has set it), otherwise AdPlayer2 reports the end
+ * (on the next main-loop turn, after the caller has set it), otherwise SohuAdPlayer reports the end
  * through the handler.
  */
 public class AdPlayer {
@@ -41,11 +41,11 @@ public class AdPlayer {
     }
 
     public void setParentView(ViewGroup parent) {
-        AdPlayer2.getInstance().setContainer(parent);
+        SohuAdPlayer.getInstance().setContainer(parent);
     }
 
     public void setHandler(Handler handler) {
-        AdPlayer2.getInstance().setHandler(handler);
+        SohuAdPlayer.getInstance().setHandler(handler);
     }
 
     public void setCallback(AdFinishedListener callback) {
@@ -53,7 +53,7 @@ public class AdPlayer {
     }
 
     public void load(PlayItem item) {
-        AdPlayer2 adPlayer = AdPlayer2.getInstance();
+        SohuAdPlayer adPlayer = SohuAdPlayer.getInstance();
         adPlayer.setVideoInfo(item);
         adPlaying = adPlayer.tryPlayAd();
         Logger2.info(TAG, "load, advert requested=" + adPlaying);
@@ -70,18 +70,18 @@ public class AdPlayer {
     }
 
     public boolean isAdReady() {
-        return AdPlayer2.getInstance().isResumable();
+        return SohuAdPlayer.getInstance().isResumable();
     }
 
     /**
      * True while an advert is requested or shown; user actions on the video wait meanwhile.
      */
     public boolean isPlayingAd() {
-        return adPlaying || requesting || AdPlayer2.getInstance().isPlayingAd();
+        return adPlaying || requesting || SohuAdPlayer.getInstance().isPlayingAd();
     }
 
     public boolean isPlaying() {
-        return AdPlayer2.getInstance().playing();
+        return SohuAdPlayer.getInstance().playing();
     }
 
     public void setAdPlaying(boolean adPlaying) {
@@ -98,21 +98,21 @@ public class AdPlayer {
     }
 
     public void pauseAd() {
-        AdPlayer2.getInstance().pauseAd();
+        SohuAdPlayer.getInstance().pauseAd();
     }
 
     public void stop() {
-        AdPlayer2.getInstance().stopAd();
+        SohuAdPlayer.getInstance().stopAd();
     }
 
     public void onVideoStop(boolean needContinue, int stopType) {
-        AdPlayer2.getInstance().onSaveState(needContinue, stopType);
+        SohuAdPlayer.getInstance().onSaveState(needContinue, stopType);
     }
 
     public void release() {
         mainHandler.removeCallbacksAndMessages(null);
-        AdPlayer2.getInstance().release();
-        AdPlayer2.getInstance().releasePlayer();
+        SohuAdPlayer.getInstance().release();
+        SohuAdPlayer.getInstance().releasePlayer();
         adPlaying = false;
         requesting = false;
     }

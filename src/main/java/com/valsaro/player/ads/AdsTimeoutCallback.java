@@ -2,11 +2,11 @@ package com.valsaro.player.ads;
 
 import com.valsaro.player.tools.Logger2;
 
-class AdsTimeoutCallback implements AdPlayer2.TimeoutListener {
+class AdsTimeoutCallback implements SohuAdPlayer.TimeoutListener {
 
-    final AdPlayer2 adPlayer;
+    final SohuAdPlayer adPlayer;
 
-    AdsTimeoutCallback(AdPlayer2 adPlayer) {
+    AdsTimeoutCallback(SohuAdPlayer adPlayer) {
         this.adPlayer = adPlayer;
     }
 

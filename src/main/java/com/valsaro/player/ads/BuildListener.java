@@ -6,9 +6,9 @@ import com.valsaro.player.widget.SohuTextureView;
 
 class BuildListener implements AdMediaPlayer.BuildCallback {
 
-    final AdPlayer2 adPlayer;
+    final SohuAdPlayer adPlayer;
 
-    BuildListener(AdPlayer2 adPlayer) {
+    BuildListener(SohuAdPlayer adPlayer) {
         this.adPlayer = adPlayer;
     }
 

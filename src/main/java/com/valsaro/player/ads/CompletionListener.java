@@ -5,9 +5,9 @@ import com.valsaro.player.tools.Logger2;
 
 class CompletionListener implements AdMediaPlayer.CompletionCallback {
 
-    final AdPlayer2 adPlayer;
+    final SohuAdPlayer adPlayer;
 
-    CompletionListener(AdPlayer2 adPlayer) {
+    CompletionListener(SohuAdPlayer adPlayer) {
         this.adPlayer = adPlayer;
     }
 

@@ -6,9 +6,9 @@ import com.valsaro.player.tools.Logger2;
 
 class ErrorListener implements AdMediaPlayer.ErrorCallback {
 
-    final AdPlayer2 adPlayer;
+    final SohuAdPlayer adPlayer;
 
-    ErrorListener(AdPlayer2 adPlayer) {
+    ErrorListener(SohuAdPlayer adPlayer) {
         this.adPlayer = adPlayer;
     }
 

@@ -9,10 +9,10 @@ import android.os.Message;
  * timer's callback.
  */
 class ProgressHandler extends Handler {
-    final AdPlayer2.AdsTimer item;
-    final AdPlayer2 player;
+    final SohuAdPlayer.AdsTimer item;
+    final SohuAdPlayer player;
 
-    ProgressHandler(AdPlayer2.AdsTimer timer, Looper looper, AdPlayer2 player) {
+    ProgressHandler(SohuAdPlayer.AdsTimer timer, Looper looper, SohuAdPlayer player) {
         super(looper);
         this.item = timer;
         this.player = player;

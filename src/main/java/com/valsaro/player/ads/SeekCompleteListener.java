@@ -5,9 +5,9 @@ import com.valsaro.player.tools.Logger2;
 
 class SeekCompleteListener implements AdMediaPlayer.SeekListener {
 
-    final AdPlayer2 adPlayer;
+    final SohuAdPlayer adPlayer;
 
-    SeekCompleteListener(AdPlayer2 adPlayer) {
+    SeekCompleteListener(SohuAdPlayer adPlayer) {
         this.adPlayer = adPlayer;
     }
 

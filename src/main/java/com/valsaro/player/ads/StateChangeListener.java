@@ -6,9 +6,9 @@ import com.valsaro.player.tools.Logger2;
 
 class StateChangeListener implements AdMediaPlayer.StateChangeListener {
 
-    final AdPlayer2 adPlayer;
+    final SohuAdPlayer adPlayer;
 
-    StateChangeListener(AdPlayer2 adPlayer) {
+    StateChangeListener(SohuAdPlayer adPlayer) {
         this.adPlayer = adPlayer;
     }
 

@@ -6,9 +6,9 @@ import com.valsaro.player.tools.Logger2;
 
 class VideoSizeListener implements AdMediaPlayer.BufferingListener {
 
-    final AdPlayer2 adPlayer;
+    final SohuAdPlayer adPlayer;
 
-    VideoSizeListener(AdPlayer2 adPlayer) {
+    VideoSizeListener(SohuAdPlayer adPlayer) {
         this.adPlayer = adPlayer;
     }
 

@@ -15,7 +15,7 @@ import com.valsaro.api.SohuPlayerAdvertCallback;
 import com.valsaro.api.SohuPlayerServerAdvertCallback;
 import com.valsaro.api.SohuScreenView;
 import com.valsaro.player.ads.AdPlayer;
-import com.valsaro.player.ads.AdPlayer2;
+import com.valsaro.player.ads.SohuAdPlayer;
 import com.valsaro.player.ads.ServerAdPlayer;
 import com.valsaro.player.config.AppContext;
 import com.valsaro.player.config.Constants;
@@ -177,7 +177,7 @@ public class PlayerManager implements PlayerCallback {
 
 	public void setScreenView(SohuScreenView screenView) {
 		this.screenView = screenView;
-		AdPlayer2.getInstance().setScreenView(screenView);
+		SohuAdPlayer.getInstance().setScreenView(screenView);
 	}
 
 	@Override
@@ -1323,8 +1323,8 @@ public class PlayerManager implements PlayerCallback {
 		if (ServerAdPlayer.getInstance().isAdShowing()) {
 			Logger2.info(TAG, "getState()---ServerAdPlayer--isPlayingAd()");
 			status = 880003;
-		} else if (AdPlayer2.getInstance().isPlayingAd()) {
-			status = AdPlayer2.getInstance().getAdaptedState();
+		} else if (SohuAdPlayer.getInstance().isPlayingAd()) {
+			status = SohuAdPlayer.getInstance().getAdaptedState();
 			Logger2.info(TAG, "getState()---SohuAdPlayer--isPlayingAd(), ad_state = " + status);
 		} else {
 			status = getAdaptedState(player);

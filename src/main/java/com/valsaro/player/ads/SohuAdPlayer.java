@@ -42,7 +42,7 @@ import java.util.List;
  * 广告播放管理类
  *
  */
-public class AdPlayer2 implements IAdErrorEventListener, IAdEventListener, IAdsLoadedListener, IVideoAdPlayer {
+public class SohuAdPlayer implements IAdErrorEventListener, IAdEventListener, IAdsLoadedListener, IVideoAdPlayer {
 	private static final String TAG = "SohuAdPlayer";
 	/**
 	 * 广告请求超时时长
@@ -58,7 +58,7 @@ public class AdPlayer2 implements IAdErrorEventListener, IAdEventListener, IAdsL
 	private AdsTimer timer;
 	private String playUrl;
 	private int startPosition;
-	private static AdPlayer2 instance;
+	private static SohuAdPlayer instance;
 	/**
 	 * 播放广告的播放器
 	 */
@@ -91,7 +91,7 @@ public class AdPlayer2 implements IAdErrorEventListener, IAdEventListener, IAdsL
 		public void onTimeout();
 	}
 
-	private AdPlayer2() {
+	private SohuAdPlayer() {
 	}
 
 	/**
@@ -99,12 +99,12 @@ public class AdPlayer2 implements IAdErrorEventListener, IAdEventListener, IAdsL
 	 *
 	 * @return AdPlayer实例
 	 */
-	public static AdPlayer2 getInstance() {
+	public static SohuAdPlayer getInstance() {
 		if (instance == null) {
-			synchronized (AdPlayer2.class) {
+			synchronized (SohuAdPlayer.class) {
 				if (instance == null) {
 					Logger2.i(TAG, "SohuAdPlayer: new instance");
-					instance = new AdPlayer2();
+					instance = new SohuAdPlayer();
 					// The config value is in seconds and is converted once to milliseconds, when
 					// the first instance is created; later config changes are not picked up.
 					adRequestTimeout = PlayerConfig.getInstance().getAdRequestTimeout() * 1000;
@@ -308,7 +308,7 @@ public class AdPlayer2 implements IAdErrorEventListener, IAdEventListener, IAdsL
 		if (request_params != null && loader != null) {
 			Logger2.i(TAG, "requestAdvert :: timeout : " + adRequestTimeout
 					+ " advert url : " + getAdParams().get("adoriginal"));
-			int adRequestTimeout = AdPlayer2.adRequestTimeout;
+			int adRequestTimeout = SohuAdPlayer.adRequestTimeout;
 			Logger2.i(TAG, "AdsTimer requestAdvert getAdvertRequestTimeOut = " + adRequestTimeout);
 			startTimeoutCheck(adRequestTimeout);
 			requesting = true;
@@ -728,7 +728,7 @@ public class AdPlayer2 implements IAdErrorEventListener, IAdEventListener, IAdsL
 			Logger2.i(TAG, "AdsTimer init " + this + " +timeout = " + timeout);
 			this.timeout = timeout;
 			this.callback = callback;
-			handler = new ProgressHandler(this, Looper.getMainLooper(), AdPlayer2.this);
+			handler = new ProgressHandler(this, Looper.getMainLooper(), SohuAdPlayer.this);
 		}
 
 		public void start() {
