@@ -73,25 +73,25 @@ public abstract class PlayItem
   /**
    * The 2 suffix keeps these chainable setters apart from the builder's own setters.
    */
-  public PlayItem setTitle2(String title) {
+  public PlayItem setTitle(String title) {
         this.title = title;
         return this;
   }
 
 
-  public PlayItem setStartPosition2(int startPosition) {
+  public PlayItem setStartPosition(int startPosition) {
         this.startPosition = startPosition;
         return this;
   }
 
 
-  public PlayItem setPoster2(String poster) {
+  public PlayItem setPoster(String poster) {
         this.poster = poster;
         return this;
   }
 
 
-  public PlayItem setPartnerAdParams2(HashMap<String, String> partnerAdParams) {
+  public PlayItem setPartnerAdParams(HashMap<String, String> partnerAdParams) {
         this.partnerAdParams = partnerAdParams;
         return this;
   }

@@ -23,25 +23,25 @@ public class PlayItemConverter
       switch (builder.getType())
       {
       case 1: 
-        item = new LimitedPlayItem(builder.getId(), builder.getAid(), builder.getVid(), builder.getSite()).setTitle2(builder.getTitle()).setStartPosition2(builder.getStartPosition()).setPoster2(builder.getPoster()).setPartnerAdParams2(builder.getPartnerAdParams()).setExtras(builder.getReserved()).setMemo(builder.getMemo());
+        item = new LimitedPlayItem(builder.getId(), builder.getAid(), builder.getVid(), builder.getSite()).setTitle(builder.getTitle()).setStartPosition(builder.getStartPosition()).setPoster(builder.getPoster()).setPartnerAdParams(builder.getPartnerAdParams()).setExtras(builder.getReserved()).setMemo(builder.getMemo());
         
         break;
       case 2: 
-        item = new DownloadPlayItem(builder.getId(), builder.getTaskInfoId(), builder.getContext()).setTitle2(builder.getTitle()).setStartPosition2(builder.getStartPosition()).setPoster2(builder.getPoster()).setPartnerAdParams2(builder.getPartnerAdParams()).setExtras(builder.getReserved()).setMemo(builder.getMemo());
+        item = new DownloadPlayItem(builder.getId(), builder.getTaskInfoId(), builder.getContext()).setTitle(builder.getTitle()).setStartPosition(builder.getStartPosition()).setPoster(builder.getPoster()).setPartnerAdParams(builder.getPartnerAdParams()).setExtras(builder.getReserved()).setMemo(builder.getMemo());
         
         break;
       case 3: 
       case 4: 
-        item = new LivePlayItem(builder.getId(), builder.getLiveTvId(), builder.getUrl()).setTitle2(builder.getTitle()).setStartPosition2(builder.getStartPosition()).setPoster2(builder.getPoster()).setPartnerAdParams2(builder.getPartnerAdParams()).setExtras(builder.getReserved()).setMemo(builder.getMemo());
+        item = new LivePlayItem(builder.getId(), builder.getLiveTvId(), builder.getUrl()).setTitle(builder.getTitle()).setStartPosition(builder.getStartPosition()).setPoster(builder.getPoster()).setPartnerAdParams(builder.getPartnerAdParams()).setExtras(builder.getReserved()).setMemo(builder.getMemo());
         
         break;
       case 5: 
       case 6: 
-        item = new UrlPlayItem(builder.getId(), builder.getUrl()).setTitle2(builder.getTitle()).setStartPosition2(builder.getStartPosition()).setPoster2(builder.getPoster()).setPartnerAdParams2(builder.getPartnerAdParams()).setExtras(builder.getReserved()).setMemo(builder.getMemo());
+        item = new UrlPlayItem(builder.getId(), builder.getUrl()).setTitle(builder.getTitle()).setStartPosition(builder.getStartPosition()).setPoster(builder.getPoster()).setPartnerAdParams(builder.getPartnerAdParams()).setExtras(builder.getReserved()).setMemo(builder.getMemo());
         
         break;
       case 7: 
-        item = new LocalPlayItem(builder.getId(), builder.getDirPath(), builder.getVid(), builder.getSite()).setTitle2(builder.getTitle()).setStartPosition2(builder.getStartPosition()).setPoster2(builder.getPoster()).setPartnerAdParams2(builder.getPartnerAdParams()).setExtras(builder.getReserved()).setMemo(builder.getMemo());
+        item = new LocalPlayItem(builder.getId(), builder.getDirPath(), builder.getVid(), builder.getSite()).setTitle(builder.getTitle()).setStartPosition(builder.getStartPosition()).setPoster(builder.getPoster()).setPartnerAdParams(builder.getPartnerAdParams()).setExtras(builder.getReserved()).setMemo(builder.getMemo());
         break;
       // Unknown types give null, which fromBuilders drops.
       default:
