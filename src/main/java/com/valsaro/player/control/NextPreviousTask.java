@@ -22,7 +22,7 @@ class NextPreviousTask implements Runnable {
         try {
             PlayItem item;
             if (isNext) {
-                item = provider.getNextItem2(provider.itemCallback);
+                item = provider.getNextItem(provider.itemCallback);
             } else {
                 item = provider.getPreviousItem(provider.itemCallback);
             }

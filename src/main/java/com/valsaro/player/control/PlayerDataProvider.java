@@ -75,7 +75,7 @@ public class PlayerDataProvider {
      * Advances the list cursor as a side effect; returns null when there is no next item. Throws
      * if playList is null.
      */
-    PlayItem getNextItem2(PlayInfoListener paramPlayInfoListener) {
+    PlayItem getNextItem(PlayInfoListener paramPlayInfoListener) {
         PlayItem localPlayItem = null;
 
         if (playList.hasNext()) {
@@ -283,7 +283,7 @@ public class PlayerDataProvider {
         return bool;
     }
 
-    protected boolean getVideoAt2(int paramInt, boolean paramBoolean) {
+    protected boolean getVideoAt(int paramInt, boolean paramBoolean) {
         boolean bool = true;
 
         Logger2.debug(TAG, "getVideoAt()  starting... index = " + paramInt);
@@ -477,7 +477,7 @@ public class PlayerDataProvider {
                         Logger2.warn(TAG, "REQUEST_TYPE_INDEX with an invalid ID");
                         return;
                     }
-                    getVideoAt2(i, bool);
+                    getVideoAt(i, bool);
                 }
                 break;
         }
