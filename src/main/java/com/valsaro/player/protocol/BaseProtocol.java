@@ -15,7 +15,7 @@ import java.util.Map;
 
 /**
  * One GET request to the video servers: the subclass gives the url and parses the answer. A
- * failed request is passed to handleError2 (the HTTP status, or -1 when the server can't be
+ * failed request is passed to handleError (the HTTP status, or -1 when the server can't be
  * reached) and gives null.
  */
 public abstract class BaseProtocol {
@@ -30,7 +30,7 @@ public abstract class BaseProtocol {
 
     public abstract Object parseResponse(String response);
 
-    public abstract void handleError2(int errcode);
+    public abstract void handleError(int errcode);
 
     public Object execute() {
         String url = getUrl();
@@ -42,13 +42,13 @@ public abstract class BaseProtocol {
             connection.setReadTimeout(10000);
             int code = connection.getResponseCode();
             if (code != HttpURLConnection.HTTP_OK) {
-                handleError2(code);
+                handleError(code);
                 return null;
             }
             return parseResponse(readAll(connection.getInputStream()));
         } catch (IOException e) {
             Logger2.e("BaseProtocol", "execute failed, url=" + url, e);
-            handleError2(-1);
+            handleError(-1);
             return null;
         } finally {
             if (connection != null) {

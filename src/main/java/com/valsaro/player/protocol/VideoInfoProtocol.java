@@ -34,7 +34,7 @@ public class VideoInfoProtocol extends BaseProtocol {
     }
 
     @Override
-    public void handleError2(int errcode) {
+    public void handleError(int errcode) {
         Log.e("VideoInfoProtocol", "VideoInfoProtocol handleError(), errorCode = " + errcode);
     }
 
