@@ -23,7 +23,7 @@ public class SohuPlayerSDK {
     public static void init(Context context) {
         Context appContext = context.getApplicationContext();
         Constants.readChannelFromManifest(appContext);
-        AppContext.init3(appContext);
+        AppContext.init(appContext);
         DecSohuBinaryFile.dec2SBF(appContext, null);
         if (Constants.useP2p) {
             P2PManager.getInstance().initInApplicationCreate(appContext);

@@ -23,7 +23,7 @@ import com.valsaro.player.tools.ManifestException;
 import com.valsaro.player.tools.TaskExecutor;
 
 /**
- * Process-wide holder for the application Context; init3 must run before getContext or any
+ * Process-wide holder for the application Context; init must run before getContext or any
  * component that reads it.
  */
 public class AppContext {
@@ -38,7 +38,7 @@ public class AppContext {
     }
 
     /**
-     * Logs when uninitialised but still dereferences instance, so calling this before init3 throws
+     * Logs when uninitialised but still dereferences instance, so calling this before init throws
      * NullPointerException rather than returning null.
      */
     public static Context getContext() {
@@ -53,7 +53,7 @@ public class AppContext {
      * Only the first non-null Context is kept, so later calls cannot replace it, but
      * initComponents runs again on every call and repeats its registrations.
      */
-    public synchronized static void init3(Context ctx) {
+    public synchronized static void init(Context ctx) {
         Logger2.debug(LABEL, "AppContext init(), packageName = " + ctx.getPackageName());
         if (instance == null) {
             instance = new AppContext();
@@ -120,7 +120,7 @@ public class AppContext {
     }
 
     /**
-     * Throws ManifestException when LogService is not declared in the manifest, which aborts init3
+     * Throws ManifestException when LogService is not declared in the manifest, which aborts init
      * before any later component starts.
      */
     private void checkLogService() {
