@@ -107,10 +107,10 @@ public abstract class BaseTable<T> {
 
     public int deleteAll() {
         // A null selection deletes every row in the table.
-        return delete2(null);
+        return delete(null);
     }
 
-    public int delete2(String selection) {
+    public int delete(String selection) {
         // -2 is returned when an exception was swallowed, and 0 when nothing matched.
         int row = -2;
         try {

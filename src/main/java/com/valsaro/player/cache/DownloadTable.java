@@ -250,7 +250,7 @@ public class DownloadTable extends BaseTable<DownloadInfo> {
     }
 
     public boolean deleteByTaskId(long taskId) {
-        int rows = delete2("_id= " + taskId);
+        int rows = delete("_id= " + taskId);
         return rows > 0;
     }
 
