@@ -9,7 +9,7 @@ class AdFinishListener implements ServerAdPlayer.OnCountdownFinish {
 	}
 
 	@Override
-	public void onFinish2() {
+	public void onFinish() {
 		task.serverAdPlayer.parentView.removeView(ServerAdPlayer.adContainer);
 		task.serverAdPlayer.adShowing = false;
 		if (task.listener != null) {

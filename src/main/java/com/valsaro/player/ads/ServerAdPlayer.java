@@ -44,7 +44,7 @@ public class ServerAdPlayer {
     boolean adShowing = false;// 是否正在显示片头
 
     public interface OnCountdownFinish {
-        void onFinish2();
+        void onFinish();
     }
 
     public interface AdPlayListener {
@@ -168,7 +168,7 @@ public class ServerAdPlayer {
         public void onFinish() {
             Logger2.d("ServerAdPlayer", "MyCount onFinish");
             if (finishListener != null)
-                finishListener.onFinish2();
+                finishListener.onFinish();
         }
 
         @Override
