@@ -29,7 +29,7 @@ public class PlayerSettings {
     private PlayerSettings() {
     }
 
-    public static void setPreferDefinition2(int definition) {
+    public static void setPreferDefinition(int definition) {
         Logger2.debug("PlayerSettings", "setPreferDefinition() definition=" + definition);
         getSettings().preferDefinition = definition;
     }
@@ -50,7 +50,7 @@ public class PlayerSettings {
         getSettings().decodeType = decodeType;
     }
 
-    public static void setNeedSkipHeader2(boolean needSkipHeader) {
+    public static void setNeedSkipHeader(boolean needSkipHeader) {
         Logger2.debug("PlayerSettings", "setNeedSkipHeader() value=" + needSkipHeader);
         getSettings().needSkipHeader = needSkipHeader;
     }
