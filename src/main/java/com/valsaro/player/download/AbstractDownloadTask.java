@@ -54,13 +54,13 @@ public abstract class AbstractDownloadTask implements Runnable {
 	/**
 	 * 进行下载
 	 */
-	protected abstract void download2();
+	protected abstract void download();
 
 	/**
 	 * 请求视频详情
 	 * @return 为true请求成功，否则请求失败
 	 */
-	protected abstract boolean requestVideoDetail2();
+	protected abstract boolean requestVideoDetail();
 	
 	/**
 	 * 获取指定盘符的可用存储空间
@@ -181,7 +181,7 @@ public abstract class AbstractDownloadTask implements Runnable {
 	}
 	
 	/** 获取默认保存目录 */	
-	protected String getDefaultSaveDir2() {
+	protected String getDefaultSaveDir() {
     	
     	Logger2.debug("AbstractDownloadTask", "getDefaultSaveDir()");
         String saveDir ;	
@@ -262,7 +262,7 @@ public abstract class AbstractDownloadTask implements Runnable {
 				return;
 			}
 			
-			download2();
+			download();
 		}
 	}
 

@@ -29,13 +29,13 @@ public class CommonDownloadTask extends AbstractDownloadTask {
     }
     
 	@Override
-	protected void download2() {
+	protected void download() {
 
 		Logger2.debug("CommonDownloadTask", "download()");
 		
 		//如果vid下载且mVideoDetail.getTotalFileSize()不为零说明已经请求详情了。直接下载
 		if (downloadInfo.getTotalFileSize() == 0) {
-		    if (!requestVideoDetail2()) {
+		    if (!requestVideoDetail()) {
                 Logger2.e("CommonDownloadTask", "download(), requestVideoDetail failed");
                 return;
             }
@@ -261,7 +261,7 @@ public class CommonDownloadTask extends AbstractDownloadTask {
 
 	
 	@Override
-	protected boolean requestVideoDetail2() {
+	protected boolean requestVideoDetail() {
 
 		Logger2.debug("CommonDownloadTask", "requestVideoDetail()--MP4");
 		
@@ -303,7 +303,7 @@ public class CommonDownloadTask extends AbstractDownloadTask {
 			
 			//设置检查默认目录
 			if (StringUtils.isEmpty(downloadInfo.getSaveDir())) {
-				downloadInfo.setSaveDir(getDefaultSaveDir2());
+				downloadInfo.setSaveDir(getDefaultSaveDir());
 			}
 			String saveFileName = String.valueOf(videoDetail.getTitle()).replaceAll("[\\\\/:*?\"<>|]", "_") + "_" + videoDetail.getJI()
 			+ "_" + videoDetail.getTotalDuration() + "_" + videoDetail.getCid() + "_" + videoDetail.getAid() 
@@ -381,7 +381,7 @@ public class CommonDownloadTask extends AbstractDownloadTask {
 
 	        //设置检查默认目录
 	        if (StringUtils.isEmpty(downloadInfo.getSaveDir())) {
-	        	downloadInfo.setSaveDir(getDefaultSaveDir2());
+	        	downloadInfo.setSaveDir(getDefaultSaveDir());
 			}
 	        
 	        if (StringUtils.isEmpty(downloadInfo.getSaveFileName())) {

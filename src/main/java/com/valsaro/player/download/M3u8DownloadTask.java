@@ -58,7 +58,7 @@ public class M3u8DownloadTask extends AbstractDownloadTask {
     }
 
     /**
-     * Sums every segment's duration; download2 divides by this sum to turn elapsed duration into a
+     * Sums every segment's duration; download divides by this sum to turn elapsed duration into a
      * 0..1 progress value.
      */
     private float totalDuration(List<SegmentInfo> segments) {
@@ -72,7 +72,7 @@ public class M3u8DownloadTask extends AbstractDownloadTask {
 
     //下载切片
     @SuppressWarnings("deprecation")
-    private boolean downloadSegment2(SegmentInfo s , int remainTime) {
+    private boolean downloadSegment(SegmentInfo s , int remainTime) {
         Logger2.debug(TAG, "downloadSegment(), 要下载的视频 ,vid:" + s.getVid()
                 + ", 切片序号 serial:" + s.getSerial());
         File f = new File(s.getSaveDir(), s.getFileName());
@@ -125,7 +125,7 @@ public class M3u8DownloadTask extends AbstractDownloadTask {
                         Logger2.debug(TAG, "被重定向了, download url has been redirected new url is: " + newUrl);
                         s.setUrl(newUrl);
                         if (remainTime > 0) {
-                            downloadCompleted = downloadSegment2(s , remainTime-1);//将重定向地址传递过去,重新下载
+                            downloadCompleted = downloadSegment(s , remainTime-1);//将重定向地址传递过去,重新下载
                         } else {
                             failWithMessage("download url has been redirected too many times");
                             downloadCompleted = false ;
@@ -241,7 +241,7 @@ public class M3u8DownloadTask extends AbstractDownloadTask {
         if ((!downloadCompleted) && (remainTime > 0) && (!isCanceled())) {
             Logger2.error(TAG, "重试下载切片 vid: " + s.getVid() + " serial: " + s.getSerial()
                     + "   " + (remainTime - 1) + " times left");
-            return downloadSegment2(s , remainTime-1) ;
+            return downloadSegment(s , remainTime-1) ;
         } else {
             return downloadCompleted;
         }
@@ -249,7 +249,7 @@ public class M3u8DownloadTask extends AbstractDownloadTask {
 
     //(通过m3u8文件获取所有切片)
     @SuppressWarnings("deprecation")
-    private List<SegmentInfo> getDownloadSegments2(String url) {
+    private List<SegmentInfo> getDownloadSegments(String url) {
         Logger2.debug(TAG, "getDownloadSegments(), url = " + url);
         //找CDN
         String cdnUrl = DownloadUrlResolver.resolve(url, true);
@@ -443,7 +443,7 @@ public class M3u8DownloadTask extends AbstractDownloadTask {
      */
     private boolean prepareDownloadStart() {
         if (Constants.playDownloadInApp || PlayerConfig.getInstance().isSohuTvAppDownloadEnabled()) {
-            downloadSohuTvApp2();
+            downloadSohuTvApp();
             if (canceled) {
                 Logger2.debug(TAG, "onDownloadStart(), download apk canceled with task,removed: "
                         + removed);
@@ -490,7 +490,7 @@ public class M3u8DownloadTask extends AbstractDownloadTask {
      * outdated APK and downloads a new one. If no URL/version is available, the task is failed and
      * removed.
      */
-    private void downloadSohuTvApp2() {
+    private void downloadSohuTvApp() {
         Logger2.debug(TAG, "downloadSohuTvApp()");
         if (SohuTvAppHelper.isInstalled()) {
             // 已经安装了
@@ -585,11 +585,11 @@ public class M3u8DownloadTask extends AbstractDownloadTask {
     }
 
     @Override
-    protected void download2() {
+    protected void download() {
         // The detail is fetched only when the size or URL is missing, so resumed tasks that
         // already hold both skip the network call.
         if (downloadInfo.getTotalFileSize() == 0 || StringUtils.isBlank(downloadInfo.getDownloadUrl())) {
-            if (!requestVideoDetail2()) {
+            if (!requestVideoDetail()) {
                 Logger2.error(TAG, "download(), requestVideoDetail failed");
                 return;
             }
@@ -637,7 +637,7 @@ public class M3u8DownloadTask extends AbstractDownloadTask {
             return;
         }
         if(prepareDownloadStart()){// 开始执行下载
-            List<SegmentInfo> segments = getDownloadSegments2(downloadInfo.getDownloadUrl());
+            List<SegmentInfo> segments = getDownloadSegments(downloadInfo.getDownloadUrl());
             if (segments == null || segments.size() == 0) {
                 Logger2.error(TAG, "download(), SohuDownloadErrorCodes.ADD_ERROR_REQUEST_VIDEO_ERROR "
                         + downloadInfo);
@@ -671,7 +671,7 @@ public class M3u8DownloadTask extends AbstractDownloadTask {
                     }
                 }
                 // Each segment gets an initial try plus up to 10 retries.
-                boolean isCompleted = downloadSegment2(s, 10);
+                boolean isCompleted = downloadSegment(s, 10);
                 if (isCanceled()) {
                     Logger2.debug(TAG, "task was canceled while downloading segment " + s);
                     if(removed){ //外面主动取消的删除才删除
@@ -696,7 +696,7 @@ public class M3u8DownloadTask extends AbstractDownloadTask {
 
 
     @Override
-    protected boolean requestVideoDetail2() {
+    protected boolean requestVideoDetail() {
         Logger2.debug(TAG, "requestVideoDetail()--M3U8");
         VideoInfoProtocol videoInfoProtocol = new VideoInfoProtocol(
                 context,
@@ -765,7 +765,7 @@ public class M3u8DownloadTask extends AbstractDownloadTask {
                     notifyDefinitionChanged(4);
                 }
             }
-            // A zero size also fails here, because download2 would otherwise request the detail
+            // A zero size also fails here, because download would otherwise request the detail
             // again on every start.
             if (StringUtils.isBlank(downloadInfo.getDownloadUrl()) || downloadInfo.getTotalFileSize() == 0) {
                 // 没有任何的清晰度可选
@@ -775,7 +775,7 @@ public class M3u8DownloadTask extends AbstractDownloadTask {
             }
             if (StringUtils.isBlank(downloadInfo.getSaveDir())) {
                 downloadInfo.setSaveDir(
-                        getDefaultSaveDir2());
+                        getDefaultSaveDir());
             }
             if (StringUtils.isBlank(downloadInfo.getSaveFileName())) {
                 String saveName = downloadInfo.getVid() + "_" + downloadInfo.getSite();
