@@ -184,7 +184,7 @@ public class SohuAdPlayer implements IAdErrorEventListener, IAdEventListener, IA
 
 		player = PlayerSettings.isUseSystemPlayer() ? MediaPlayerFactory
 				.createSystemPlayer() : MediaPlayerFactory .createDefaultPlayer();
-		player.setOnCompletionListener(null);
+		player.setOnPreparedListener(null);
 		player.setOnInfoListener(null);
 		player.setOnStateChangeListener(stateListener);
 		player.setOnSeekListener(seekListener);

@@ -434,7 +434,7 @@ public class PlayerManager implements PlayerCallback {
 		player.setOnExtraListener(stateListener);
 		player.setOnCompletionCallback(errorListener);
 		player.setOnErrorCallback(prepareListener);
-		player.setOnCompletionListener(completionListener);
+		player.setOnPreparedListener(completionListener);
 		player.setOnSeekListener(seekListener);
 		player.setOnBufferingListener(bufferingListener);
 		player.setOnStateChangeListener(stateChangeListener);
@@ -1171,7 +1171,7 @@ public class PlayerManager implements PlayerCallback {
 
 	AdMediaPlayer.CompletionCallback errorListener = new PlayerCompletionListener(this);
 
-	AdMediaPlayer.CompletionListener completionListener = new PlayerPreparedListener(this);
+	AdMediaPlayer.PreparedListener completionListener = new PlayerPreparedListener(this);
 
 	AdMediaPlayer.SeekListener seekListener = new PlayerSeekListener(this);
 

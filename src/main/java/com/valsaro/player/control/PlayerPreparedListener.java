@@ -6,7 +6,7 @@ import com.valsaro.player.tools.Logger2;
 /**
  * Sends event 800009 when the player is prepared, then logs the start of play.
  */
-class PlayerPreparedListener implements AdMediaPlayer.CompletionListener {
+class PlayerPreparedListener implements AdMediaPlayer.PreparedListener {
 
     final PlayerManager player;
 
@@ -15,7 +15,7 @@ class PlayerPreparedListener implements AdMediaPlayer.CompletionListener {
     }
 
     @Override
-    public void onPrepared2(AdMediaPlayer paramAdMediaPlayer) {
+    public void onPrepared(AdMediaPlayer paramAdMediaPlayer) {
         Logger2.debug(PlayerManager.TAG, "onPrepared()");
 
         player.notifyEvent(800009, 0);

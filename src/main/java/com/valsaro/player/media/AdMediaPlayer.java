@@ -55,8 +55,8 @@ public class AdMediaPlayer implements SohuMediaPlayerListener {
     /**
      * Told when the url is open and the first frame is ready.
      */
-    public interface CompletionListener {
-        void onPrepared2(AdMediaPlayer player);
+    public interface PreparedListener {
+        void onPrepared(AdMediaPlayer player);
     }
 
     /**
@@ -87,7 +87,7 @@ public class AdMediaPlayer implements SohuMediaPlayerListener {
     private ErrorCallback errorCallback;
     private BufferingListener bufferingListener;
     private BuildCallback buildCallback;
-    private CompletionListener completionListener;
+    private PreparedListener preparedListener;
     private InfoListener infoListener;
     private ExtraListener extraListener;
 
@@ -266,8 +266,8 @@ public class AdMediaPlayer implements SohuMediaPlayerListener {
             }
             return;
         }
-        if (completionListener != null) {
-            completionListener.onPrepared2(this);
+        if (preparedListener != null) {
+            preparedListener.onPrepared(this);
         }
         if (autoPlay) {
             resume();
@@ -365,8 +365,8 @@ public class AdMediaPlayer implements SohuMediaPlayerListener {
         this.buildCallback = callback;
     }
 
-    public void setOnCompletionListener(CompletionListener listener) {
-        this.completionListener = listener;
+    public void setOnPreparedListener(PreparedListener listener) {
+        this.preparedListener = listener;
     }
 
     public void setOnInfoListener(InfoListener listener) {
