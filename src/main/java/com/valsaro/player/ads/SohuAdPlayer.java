@@ -84,7 +84,7 @@ public class SohuAdPlayer implements IAdErrorEventListener, IAdEventListener, IA
 	AdMediaPlayer.SeekListener seekListener = new SeekCompleteListener(this);
 	AdMediaPlayer.CompletionCallback completionListener = new CompletionListener(this);
 	AdMediaPlayer.ErrorCallback errorListener = new ErrorListener(this);
-	AdMediaPlayer.BufferingListener sizeListener = new VideoSizeListener(this);
+	AdMediaPlayer.VideoSizeListener sizeListener = new VideoSizeListener(this);
 	AdMediaPlayer.BuildCallback buildListener = new BuildListener(this);
 
 	public interface TimeoutListener {
@@ -191,7 +191,7 @@ public class SohuAdPlayer implements IAdErrorEventListener, IAdEventListener, IA
 		player.setOnCompletionCallback(completionListener);
 		player.setOnErrorCallback(errorListener);
 		player.setOnExtraListener(null);
-		player.setOnBufferingListener(sizeListener);
+		player.setOnVideoSizeListener(sizeListener);
 		player.setOnBuildCallback(buildListener);
 	}
 

@@ -4,7 +4,7 @@ import com.valsaro.player.control.AdEventNotifier;
 import com.valsaro.player.media.AdMediaPlayer;
 import com.valsaro.player.tools.Logger2;
 
-class VideoSizeListener implements AdMediaPlayer.BufferingListener {
+class VideoSizeListener implements AdMediaPlayer.VideoSizeListener {
 
     final SohuAdPlayer adPlayer;
 

@@ -436,7 +436,7 @@ public class PlayerManager implements PlayerCallback {
 		player.setOnErrorCallback(prepareListener);
 		player.setOnPreparedListener(completionListener);
 		player.setOnSeekListener(seekListener);
-		player.setOnBufferingListener(bufferingListener);
+		player.setOnVideoSizeListener(bufferingListener);
 		player.setOnStateChangeListener(stateChangeListener);
 		player.setOnBuildCallback(videoSizeListener);
 	}
@@ -1175,7 +1175,7 @@ public class PlayerManager implements PlayerCallback {
 
 	AdMediaPlayer.SeekListener seekListener = new PlayerSeekListener(this);
 
-	AdMediaPlayer.BufferingListener bufferingListener = new PlayerBufferingListener(this);
+	AdMediaPlayer.VideoSizeListener bufferingListener = new PlayerVideoSizeListener(this);
 
 	int lastState = -1;
 

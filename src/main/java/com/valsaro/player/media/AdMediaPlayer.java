@@ -44,7 +44,7 @@ public class AdMediaPlayer implements SohuMediaPlayerListener {
         boolean onError(AdMediaPlayer player, int what, int extra);
     }
 
-    public interface BufferingListener {
+    public interface VideoSizeListener {
         void onVideoSizeChanged(AdMediaPlayer player, int width, int height);
     }
 
@@ -85,7 +85,7 @@ public class AdMediaPlayer implements SohuMediaPlayerListener {
     private SeekListener seekListener;
     private CompletionCallback completionCallback;
     private ErrorCallback errorCallback;
-    private BufferingListener bufferingListener;
+    private VideoSizeListener videoSizeListener;
     private BuildCallback buildCallback;
     private PreparedListener preparedListener;
     private InfoListener infoListener;
@@ -325,8 +325,8 @@ public class AdMediaPlayer implements SohuMediaPlayerListener {
 
     @Override
     public void onVideoSizeChanged(int width, int height) {
-        if (bufferingListener != null) {
-            bufferingListener.onVideoSizeChanged(this, width, height);
+        if (videoSizeListener != null) {
+            videoSizeListener.onVideoSizeChanged(this, width, height);
         }
     }
 
@@ -357,8 +357,8 @@ public class AdMediaPlayer implements SohuMediaPlayerListener {
         this.errorCallback = callback;
     }
 
-    public void setOnBufferingListener(BufferingListener listener) {
-        this.bufferingListener = listener;
+    public void setOnVideoSizeListener(VideoSizeListener listener) {
+        this.videoSizeListener = listener;
     }
 
     public void setOnBuildCallback(BuildCallback callback) {

@@ -5,11 +5,11 @@ import com.valsaro.player.media.AdMediaPlayer;
 /**
  * Passes the video size on to the event notifier.
  */
-class PlayerBufferingListener implements AdMediaPlayer.BufferingListener {
+class PlayerVideoSizeListener implements AdMediaPlayer.VideoSizeListener {
 
     final PlayerManager player;
 
-    PlayerBufferingListener(PlayerManager player) {
+    PlayerVideoSizeListener(PlayerManager player) {
         this.player = player;
     }
 
