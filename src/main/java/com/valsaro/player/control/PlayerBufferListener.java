@@ -16,7 +16,7 @@ class PlayerBufferListener implements AdMediaPlayer.InfoListener {
     }
 
     @Override
-    public void onBuffered2(AdMediaPlayer paramAdMediaPlayer, int paramInt) {
+    public void onBuffered(AdMediaPlayer paramAdMediaPlayer, int paramInt) {
         Logger2.debug(PlayerManager.TAG, "onBuffered(), percent:" + paramInt + ", auto play?" + paramAdMediaPlayer.isAutoPlay());
 
         if (player.lastEventType != paramInt) {

@@ -63,7 +63,7 @@ public class AdMediaPlayer implements SohuMediaPlayerListener {
      * Told the buffered percent.
      */
     public interface InfoListener {
-        void onBuffered2(AdMediaPlayer player, int percent);
+        void onBuffered(AdMediaPlayer player, int percent);
     }
 
     /**
@@ -285,7 +285,7 @@ public class AdMediaPlayer implements SohuMediaPlayerListener {
     public void onBufferingUpdate(int percent, int speed) {
         bufferedPercent = percent;
         if (infoListener != null) {
-            infoListener.onBuffered2(this, percent);
+            infoListener.onBuffered(this, percent);
         }
     }
 
