@@ -426,19 +426,18 @@ public class PlayerManager implements PlayerCallback {
 	}
 
 	/**
-	 * Each field is passed to the setter whose name matches the field's type. The field names do
-	 * not match their setters, so go by the types.
+	 * Each field is passed to the setter whose name matches the field's type.
 	 */
 	public void bindPlayer(AdMediaPlayer player) {
-		player.setOnInfoListener(positionListener);
-		player.setOnExtraListener(stateListener);
-		player.setOnCompletionCallback(errorListener);
-		player.setOnErrorCallback(prepareListener);
-		player.setOnPreparedListener(completionListener);
+		player.setOnInfoListener(bufferListener);
+		player.setOnExtraListener(cantonListener);
+		player.setOnCompletionCallback(completionCallback);
+		player.setOnErrorCallback(errorCallback);
+		player.setOnPreparedListener(preparedListener);
 		player.setOnSeekListener(seekListener);
-		player.setOnVideoSizeListener(bufferingListener);
+		player.setOnVideoSizeListener(videoSizeListener);
 		player.setOnStateChangeListener(stateChangeListener);
-		player.setOnBuildCallback(videoSizeListener);
+		player.setOnBuildCallback(buildCallback);
 	}
 
 	// 播放下一个
@@ -1165,17 +1164,17 @@ public class PlayerManager implements PlayerCallback {
 		AdPlayer.getInstance().release();
 	}
 
-	AdMediaPlayer.InfoListener positionListener = new PlayerBufferListener(this);
+	AdMediaPlayer.InfoListener bufferListener = new PlayerBufferListener(this);
 
-	AdMediaPlayer.ExtraListener stateListener = new PlayerCantonListener(this);
+	AdMediaPlayer.ExtraListener cantonListener = new PlayerCantonListener(this);
 
-	AdMediaPlayer.CompletionCallback errorListener = new PlayerCompletionListener(this);
+	AdMediaPlayer.CompletionCallback completionCallback = new PlayerCompletionListener(this);
 
-	AdMediaPlayer.PreparedListener completionListener = new PlayerPreparedListener(this);
+	AdMediaPlayer.PreparedListener preparedListener = new PlayerPreparedListener(this);
 
 	AdMediaPlayer.SeekListener seekListener = new PlayerSeekListener(this);
 
-	AdMediaPlayer.VideoSizeListener bufferingListener = new PlayerVideoSizeListener(this);
+	AdMediaPlayer.VideoSizeListener videoSizeListener = new PlayerVideoSizeListener(this);
 
 	int lastState = -1;
 
@@ -1185,11 +1184,11 @@ public class PlayerManager implements PlayerCallback {
 
 	boolean available = true;
 
-	AdMediaPlayer.ErrorCallback prepareListener = new PlayerErrorCallback(this);
+	AdMediaPlayer.ErrorCallback errorCallback = new PlayerErrorCallback(this);
 
 	AdMediaPlayer.StateChangeListener stateChangeListener = new PlayerStateListener(this);
 
-	private AdMediaPlayer.BuildCallback videoSizeListener = new PlayerBuildCallback(this);
+	private AdMediaPlayer.BuildCallback buildCallback = new PlayerBuildCallback(this);
 
 	public void playSequential() {
 		if (isPlayingAd()) {
