@@ -50,7 +50,7 @@ public class PlayerDataProvider {
 
     AtomicBoolean released;
 
-    protected ItemChangedListener provider;
+    protected ItemChangedListener itemChangedListener;
 
     private Handler internalHandler = new ProviderHandler(this);
 
@@ -161,10 +161,10 @@ public class PlayerDataProvider {
                 && ((info == null || info.hasNoSources())) && (PlayerConfig.getInstance().getNoDefinitionDialog())) {
             Logger2.info(TAG, "自制剧!!!");
             if (playerCallback != null) {
-                if (provider != null) {
+                if (itemChangedListener != null) {
                     SohuPlayerItemBuilder builder = item.toBuilder();
 
-                    provider.onPlayItemChanged(builder, getItemIndex(item));
+                    itemChangedListener.onPlayItemChanged(builder, getItemIndex(item));
                 }
                 notifySuccess(paramDataType, info);
 
@@ -179,10 +179,10 @@ public class PlayerDataProvider {
                 notifyFailed(paramDataType, 4005, "info empty");
             } else {
                 if (playerCallback != null) {
-                    if (provider != null) {
+                    if (itemChangedListener != null) {
                         SohuPlayerItemBuilder builder = item.toBuilder();
 
-                        provider.onPlayItemChanged(builder, getItemIndex(item));
+                        itemChangedListener.onPlayItemChanged(builder, getItemIndex(item));
                     }
                     notifySuccess(paramDataType, info);
 
@@ -511,8 +511,8 @@ public class PlayerDataProvider {
         this.currentItem = null;
     }
 
-    public void setItemChangedListener(ItemChangedListener provider) {
-        this.provider = provider;
+    public void setItemChangedListener(ItemChangedListener listener) {
+        this.itemChangedListener = listener;
     }
 
     public final void setPlayerCallback(PlayerCallback callback) {
@@ -640,7 +640,7 @@ public class PlayerDataProvider {
 
             this.playerCallback = null;
             this.dataListener = null;
-            this.provider = null;
+            this.itemChangedListener = null;
             if (internalHandler != null)
                 internalHandler.removeCallbacksAndMessages(null);
             onRelease();
