@@ -56,9 +56,9 @@ public class PlayerDataProvider {
 
     private Context context;
 
-    public PlayerDataProvider(Context paramContext) {
+    public PlayerDataProvider(Context context) {
         Logger2.debug(TAG, "PlayerDataProvider new instance()");
-        this.context = paramContext;
+        this.context = context;
         this.loading = new AtomicBoolean(false);
         this.paused = new AtomicBoolean(false);
         this.canceled = new AtomicBoolean(false);
@@ -75,17 +75,17 @@ public class PlayerDataProvider {
      * Advances the list cursor as a side effect; returns null when there is no next item. Throws
      * if playList is null.
      */
-    PlayItem getNextItem(PlayInfoListener paramPlayInfoListener) {
-        PlayItem localPlayItem = null;
+    PlayItem getNextItem(PlayInfoListener listener) {
+        PlayItem item = null;
 
         if (playList.hasNext()) {
             Logger2.debug(TAG, "getNextItem() 有下一个");
-            localPlayItem = playList.next();
+            item = playList.next();
         } else {
             Logger2.debug(TAG, "getNextItem() 没有有下一个");
         }
 
-        return localPlayItem;
+        return item;
     }
 
     void prepareToPlay(PlayItem item) {
@@ -94,24 +94,24 @@ public class PlayerDataProvider {
         threadNotifyPlayer(DataListener.DataType.PLAY_INFO, item, 0);
     }
 
-    private final void notifyStart(DataListener.DataType paramDataType) {
+    private final void notifyStart(DataListener.DataType dataType) {
         if (dataListener != null) {
-            Logger2.debug(TAG, "notify start:" + paramDataType);
+            Logger2.debug(TAG, "notify start:" + dataType);
 
-            dataListener.onStartLoading(paramDataType);
+            dataListener.onStartLoading(dataType);
         }
     }
 
-    private final void notifyFailed(DataListener.DataType paramDataType, int paramInt, String paramString) {
+    private final void notifyFailed(DataListener.DataType dataType, int code, String message) {
         if (!released.get()) {
             PlayerManager.getInstance().available = false;
 
             if (dataListener != null) {
-                Logger2.warn(TAG, "notifyFailed : (" + paramDataType + ")" + paramInt + "(" + paramString + ")");
+                Logger2.warn(TAG, "notifyFailed : (" + dataType + ")" + code + "(" + message + ")");
 
-                dataListener.onLoadingFailed(paramDataType, paramInt, paramString, null);
+                dataListener.onLoadingFailed(dataType, code, message, null);
             } else
-                Logger2.warn(TAG, "notifyFailed : listener == null(" + paramDataType + ")" + paramInt + "(" + paramString
+                Logger2.warn(TAG, "notifyFailed : listener == null(" + dataType + ")" + code + "(" + message
                         + ")");
         }
 
@@ -121,32 +121,32 @@ public class PlayerDataProvider {
      * Called from worker threads. Blocks while paused, then posts message 999 to the handler's
      * thread. Any pending 999 is removed first so only the latest item is announced.
      */
-    private final void threadNotifyPlayer(DataListener.DataType paramDataType, PlayItem paramPlayItem, int paramInt) {
-        Logger2.debug(TAG, "threadNotifyPlayer:" + paramDataType + ",delayMillis:" + paramInt);
+    private final void threadNotifyPlayer(DataListener.DataType dataType, PlayItem item, int delayMillis) {
+        Logger2.debug(TAG, "threadNotifyPlayer:" + dataType + ",delayMillis:" + delayMillis);
 
         waitIfPaused();
 
         removeScheduledPlayerNotify();
 
-        Message localMessage = Message.obtain();
-        localMessage.what = 999;
-        localMessage.arg1 = paramInt;
-        localMessage.arg2 = paramDataType.ordinal();
-        localMessage.obj = paramPlayItem;
+        Message msg = Message.obtain();
+        msg.what = 999;
+        msg.arg1 = delayMillis;
+        msg.arg2 = dataType.ordinal();
+        msg.obj = item;
 
         if (internalHandler != null) {
             // A delay of zero or less posts at once.
-            if (paramInt > 0)
-                this.internalHandler.sendMessageDelayed(localMessage, paramInt);
+            if (delayMillis > 0)
+                this.internalHandler.sendMessageDelayed(msg, delayMillis);
             else
-                this.internalHandler.sendMessage(localMessage);
+                this.internalHandler.sendMessage(msg);
 
         } else {
             Logger2.warn(TAG, "threadNotifyPlayer: internalHandler == null");
         }
     }
 
-    private void notifyCallback(DataListener.DataType paramDataType, PlayItem item, PlaySource info) {
+    private void notifyCallback(DataListener.DataType dataType, PlayItem item, PlaySource info) {
         if (info != null) {
             Logger2.error(TAG, "item.getLimitPlay()=" + item.getRetryCount());
             Logger2.error(TAG, "is type = " + (item instanceof LimitedPlayItem));
@@ -166,7 +166,7 @@ public class PlayerDataProvider {
 
                     itemChangedListener.onPlayItemChanged(builder, getItemIndex(item));
                 }
-                notifySuccess(paramDataType, info);
+                notifySuccess(dataType, info);
 
                 playerCallback.onSourceReady(info, 0);
             } else {
@@ -176,7 +176,7 @@ public class PlayerDataProvider {
             Logger2.info(TAG, "非自制剧!!!");
             if (info == null || info.hasNoSources()) {
                 Logger2.warn(TAG, "notifyCallback detail:info.isEmpty()");
-                notifyFailed(paramDataType, 4005, "info empty");
+                notifyFailed(dataType, 4005, "info empty");
             } else {
                 if (playerCallback != null) {
                     if (itemChangedListener != null) {
@@ -184,7 +184,7 @@ public class PlayerDataProvider {
 
                         itemChangedListener.onPlayItemChanged(builder, getItemIndex(item));
                     }
-                    notifySuccess(paramDataType, info);
+                    notifySuccess(dataType, info);
 
                     // The second argument to onSourceReady is 1 for a DownloadPlayItem, otherwise
                     // 0.
@@ -198,12 +198,12 @@ public class PlayerDataProvider {
         }
     }
 
-    private final void notifySuccess(DataListener.DataType paramDataType, Object paramObject) {
+    private final void notifySuccess(DataListener.DataType dataType, Object result) {
         if (!released.get()) {
-            Logger2.warn(TAG, "notifySuccess : type = " + paramDataType);
+            Logger2.warn(TAG, "notifySuccess : type = " + dataType);
 
             if (dataListener != null)
-                dataListener.onLoadingComplete(paramDataType, paramObject);
+                dataListener.onLoadingComplete(dataType, result);
             else
                 Logger2.warn(TAG, "notifySuccess : listener == null");
         }
@@ -214,11 +214,11 @@ public class PlayerDataProvider {
      * Runs on the handler's thread. Returns false when released, canceled or the code is unknown;
      * canceled drops results of loads started before setCurrent or setList.
      */
-    boolean handleInternalMessage(Message paramMessage) {
+    boolean handleInternalMessage(Message msg) {
         boolean bool = true;
 
-        Logger2.debug(TAG, "INTERNAL:what?" + paramMessage.what + ",arg1:" + paramMessage.arg1 + ",arg2:"
-                + paramMessage.arg2);
+        Logger2.debug(TAG, "INTERNAL:what?" + msg.what + ",arg1:" + msg.arg1 + ",arg2:"
+                + msg.arg2);
 
         if (this.released.get()) {
             bool = false;
@@ -227,14 +227,14 @@ public class PlayerDataProvider {
             bool = false;
             Logger2.warn(TAG, "INTERNAL:canceled? true");
         } else {
-            switch (paramMessage.what) {
+            switch (msg.what) {
                 case 999:
                     // A play info arriving while paused is dropped, not deferred.
                     if (this.paused.get()) {
                         Logger2.warn(TAG, "try to notify playinfo, but bPaused");
                     } else {
-                        DataListener.DataType dataType = DataListener.DataType.fromOrdinal(paramMessage.arg2);
-                        PlayItem item = (PlayItem) paramMessage.obj;
+                        DataListener.DataType dataType = DataListener.DataType.fromOrdinal(msg.arg2);
+                        PlayItem item = (PlayItem) msg.obj;
                         // The message carries the DataType as its ordinal in arg2, so the order of
                         // DataType constants must match fromOrdinal.
                         notifyCallback(dataType, item, item.createSource());
@@ -242,12 +242,12 @@ public class PlayerDataProvider {
                     break;
                 case 998:
                     // notify play ui whether can play next or previous.
-                    boolean bCanPlayNext = (paramMessage.arg1 == 1);
-                    boolean bCanPlayPre = (paramMessage.arg2 == 1);
+                    boolean bCanPlayNext = (msg.arg1 == 1);
+                    boolean bCanPlayPre = (msg.arg2 == 1);
                     notifyNextPreviousState(bCanPlayNext, bCanPlayPre);
                     break;
                 case 995:
-                    notifyFailed((DataListener.DataType) paramMessage.obj, paramMessage.arg1, "");
+                    notifyFailed((DataListener.DataType) msg.obj, msg.arg1, "");
                     break;
                 default:
                     bool = false;
@@ -261,7 +261,7 @@ public class PlayerDataProvider {
      * The second argument is not used here. Returns false, starting nothing, while another load is
      * still running.
      */
-    private boolean getNearBy(boolean paramBoolean1, boolean paramBoolean2) {
+    private boolean getNearBy(boolean next, boolean auto) {
         boolean bool = true;
 
         if (this.loading.get()) {
@@ -273,20 +273,20 @@ public class PlayerDataProvider {
             // start a task.
             this.loading.set(true);
 
-            Logger2.debug(TAG, paramBoolean1 ? "正在请求下一个" : "正在请求上一个");
+            Logger2.debug(TAG, next ? "正在请求下一个" : "正在请求上一个");
 
-            notifyStart(paramBoolean1 ? DataListener.DataType.NEXT : DataListener.DataType.PREVIOUS);
+            notifyStart(next ? DataListener.DataType.NEXT : DataListener.DataType.PREVIOUS);
 
-            TaskExecutor.getInstance().execute(new NextPreviousTask(this, paramBoolean1));
+            TaskExecutor.getInstance().execute(new NextPreviousTask(this, next));
         }
 
         return bool;
     }
 
-    protected boolean getVideoAt(int paramInt, boolean paramBoolean) {
+    protected boolean getVideoAt(int index, boolean auto) {
         boolean bool = true;
 
-        Logger2.debug(TAG, "getVideoAt()  starting... index = " + paramInt);
+        Logger2.debug(TAG, "getVideoAt()  starting... index = " + index);
 
         if (this.loading.get()) {
             Logger2.warn(TAG, "getVideoAt is already loading state. Waiting...");
@@ -297,7 +297,7 @@ public class PlayerDataProvider {
 
             notifyStart(DataListener.DataType.VIDEO_AT);
 
-            TaskExecutor.getInstance().execute(new VideoAtTask(this, paramInt));
+            TaskExecutor.getInstance().execute(new VideoAtTask(this, index));
         }
         return bool;
     }
@@ -316,17 +316,17 @@ public class PlayerDataProvider {
         return iPlayIndex;
     }
 
-    PlayItem getPreviousItem(PlayInfoListener paramPlayInfoListener) {
-        PlayItem localPlayItem = null;
+    PlayItem getPreviousItem(PlayInfoListener listener) {
+        PlayItem item = null;
 
         if (playList.hasPrevious()) {
             Logger2.debug(TAG, "getNextItem() 有上一个");
-            localPlayItem = playList.previous();
+            item = playList.previous();
         } else {
             Logger2.debug(TAG, "getNextItem() 没有有上一个");
         }
 
-        return localPlayItem;
+        return item;
     }
 
     /**
@@ -342,8 +342,8 @@ public class PlayerDataProvider {
                         this.pauseLock.wait();
 
                     Logger2.debug(TAG, "threadGet wait lockResumed");
-                } catch (InterruptedException localInterruptedException) {
-                    Logger2.debug(TAG, "Exception:" + localInterruptedException.toString());
+                } catch (InterruptedException e) {
+                    Logger2.debug(TAG, "Exception:" + e.toString());
                 }
             }
         }
@@ -353,17 +353,17 @@ public class PlayerDataProvider {
      * Failure codes go through the handler so the listener is called on its thread; 995 carries
      * the DataType itself in obj.
      */
-    final void threadNotifyFailed(DataListener.DataType paramDataType, int paramInt, String paramString) {
-        Logger2.warn(TAG, "threadNotifyFailed : (" + paramDataType + ")" + paramInt + "(" + paramString + ")");
+    final void threadNotifyFailed(DataListener.DataType dataType, int code, String message) {
+        Logger2.warn(TAG, "threadNotifyFailed : (" + dataType + ")" + code + "(" + message + ")");
         waitIfPaused();
 
-        Message localMessage = Message.obtain();
-        localMessage.what = 995;
-        localMessage.obj = paramDataType;
-        localMessage.arg1 = paramInt;
+        Message msg = Message.obtain();
+        msg.what = 995;
+        msg.obj = dataType;
+        msg.arg1 = code;
 
         if (this.internalHandler != null)
-            this.internalHandler.sendMessage(localMessage);
+            this.internalHandler.sendMessage(msg);
     }
 
     private void notifyNextPreviousState(boolean canNext, boolean canPre) {
@@ -371,18 +371,18 @@ public class PlayerDataProvider {
             dataListener.notifyNextPreviousState(canNext, canPre);
     }
 
-    final void threadNotifyNextPrevious(boolean paramBoolean1, boolean paramBoolean2) {
-        Logger2.debug(TAG, "threadNotifyNextPrevious:" + paramBoolean1 + "," + paramBoolean2);
+    final void threadNotifyNextPrevious(boolean canNext, boolean canPre) {
+        Logger2.debug(TAG, "threadNotifyNextPrevious:" + canNext + "," + canPre);
 
         waitIfPaused();
 
-        Message localMessage = Message.obtain();
-        localMessage.what = 998;
-        localMessage.arg1 = (paramBoolean1 ? 1 : 0);
-        localMessage.arg2 = (paramBoolean2 ? 1 : 0);
+        Message msg = Message.obtain();
+        msg.what = 998;
+        msg.arg1 = (canNext ? 1 : 0);
+        msg.arg2 = (canPre ? 1 : 0);
 
         if (this.internalHandler != null)
-            this.internalHandler.sendMessage(localMessage);
+            this.internalHandler.sendMessage(msg);
 
     }
 
@@ -436,13 +436,13 @@ public class PlayerDataProvider {
      * missing index (-1) or a null bundle for type 3 does nothing. Each request clears canceled
      * and resumes a pause.
      */
-    public final void request(int paramInt, Bundle paramBundle) {
+    public final void request(int type, Bundle bundle) {
         if (isReleased()) {
-            Logger2.warn(TAG, "request after bReleased. Type:" + paramInt);
+            Logger2.warn(TAG, "request after bReleased. Type:" + type);
             return;
         }
 
-        Logger2.warn(TAG, "request Type:" + paramInt);
+        Logger2.warn(TAG, "request Type:" + type);
 
         this.canceled.set(false);
 
@@ -450,17 +450,17 @@ public class PlayerDataProvider {
             synchronized (this.pauseLock) {
                 this.paused.set(false);
                 this.pauseLock.notifyAll();
-                Logger2.debug(TAG, "bPaused resume by type:" + paramInt);
+                Logger2.debug(TAG, "bPaused resume by type:" + type);
             }
         }
         boolean bool = true;
-        if (paramBundle != null)
-            bool = paramBundle.getBoolean("is_auto", true);
+        if (bundle != null)
+            bool = bundle.getBoolean("is_auto", true);
 
-        if (paramBundle != null)
-            bool = paramBundle.getBoolean("is_auto", true);
+        if (bundle != null)
+            bool = bundle.getBoolean("is_auto", true);
 
-        switch (paramInt) {
+        switch (type) {
             case 0:
                 getCurrent();
                 break;
@@ -471,8 +471,8 @@ public class PlayerDataProvider {
                 getNearBy(false, bool);
                 break;
             case 3:
-                if (paramBundle != null) {
-                    int i = paramBundle.getInt("index", -1);
+                if (bundle != null) {
+                    int i = bundle.getInt("index", -1);
                     if (i == -1) {
                         Logger2.warn(TAG, "REQUEST_TYPE_INDEX with an invalid ID");
                         return;
@@ -523,21 +523,21 @@ public class PlayerDataProvider {
     /**
      * Maps IOException to 4006, UnsupportedOperationException to 4007 and everything else to 4008.
      */
-    protected void notifyException(DataListener.DataType paramDataType, Exception e) {
-        Logger2.error(TAG, "type:[" + paramDataType + "]" + e.toString());
+    protected void notifyException(DataListener.DataType dataType, Exception e) {
+        Logger2.error(TAG, "type:[" + dataType + "]" + e.toString());
         if ((e instanceof IOException)) {
             Logger2.error(TAG, e.toString());
-            threadNotifyFailed(paramDataType, 4006, e.getMessage());
+            threadNotifyFailed(dataType, 4006, e.getMessage());
         } else if ((e instanceof UnsupportedOperationException)) {
             Logger2.error(TAG, e.toString());
-            threadNotifyFailed(paramDataType, 4007, "not surport");
+            threadNotifyFailed(dataType, 4007, "not surport");
         } else {
-            threadNotifyFailed(paramDataType, 4008, e.getMessage());
+            threadNotifyFailed(dataType, 4008, e.getMessage());
         }
     }
 
-    public final void setDataListener(DataListener paramDataListener) {
-        this.dataListener = paramDataListener;
+    public final void setDataListener(DataListener listener) {
+        this.dataListener = listener;
     }
 
     public void appendList(ArrayList<SohuPlayerItemBuilder> videos) {
