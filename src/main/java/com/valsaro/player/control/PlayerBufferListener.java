@@ -16,14 +16,14 @@ class PlayerBufferListener implements AdMediaPlayer.InfoListener {
     }
 
     @Override
-    public void onBuffered(AdMediaPlayer paramAdMediaPlayer, int paramInt) {
-        Logger2.debug(PlayerManager.TAG, "onBuffered(), percent:" + paramInt + ", auto play?" + paramAdMediaPlayer.isAutoPlay());
+    public void onBuffered(AdMediaPlayer mediaPlayer, int percent) {
+        Logger2.debug(PlayerManager.TAG, "onBuffered(), percent:" + percent + ", auto play?" + mediaPlayer.isAutoPlay());
 
-        if (player.lastEventType != paramInt) {
-            player.lastEventType = paramInt;
-            player.notifyEvent(800014, paramInt);
+        if (player.lastEventType != percent) {
+            player.lastEventType = percent;
+            player.notifyEvent(800014, percent);
             player.logPause();
-            player.logBuffering(paramInt == 100);
+            player.logBuffering(percent == 100);
         }
     }
 }

@@ -15,7 +15,7 @@ class PlayerCompletionListener implements AdMediaPlayer.CompletionCallback {
     }
 
     @Override
-    public void onCompletion(AdMediaPlayer paramAdMediaPlayer) {
+    public void onCompletion(AdMediaPlayer mediaPlayer) {
         Logger2.debug(PlayerManager.TAG, "onCompletion");
 
         player.autoNextIfNeed(0);

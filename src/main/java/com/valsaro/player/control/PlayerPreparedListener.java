@@ -15,7 +15,7 @@ class PlayerPreparedListener implements AdMediaPlayer.PreparedListener {
     }
 
     @Override
-    public void onPrepared(AdMediaPlayer paramAdMediaPlayer) {
+    public void onPrepared(AdMediaPlayer mediaPlayer) {
         Logger2.debug(PlayerManager.TAG, "onPrepared()");
 
         player.notifyEvent(800009, 0);

@@ -17,35 +17,35 @@ class PlayerStateListener implements AdMediaPlayer.StateChangeListener {
     }
 
     @Override
-    public void onStateChanged(AdMediaPlayer paramAdMediaPlayer, int paramInt) {
-        Logger2.debug(PlayerManager.TAG, "onStateChanged, state=" + paramInt);
+    public void onStateChanged(AdMediaPlayer mediaPlayer, int state) {
+        Logger2.debug(PlayerManager.TAG, "onStateChanged, state=" + state);
 
-        if (player.lastState != paramInt) {
+        if (player.lastState != state) {
 
-            if (((!paramAdMediaPlayer.isSwitching()) || (player.lastState != 5))
-                    && ((!paramAdMediaPlayer.isSwitching()) || (player.lastState != 0))) {
+            if (((!mediaPlayer.isSwitching()) || (player.lastState != 5))
+                    && ((!mediaPlayer.isSwitching()) || (player.lastState != 0))) {
 
-                player.lastState = paramInt;
+                player.lastState = state;
 
-                player.dispatchStateLog(paramAdMediaPlayer);
+                player.dispatchStateLog(mediaPlayer);
 
-                if (!paramAdMediaPlayer.isSwitching())
+                if (!mediaPlayer.isSwitching())
                     player.needContinue = true;
 
                 // Progress updates run only while the player reports playing.
-                if (paramAdMediaPlayer.isPlaying())
+                if (mediaPlayer.isPlaying())
                     player.progressHandler.startTicking();
                 else
                     player.progressHandler.stopTicking();
 
                 // If an ad is still playing when the main player reports 880005, the ad is stopped
                 // instead of forwarding the event.
-                if ((AdPlayer.getInstance().isPlaying()) && (player.getAdaptedState(paramAdMediaPlayer) == 880005)) {
+                if ((AdPlayer.getInstance().isPlaying()) && (player.getAdaptedState(mediaPlayer) == 880005)) {
                     Logger2.debug(PlayerManager.TAG, "Ad isPlaying and player is stopped");
 
                     AdPlayer.getInstance().stop();
                 } else {
-                    player.notifyEvent(880000, player.getAdaptedState(paramAdMediaPlayer));
+                    player.notifyEvent(880000, player.getAdaptedState(mediaPlayer));
                 }
             }
         }

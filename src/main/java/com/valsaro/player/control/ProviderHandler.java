@@ -16,12 +16,12 @@ class ProviderHandler extends Handler {
     }
 
     @Override
-    public void handleMessage(Message paramMessage) {
+    public void handleMessage(Message msg) {
         // Messages still queued after release are skipped.
-        if ((!provider.released.get()) && (paramMessage != null)) {
+        if ((!provider.released.get()) && (msg != null)) {
 
-            provider.handleInternalMessage(paramMessage);
-            super.handleMessage(paramMessage);
+            provider.handleInternalMessage(msg);
+            super.handleMessage(msg);
         }
     }
 }
