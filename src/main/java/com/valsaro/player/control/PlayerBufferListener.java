@@ -19,8 +19,8 @@ class PlayerBufferListener implements AdMediaPlayer.InfoListener {
     public void onBuffered(AdMediaPlayer mediaPlayer, int percent) {
         Logger2.debug(PlayerManager.TAG, "onBuffered(), percent:" + percent + ", auto play?" + mediaPlayer.isAutoPlay());
 
-        if (player.lastEventType != percent) {
-            player.lastEventType = percent;
+        if (player.lastBufferedPercent != percent) {
+            player.lastBufferedPercent = percent;
             player.notifyEvent(800014, percent);
             player.logPause();
             player.logBuffering(percent == 100);

@@ -1180,7 +1180,7 @@ public class PlayerManager implements PlayerCallback {
 
 	int stateCount = 0;
 
-	int lastEventType = -1;
+	int lastBufferedPercent = -1;
 
 	boolean available = true;
 
