@@ -250,13 +250,13 @@ public class PlayerManager implements PlayerCallback {
 					return;
 				}
 
-				boolean first = msg.arg1 == 0 ? true : false;
-				stopInternal(false, !first, 3);
+				boolean auto = msg.arg1 == 0 ? true : false;
+				stopInternal(false, !auto, 3);
 				Bundle bundle = new Bundle();
-				bundle.putBoolean("is_auto", first);
+				bundle.putBoolean("is_auto", auto);
 				requestData(1, bundle);
 
-				StatisticHelper.report(first ? 35007 : 35006, videoId + "", albumId + "", "");
+				StatisticHelper.report(auto ? 35007 : 35006, videoId + "", albumId + "", "");
 				return;
 			case 870008:
 				if (shouldDropEvent()) {
