@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.evrovan.dictionary.net.ApiConfig;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -189,45 +190,40 @@ public class DictationManagerTest {
     @Test
     public void aFailingServerIsTriedTwicePerPartThenReported() throws Exception {
         Map<String, Integer> tries = new ConcurrentHashMap<>();
-        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        failing.createContext("/index.cgi", exchange -> {
+        // every part the server saw is tried once more before the listener gets the error
+        dictateAgainst(exchange -> {
             tries.merge(exchange.getRequestURI().getQuery().replaceAll(".*sequence_no=(-?\\d+).*", "$1"), 1, Integer::sum);
             exchange.getRequestBody().readAllBytes();
             // the reply breaks off after its headers
             exchange.sendResponseHeaders(200, 0);
             throw new IOException("server fails");
-        });
-        failing.start();
-        String host = System.getProperty(ApiConfig.HOST_PROPERTY);
-        System.setProperty(ApiConfig.HOST_PROPERTY, "127.0.0.1:" + failing.getAddress().getPort());
-        try {
-            play(pcm(0.5, false), pcm(0.6, true), pcm(0.5, false));
-            dictation.start(0);
-            // every part the server saw is tried once more before the listener gets the error
-            await(() -> errors.get() > 0 && Collections.singleton(2).equals(new HashSet<>(tries.values())));
-            assertEquals(0, shown.size());
-        } finally {
-            System.setProperty(ApiConfig.HOST_PROPERTY, host);
-            failing.stop(0);
-        }
+        }, () -> errors.get() > 0 && Collections.singleton(2).equals(new HashSet<>(tries.values())));
     }
 
     @Test
     public void aServerErrorReplyIsReported() throws Exception {
-        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        failing.createContext("/index.cgi", exchange -> {
+        // a reply without a result ends the session with an error
+        dictateAgainst(exchange -> {
             exchange.getRequestBody().readAllBytes();
             exchange.sendResponseHeaders(500, -1);
             exchange.close();
-        });
+        }, () -> errors.get() > 0);
+    }
+
+    /**
+     * One spoken sentence against a server that answers with the handler, until done holds; no
+     * text is shown.
+     */
+    private void dictateAgainst(HttpHandler handler, BooleanSupplier done) throws Exception {
+        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        failing.createContext("/index.cgi", handler);
         failing.start();
         String host = System.getProperty(ApiConfig.HOST_PROPERTY);
         System.setProperty(ApiConfig.HOST_PROPERTY, "127.0.0.1:" + failing.getAddress().getPort());
         try {
             play(pcm(0.5, false), pcm(0.6, true), pcm(0.5, false));
             dictation.start(0);
-            // a reply without a result ends the session with an error
-            await(() -> errors.get() > 0);
+            await(done);
             assertEquals(0, shown.size());
         } finally {
             System.setProperty(ApiConfig.HOST_PROPERTY, host);
