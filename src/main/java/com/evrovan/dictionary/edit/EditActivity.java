@@ -506,7 +506,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
     private final SuggestionAdapter.SuggestionListener mSuggestListener = new SuggestionAdapter.SuggestionListener() {
         @Override
         public void onSuggestionClicked(int position) {
-            StringHolder word = (StringHolder) mSuggestionAdapter.getItems().get(position);
+            StringHolder word = mSuggestionAdapter.getItems().get(position);
             jumpToDetail(word.getValue());
         }
     };

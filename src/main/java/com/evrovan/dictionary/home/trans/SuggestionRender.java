@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.evrovan.dictionary.R;
 import com.evrovan.dictionary.base.adapter.BaseTypeRenderAdapter;
 import com.evrovan.dictionary.base.adapter.TypeRender;
-import com.evrovan.dictionary.bean.StringHolder;
 
 /**
  * Renders one suggestion. When the text starts with the current query, that prefix is shown in
@@ -39,7 +38,7 @@ public class SuggestionRender implements TypeRender {
         // Both the query and the suggestion are lowercased before comparing, so the match ignores
         // case. The row then shows the lowercased text, not the original.
         String query = adapter.getQuery().toLowerCase();
-        String str = ((StringHolder) adapter.getItems().get(position)).getValue().toLowerCase();
+        String str = adapter.getItems().get(position).getValue().toLowerCase();
         // Only a match at index 0 gets bold. For example, with query "ap" and item "apple",
         // characters 0 to 2 are bold, while "map" is shown plain. An empty query matches at 0 with
         // a span of length zero.

@@ -1,7 +1,6 @@
 package com.evrovan.dictionary.translate.fragment;
 
 import com.evrovan.dictionary.translate.model.TranslateBasic;
-import com.evrovan.dictionary.translate.model.TranslateResult;
 
 /**
  * Feeds one TranslateBasic result to the view, section by section, in a fixed order.
@@ -43,11 +42,10 @@ public class TranslatePresenter implements TranslateContract.Presenter {
                 hasError = true;
             }
 
-            // The query is read from the first primary meaning, so the list must hold
-            // TranslateResult items and be non-empty.
+            // The query is read from the first primary meaning, so the list must be non-empty.
             if (this.result.getPrimaryMeanings() != null
                     && this.result.getPrimaryMeanings().size() > 0) {
-                String query = ((TranslateResult) this.result.getPrimaryMeanings().get(0)).getQuery();
+                String query = this.result.getPrimaryMeanings().get(0).getQuery();
                 view.showContentView(this.result.getPrimaryMeanings(), query);
             }
 
