@@ -715,7 +715,7 @@ public class TouchImageView extends SelfDownloadImageView implements
             matrix.reset();
             bmpPositionInited = true;
             matrix.setScale(scale, scale);
-            redundantYSpace = (float) height - (scale * bmHeight);
+            redundantYSpace = height - (scale * bmHeight);
             redundantXSpace = width - (scale * bmWidth);
             redundantYSpace /= (float) 2;
             redundantXSpace /= (float) 2;

@@ -62,7 +62,7 @@ public class BufferedVoiceDetector implements VoiceDetector {
         if (newState.voiced) {
             newState.silenceLen = 0;
         } else {
-            newState.silenceLen += (result.silenceCount + result.voiceCount) * (long) result.frameSamples;
+            newState.silenceLen += (result.silenceCount + result.voiceCount) * result.frameSamples;
         }
         newState.justStarted = newState.voiced && !newState.started;
         newState.started |= newState.voiced;
