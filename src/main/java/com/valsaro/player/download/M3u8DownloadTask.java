@@ -655,7 +655,7 @@ public class M3u8DownloadTask extends AbstractDownloadTask {
                 total_duration += s.getDuration();
                 // Progress is set before the segment downloads and counts it as done. For
                 // durations 10, 10 and 20, the values are 0.25, 0.5 and 1.0.
-                float progress = (((float) (total_duration * 100) / max_duration)) / 100;
+                float progress = ((total_duration * 100) / max_duration) / 100;
                 Logger2.debug(TAG, "download(), progress=" + progress
                         + ", total_duration=" + total_duration + ", max_duration=" + max_duration);
                 downloadInfo.setDownloadProgress(progress);
