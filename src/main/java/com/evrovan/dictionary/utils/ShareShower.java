@@ -143,25 +143,24 @@ public class ShareShower implements View.OnClickListener {
             Toast.makeText(mActivity, "分享失败,分享文字过长", Toast.LENGTH_SHORT).show();
         } else {
             BaseShareObject baseShareObject = null;
-            String shareTitle2 = shareTitle;
             // The result of isSentence is discarded, so this line does not change the title or the
             // URL.
-            TextUtil.isSentence(shareTitle2);
-            String url = "http://translate.example/dictwap/?keyword=" + shareTitle2;
+            TextUtil.isSentence(shareTitle);
+            String url = "http://translate.example/dictwap/?keyword=" + shareTitle;
             switch (shareType) {
                 case 1:
                     baseShareObject = com.brirotix.ShareHelper
-                        .createWeChatShareObject(false, url, shareTitle2, shareContent,
+                        .createWeChatShareObject(false, url, shareTitle, shareContent,
                             com.evrovan.dictionary.widgets.ShareImages.getWeChatImage());
                     break;
                 case 2:
                     baseShareObject = com.brirotix.ShareHelper
-                        .createQQShareObject(mActivity, url, shareTitle2, shareContent,
+                        .createQQShareObject(mActivity, url, shareTitle, shareContent,
                             "http://cdn.example/phonetic/transapp_channel/cidian/share_logo1.png");
                     break;
                 case 3:
                     baseShareObject = com.brirotix.ShareHelper
-                        .createWeChatShareObject(true, url, shareTitle2, shareContent,
+                        .createWeChatShareObject(true, url, shareTitle, shareContent,
                             com.evrovan.dictionary.widgets.ShareImages.getTimelineImage());
                     break;
                 default:

@@ -332,8 +332,7 @@ public abstract class FormatWordFragment extends BaseFragment {
         return addSpannable(s, key, false, wholeWord, new TextFormatter.SpanProvider() {
             @Override
             public Object provide() {
-                int color1 = color;
-                return new ForegroundColorSpan(color1);
+                return new ForegroundColorSpan(color);
             }
         });
     }
