@@ -46,8 +46,7 @@ public class BufferedVoiceDetector implements VoiceDetector {
      */
     private int extractVoice() throws VadException {
         int len = voiceBuffer.read(voiceChunk, 0, voiceBuffer.size());
-        int len2 = pcmBuffer.write(voiceChunk, 0, len);
-        return len2;
+        return pcmBuffer.write(voiceChunk, 0, len);
     }
 
     private int appendVoice(short[] data, int len) throws VadException {
