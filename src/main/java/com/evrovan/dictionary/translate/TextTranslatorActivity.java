@@ -21,6 +21,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -413,9 +414,8 @@ public class TextTranslatorActivity extends BaseGestureActivity implements OnCli
         mEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Action id 4 is the IME "send" action. Translation starts on a bare IME action or
-                // on a key event with ACTION_UP.
-                if ((actionId == 4)
+                // Translation starts on a bare IME send action or on a key event with ACTION_UP.
+                if ((actionId == EditorInfo.IME_ACTION_SEND)
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     if (event == null || event.getAction() == KeyEvent.ACTION_UP) {
                         hideInput();

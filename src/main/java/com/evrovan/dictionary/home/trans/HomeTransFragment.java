@@ -786,10 +786,9 @@ public class HomeTransFragment extends BaseFragment implements View.OnClickListe
         mTransEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Key code 66 is KeyEvent.KEYCODE_ENTER, so both the IME send action and a
-                // hardware or soft Enter key submit the input. Returning true below consumes the
-                // event so the editor does not insert a newline.
-                if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == 66)) { // enter咯
+                // Both the IME send action and a hardware or soft Enter key submit the input.
+                // Returning true below consumes the event so the editor does not insert a newline.
+                if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) { // enter咯
                     // an IME action arrives without a key event; treat it as a key release
                     switch (event != null ? event.getAction() : KeyEvent.ACTION_UP) {
                         case KeyEvent.ACTION_UP:
