@@ -15,7 +15,7 @@ public class SogouItemTouchHelper extends ItemTouchHelper {
     }
 
     public abstract static class Callback extends ItemTouchHelper.Callback {
-        private static final ItemTouchUi UI = Build.VERSION.SDK_INT >= 21
+        private static final ItemTouchUi UI = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
                 ? new ItemTouchUiImpls.ElevationTouchUi() : new ItemTouchUiImpls.TranslationTouchUi();
 
         @Override

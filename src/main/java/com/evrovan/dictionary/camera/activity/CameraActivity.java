@@ -127,7 +127,7 @@ public class CameraActivity extends BaseGestureActivity implements View.OnClickL
         super.onStart();
         // Below API 23 there are no runtime permissions, so availability is probed directly; from
         // 23 on, the camera permission is checked instead.
-        if (android.os.Build.VERSION.SDK_INT < 23) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {
             if (!AudioRecordConfig.isCameraAvailable()) {
                 Toast.makeText(this, "您没有打开相机权限,功能不能正常使用哟~", Toast.LENGTH_LONG).show();
             }

@@ -158,7 +158,7 @@ public class CustomWebView extends FixedWebView {
 
 			settings.setSaveFormData(true);
 
-			if (Build.VERSION.SDK_INT < 18) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				// 保存密码
 				settings.setSavePassword(true);
 
@@ -168,7 +168,7 @@ public class CustomWebView extends FixedWebView {
 				// 支持插件
 				settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
 			}
-			if (Build.VERSION.SDK_INT < 19) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 				// 设置缩放比列
 				settings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
 			}
@@ -201,7 +201,7 @@ public class CustomWebView extends FixedWebView {
 			this.setDrawingCacheEnabled(true);
 
 			// 设置overscroll属性关闭
-			if (Build.VERSION.SDK_INT >= 9) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 				this.setOverScrollMode(View.OVER_SCROLL_NEVER);
 			}
 

@@ -56,11 +56,8 @@ public class WebViewHelper {
         }
     }
 
-    /**
-     * 19 is the API level of KitKat.
-     */
     public static boolean isKitKatOrLater(){
-        return Build.VERSION.SDK_INT >= 19;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }
 
     /**

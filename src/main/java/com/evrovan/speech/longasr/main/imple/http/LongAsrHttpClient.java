@@ -270,7 +270,7 @@ public class LongAsrHttpClient implements PartRecognizer {
     String deviceId = "";
     boolean isContinue = true;
     // On API 23 and above, android_id is used with no fallback, so it may be null or empty.
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       deviceId =
           Settings.Secure.getString(this.context.getContentResolver(), "android_id");
     } else {
