@@ -38,7 +38,7 @@ public class ValsaRoRender {
         glRender = SohuGLRender.getInstance();
         // The 360 surface exists only on API 15 and above; on older devices getSurface returns
         // null.
-        if (Build.VERSION.SDK_INT >= 15) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             glSurface = new Sohu360Surface();
         }
     }
@@ -55,7 +55,7 @@ public class ValsaRoRender {
      * Returns false and keeps the flag unchanged below API 15.
      */
     public boolean enableHardwareSurface(boolean enabled) {
-        if (Build.VERSION.SDK_INT >= 15) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             isHardwareSurface = enabled;
             return true;
         }

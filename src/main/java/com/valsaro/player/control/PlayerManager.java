@@ -96,7 +96,7 @@ public class PlayerManager implements PlayerCallback {
 	}
 
 	private void registerExitApp() {
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			Logger2.info(TAG, "api liver > 14, ready to register");
 			ActivityLifecycleObserver.getInstance().register();
 			return;
@@ -106,7 +106,7 @@ public class PlayerManager implements PlayerCallback {
 	}
 
 	private void confirmExitApp() {
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			Logger2.info(TAG, "api liver > 14, ready to confirm ");
 			ActivityLifecycleObserver.getInstance().confirm();
 			return;
@@ -115,7 +115,7 @@ public class PlayerManager implements PlayerCallback {
 	}
 
 	private void unregisterExitApp() {
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			Logger2.info(TAG, "api liver > 14, ready to register");
 			ActivityLifecycleObserver.getInstance().unregister();
 			return;
