@@ -631,7 +631,7 @@ public class TouchImageView extends SelfDownloadImageView implements
 				}
 			}
 			mBitmap = bm;
-			if (mScaleDetector == null && Build.VERSION.SDK_INT >= 8) {
+			if (mScaleDetector == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 				mScaleDetector = new ScaleGestureDetector(mContext, new ScaleListener());
 			}
 			// Number of horizontal strips, rounded up. With a limit of 1000 and bmHeight 2500,
