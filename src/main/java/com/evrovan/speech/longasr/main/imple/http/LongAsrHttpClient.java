@@ -338,11 +338,11 @@ public class LongAsrHttpClient implements PartRecognizer {
           Matcher matcher2 = pattern2.matcher(imei);
           match = matcher2.matches();
           if (!match) {
-            Pattern pattern3 = Pattern.compile("[A-F][0-9A-F]{13}", 2);
+            Pattern pattern3 = Pattern.compile("[A-F][0-9A-F]{13}", Pattern.CASE_INSENSITIVE);
             Matcher matcher3 = pattern3.matcher(imei);
             match = matcher3.matches();
             if (!match) {
-              Pattern pattern4 = Pattern.compile("([0-9A-F]{8})|\\d{11}", 2);
+              Pattern pattern4 = Pattern.compile("([0-9A-F]{8})|\\d{11}", Pattern.CASE_INSENSITIVE);
               Matcher matcher4 = pattern4.matcher(imei);
               match = matcher4.matches();
             }
