@@ -214,7 +214,7 @@ public abstract class AbstractDownloadTask implements Runnable {
 		}
 		
 		// Priority 10 is below the default, so downloads yield to the UI thread.
-		Process.setThreadPriority(10); // 设置线程优先级
+		Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND); // 设置线程优先级
 		downloadInfo.setDownloadState(4);
 		
 		taskTable.updateInfo(downloadInfo);
