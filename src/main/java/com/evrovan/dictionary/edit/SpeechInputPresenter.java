@@ -139,10 +139,10 @@ public class SpeechInputPresenter implements DictationManager.DictationCallback,
     public void reportDuration() {
 
         switch (requestCode) {
-            case 1001:
+            case EditActivity.ENTER_TEXT:
                 reporter.reportTextStay(System.currentTimeMillis() - startTime + "");
                 break;
-            case 1002:
+            case EditActivity.ENTER_VOICE:
                 reporter.reportVoiceStay(System.currentTimeMillis() - startTime + "");
                 break;
             default:

@@ -139,9 +139,9 @@ public class TextTranslatorActivity extends BaseGestureActivity implements OnCli
     }
 
     private void jumpEdit() {
-        // Request code 1001 is not handled in onActivityResult here, because only code 1 is
-        // matched there.
-        EditActivity.startEdit(this, 1001, mEditText.getText().toString(), true);
+        // Opens the editor for text input; it is started without a request code, so no result
+        // comes back.
+        EditActivity.startEdit(this, EditActivity.ENTER_TEXT, mEditText.getText().toString(), true);
     }
 
     /**
@@ -497,8 +497,8 @@ public class TextTranslatorActivity extends BaseGestureActivity implements OnCli
 
     @NeedsPermission(Manifest.permission.RECORD_AUDIO)
     void startVoice() {
-        // Request code 1002 opens the editor for voice input with empty text.
-        EditActivity.startEdit(TextTranslatorActivity.this, 1002, "");
+        // Opens the editor for voice input with empty text.
+        EditActivity.startEdit(TextTranslatorActivity.this, EditActivity.ENTER_VOICE, "");
     }
 
     @OnPermissionDenied(Manifest.permission.RECORD_AUDIO)

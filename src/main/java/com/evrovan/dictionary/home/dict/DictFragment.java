@@ -185,7 +185,7 @@ public class DictFragment extends BaseFragment implements View.OnClickListener, 
         switch (v.getId()) {
             case R.id.dict_input:
             case R.id.dict_edit_tv:
-                enterEdit(1001);
+                enterEdit(EditActivity.ENTER_TEXT);
                 mIsShowTips = false;
                 // The pending fade is cancelled because the tip is hidden right away.
                 mTipsWrapper.removeCallbacks(mTipRun);
@@ -198,8 +198,8 @@ public class DictFragment extends BaseFragment implements View.OnClickListener, 
                 TextTranslatorActivity.startTextTranslate(getActivity(), 7, mCopyWord, "");
                 break;
             case R.id.dict_voice:
-                // 1002 is the option passed on to goTranslator once audio permission is held.
-                DictPermissions.requestAudio(this, 1002);
+                // ENTER_VOICE is the option passed to goTranslator once audio permission is held.
+                DictPermissions.requestAudio(this, EditActivity.ENTER_VOICE);
                 break;
             case R.id.dict_camera:
                 DictPermissions.requestCamera(this);

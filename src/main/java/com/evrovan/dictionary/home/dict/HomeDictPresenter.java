@@ -15,6 +15,7 @@ import com.evrovan.dictionary.bean.CardMovieBean;
 import com.evrovan.dictionary.bean.CardWordBean;
 import com.evrovan.dictionary.bean.CountedItem;
 import com.evrovan.dictionary.callback.ResponseListener;
+import com.evrovan.dictionary.edit.EditActivity;
 import com.evrovan.dictionary.parser.FileDownloader;
 import com.evrovan.dictionary.home.dict.card.CardType;
 import com.evrovan.dictionary.update.UpdateChecker;
@@ -317,11 +318,11 @@ public class HomeDictPresenter implements DictContract.DictPresenter, SwipeCardL
 
     public void onOptionSelected(int menuId) {
         switch (menuId) {
-            case 1001:
+            case EditActivity.ENTER_TEXT:
                 reporter.reportSearchBoxClick();
                 break;
 
-            case 1002:
+            case EditActivity.ENTER_VOICE:
                 reporter.reportVoiceClick();
                 break;
         }
