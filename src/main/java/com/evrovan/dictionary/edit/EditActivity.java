@@ -772,7 +772,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
         if (mEnterType == ENTER_VOICE) {
             mPresenter.reportInput(word);
         }
-        TextTranslatorActivity.startTextTranslate(this, 1, word, "");
+        TextTranslatorActivity.startTextTranslate(this, TextTranslatorActivity.FROM_TEXT_TRANSLATOR, word, "");
     }
 
     private void hideInput() {

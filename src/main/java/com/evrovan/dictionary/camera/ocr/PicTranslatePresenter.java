@@ -57,7 +57,7 @@ class PicTranslatePresenter extends AbstractPicPresenter {
         // Nothing is opened until recognition has produced blocks.
         if (CollectionUtil.isNotEmpty(blocks)) {
             TextTranslatorActivity.startTextTranslate(
-                    pictureView.getContext(), 3,
+                    pictureView.getContext(), TextTranslatorActivity.FROM_CAMERA_TRANSLATOR,
                     joinText(blocks), "");
         }
     }

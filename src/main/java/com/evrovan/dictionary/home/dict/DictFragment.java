@@ -195,7 +195,8 @@ public class DictFragment extends BaseFragment implements View.OnClickListener, 
                 mTipsWrapper.removeCallbacks(mTipRun);
                 mTipsWrapper.setVisibility(View.GONE);
                 // Sends the whole copied word, not the label that may be cut for display.
-                TextTranslatorActivity.startTextTranslate(getActivity(), 7, mCopyWord, "");
+                TextTranslatorActivity.startTextTranslate(getActivity(),
+                        TextTranslatorActivity.FROM_TIPS_TRANSLATOR, mCopyWord, "");
                 break;
             case R.id.dict_voice:
                 // ENTER_VOICE is the option passed to goTranslator once audio permission is held.

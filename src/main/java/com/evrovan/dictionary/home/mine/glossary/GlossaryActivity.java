@@ -102,8 +102,8 @@ public class GlossaryActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onClickItem(SortableTranslate translate) {
         mPresenter.onItemClick(translate);
-        // Request code 5 is passed to the translator screen as given.
-        TextTranslatorActivity.startTextTranslate(this, 5, translate.originalText, translate.translatedText);
+        TextTranslatorActivity.startTextTranslate(this, TextTranslatorActivity.FROM_COLLECT_TRANSLATOR,
+                translate.originalText, translate.translatedText);
     }
 
     @Override
