@@ -307,16 +307,16 @@ public class DictFragment extends BaseFragment implements View.OnClickListener, 
         mSnackBar.setUpdateListener(new SogouSnackBar.UpdateListener() {
             @Override
             public void onInstallClicked(int type) {
-                // Type 123 retries the download only when a network is available; type 121 checks
-                // for an update again.
-                if (type == 123) {
+                // TYPE_DOWNLOAD retries the download only when a network is available;
+                // TYPE_INSTALL checks for an update again.
+                if (type == SogouSnackBar.TYPE_DOWNLOAD) {
                     if (NetworkUtils.isNetworkAvailable(MainApplication.getInstance())) {
                         mDictPresenter.retryDownload();
                         Toast.makeText(mSnackBar.getContext(), R.string.update_downloading, Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(mSnackBar.getContext(), R.string.error_net, Toast.LENGTH_SHORT).show();
                     }
-                } else if (type == 121) {
+                } else if (type == SogouSnackBar.TYPE_INSTALL) {
                     mDictPresenter.checkAppUpdate();
                 }
             }

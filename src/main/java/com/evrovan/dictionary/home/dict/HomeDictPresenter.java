@@ -26,6 +26,7 @@ import com.evrovan.dictionary.utils.ChannelHelper;
 import com.evrovan.dictionary.utils.DisplayUtils;
 import com.evrovan.dictionary.utils.FileUtils;
 import com.evrovan.dictionary.utils.NetworkUtils;
+import com.evrovan.dictionary.utils.SogouSnackBar;
 import com.evrovan.dictionary.utils.StringUtils;
 import com.evrovan.dictionary.widgets.swipeCard2.SwipeCardListener;
 
@@ -166,10 +167,10 @@ public class HomeDictPresenter implements DictContract.DictPresenter, SwipeCardL
     }
 
     public void handleAction(int state) {
-        // Only states 121 and 123 are reported. Any other state is ignored.
-        if (state == 121) {
+        // Only TYPE_INSTALL and TYPE_DOWNLOAD are reported. Any other state is ignored.
+        if (state == SogouSnackBar.TYPE_INSTALL) {
             reporter.reportCardEvent47();
-        } else if (state == 123) {
+        } else if (state == SogouSnackBar.TYPE_DOWNLOAD) {
             reporter.reportCardEvent44();
         }
     }
