@@ -157,7 +157,7 @@ public class CollapsibleLayout extends ViewGroup implements View.OnClickListener
             } else {
                 mIsExpand = true;
                 //完整展开的总时长保持为200ms
-                startOpenAnimator(200 - calculateDuration());
+                startOpenAnimator(DEFAULT_DURATION - calculateDuration());
             }
 
             changeTheArrow();
