@@ -58,7 +58,7 @@ public class ImageLoader extends BaseImageLoader {
                 return createBuffer();
             }
             protected byte[] createBuffer() {
-                return new byte[8192];
+                return new byte[IO_BUFFER_SIZE];
             }
         };
 
