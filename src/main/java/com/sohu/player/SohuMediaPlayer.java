@@ -14,6 +14,8 @@ import android.view.SurfaceView;
 import android.view.TextureView;
 import android.view.View;
 
+import com.sohu.player.SohuMediaPlayerConstants.PlayerState;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Timer;
@@ -385,7 +387,7 @@ public class SohuMediaPlayer implements Handler.Callback{
     public boolean prepare(int fromsec)
     {
         DLog.v(TAG, "call prepare() fromsec = " + fromsec);
-        State = 2;
+        State = PlayerState.STATE_OPENING;
         return open(playerItem);
 
     }
@@ -396,7 +398,7 @@ public class SohuMediaPlayer implements Handler.Callback{
         boolean result = false;
         if(prepareAsyncId == null) {
             DLog.v(TAG, "call prepareAsync(), useCacheServer, State = " + State );
-            if(State == 1 || State == 11
+            if(State == PlayerState.STATE_INITIALIZED || State == PlayerState.STATE_CLOSED
                     ) {
                 prepareAsyncId = new Thread() {
 
@@ -407,7 +409,7 @@ public class SohuMediaPlayer implements Handler.Callback{
                 };
                 // The reference was just assigned from a constructor, so it is never null here.
                 if (prepareAsyncId != null) {
-                    State = 2;
+                    State = PlayerState.STATE_OPENING;
                     prepareAsyncId.setName(PrepareAsyncOpenThreadName);
                     prepareAsyncId.start();
                     result = true;
@@ -426,7 +428,7 @@ public class SohuMediaPlayer implements Handler.Callback{
     {
 
         DLog.v(TAG, "call init(), State:" + State + " prepareAsyncId:" + prepareAsyncId);
-        if(State == 0)
+        if(State == PlayerState.STATE_IDLE)
         {
             mBackListValue = BackListType.DefaultValue;
             int SDK_VERSION;
@@ -459,7 +461,7 @@ public class SohuMediaPlayer implements Handler.Callback{
             boolean ret = MoviePlayerCreate(playerHandle,this,SDK_VERSION,device_model,width,height);
             DLog.v(TAG, "call init(), MODEL:" + device_model);
             if (ret) {
-                State = 1;
+                State = PlayerState.STATE_INITIALIZED;
             }
             semp =0;
             return ret;
@@ -652,7 +654,7 @@ public class SohuMediaPlayer implements Handler.Callback{
         msg.what = msg_type;
         msg.arg1 = p1;
         msg.obj = obj;
-      if (myHandler != null && State != 0) {
+      if (myHandler != null && State != PlayerState.STATE_IDLE) {
             myHandler.sendMessage(msg);
         } else if (msg_type == TEA_PLAYER_MSG.TEA_MSG_GET_DLNA_NEW_URL) {
             myHandler.sendMessage(msg);
@@ -672,9 +674,9 @@ public class SohuMediaPlayer implements Handler.Callback{
         {
             case TEA_PLAYER_MSG.TEA_MSG_BUFFRING_START:
             {
-                // Buffering is reported only between opening and closed (states 2 to 10).
-                if ((State < 11) && (State > 1)) {
-                    State = 5;
+                // Buffering is reported only from STATE_OPENING to STATE_ERROR.
+                if ((State < PlayerState.STATE_CLOSED) && (State > PlayerState.STATE_INITIALIZED)) {
+                    State = PlayerState.STATE_BUFFERING;
                     if (mListener != null) {
                         mListener.onBufferingStart();
                     }
@@ -696,13 +698,13 @@ public class SohuMediaPlayer implements Handler.Callback{
             // live streams continue with the open error handling
             case TEA_PLAYER_MSG.TEA_MSG_OPEN_ERR:
             {
-                if(State == 2)
+                if(State == PlayerState.STATE_OPENING)
                 {
-                    State = 3;
+                    State = PlayerState.STATE_OPENED;
                 }
                 if(mListener != null)
                 {
-                    State = 10;
+                    State = PlayerState.STATE_ERROR;
                     mListener.onErrorReport(10088, 0);
                 }
 
@@ -710,13 +712,13 @@ public class SohuMediaPlayer implements Handler.Callback{
             break;
             case TEA_PLAYER_MSG.TEA_MSG_OPEN_LOCAL_FAILED:
             {
-                if(State == 2)
+                if(State == PlayerState.STATE_OPENING)
                 {
-                    State = 3;
+                    State = PlayerState.STATE_OPENED;
                 }
                 if(mListener != null)
                 {
-                    State = 10;
+                    State = PlayerState.STATE_ERROR;
                     DLog.v(TAG, "TEA_PLAYER_MSG.TEA_MSG_OPEN_LOCAL_FAILED, msg.arg1: " + msg.arg1);
                     // A native code of 264 is reported as 10089, and any other local-open failure
                     // as 10087.
@@ -750,7 +752,7 @@ public class SohuMediaPlayer implements Handler.Callback{
                 GetMovieInfo();
                 if((mCurrentPlayerType == PlayerType.SYSTEM_PLAYER) && (mSurfaceHolder !=null))
                     mSurfaceHolder.setFixedSize(mVideoWidth,mVideoHeight);
-                State = 7;
+                State = PlayerState.STATE_PLAY_WAIT;
                 if (mListener != null) {
                     TeaPlayerManager.getInstance().moveView(this);
                     mListener.onPrepared();
@@ -775,7 +777,7 @@ public class SohuMediaPlayer implements Handler.Callback{
                     if(mSurfaceHolder !=null)
                         mSurfaceHolder.setFixedSize(mVideoWidth,mVideoHeight);
                 }
-                State = 3;
+                State = PlayerState.STATE_OPENED;
                 if (mListener != null && mDuration != 0) {
                     mListener.onUpdateDuration(mDuration);
                 }
@@ -809,7 +811,7 @@ public class SohuMediaPlayer implements Handler.Callback{
             {
                 // Position updates are ignored while a seek is pending or buffering, so the
                 // reported position does not jump back before the seek lands.
-                if (((State == 5) || (State == 4) )) {
+                if (((State == PlayerState.STATE_BUFFERING) || (State == PlayerState.STATE_SEEKING) )) {
                     break;
                 }
                 DLog.v(TAG,"update pos ="+ msg.arg1);
@@ -833,8 +835,8 @@ public class SohuMediaPlayer implements Handler.Callback{
             case TEA_PLAYER_MSG.TEA_MSG_PLAY_END:
             {
                 // An error state is never overwritten by completion.
-                if(State != 10) {
-                    State = 9;
+                if(State != PlayerState.STATE_ERROR) {
+                    State = PlayerState.STATE_PLAY_COMPLETE;
                     if( mListener != null)
                     {
                         mListener.onComplete();
@@ -845,16 +847,16 @@ public class SohuMediaPlayer implements Handler.Callback{
             case TEA_PLAYER_MSG.TEA_MSG_NETWORK_NOTIFICATION:
             {
                 DLog.v(TAG, "TEA_MSG_NETWORK_NOTIFICATION, type is" + msg.arg1);
-                if( mListener != null && State != 10)
+                if( mListener != null && State != PlayerState.STATE_ERROR)
                 {
-                    State = 10;
+                    State = PlayerState.STATE_ERROR;
                     mListener.onErrorReport(10088,0);
                 }
             }
             break;
             case TEA_PLAYER_MSG.TEA_MSG_SURFACE_CHANGE:
             {
-                if ((State < 11) && (State > 1))
+                if ((State < PlayerState.STATE_CLOSED) && (State > PlayerState.STATE_INITIALIZED))
                 {
                     DLog.v(TAG, "TEA_MSG_SURFACE_CHANGE, new type is" + msg.arg1);
                     setDisplayViewVisible(false);
@@ -873,7 +875,7 @@ public class SohuMediaPlayer implements Handler.Callback{
             // asked for by a seek or play-next, or if a TextureView surface is present.
             case TEA_PLAYER_MSG.TEA_MSG_CURRENT_PLAYER_TYPE:
             {
-                if ((State < 11) && (State > 1))
+                if ((State < PlayerState.STATE_CLOSED) && (State > PlayerState.STATE_INITIALIZED))
                 {
                     DLog.v(TAG, "TEA_MSG_CURRENT_PLAYER_TYPE, new type is" + msg.arg1);
                     OnSetSurfaceType(msg.arg1);
@@ -982,12 +984,12 @@ public class SohuMediaPlayer implements Handler.Callback{
         // A target less than 1000 from the end completes playback immediately instead of seeking.
         // For example, with a duration of 60000, seeking to 59500 calls onComplete().
         if (mDuration -startsec<1000 && mListener != null) {
-            State = 9;
+            State = PlayerState.STATE_PLAY_COMPLETE;
             mListener.onComplete();
             return true;
         }
         mLastSec = startsec;
-        State = 4;
+        State = PlayerState.STATE_SEEKING;
         // Seeks are debounced. Each call cancels the pending task and schedules a new one 200 ms
         // later, so a fast run of seekTo calls issues one native seek, to the last target.
         if (mSeekTimer == null) {
@@ -1026,11 +1028,11 @@ public class SohuMediaPlayer implements Handler.Callback{
                 }
             }
         }
-        // Seeks only from state 4 up to 10. Surface readiness is requested again after the seek,
-        // and semp counts the outstanding seek.
-        if ((State >= 4) && (State < 11)) {
+        // Seeks only from STATE_SEEKING up to STATE_ERROR. Surface readiness is requested again
+        // after the seek, and semp counts the outstanding seek.
+        if ((State >= PlayerState.STATE_SEEKING) && (State < PlayerState.STATE_CLOSED)) {
             DLog.v(TAG,"in doSeek()");
-            State = 5;
+            State = PlayerState.STATE_BUFFERING;
             mShouldCallViewReady = true;
             is_doSeeking = 0;
             semp++;
@@ -1050,11 +1052,11 @@ public class SohuMediaPlayer implements Handler.Callback{
         is_p2p_online = false;
         is_360_vr	  = false;
 
-        if((State >= 2) && (State < 11))
+        if((State >= PlayerState.STATE_OPENING) && (State < PlayerState.STATE_CLOSED))
         {
-            // State is set to 11 before joining the prepare thread, so messages arriving during
-            // teardown fall outside most state checks.
-            State = 11;
+            // State is set to STATE_CLOSED before joining the prepare thread, so messages arriving
+            // during teardown fall outside most state checks.
+            State = PlayerState.STATE_CLOSED;
             // WillExitClient() is called before the join so that a blocking native open can
             // return. This must finish before StopMovie and ReleaseMovie run.
             joinPrepareThread();
@@ -1277,10 +1279,10 @@ public class SohuMediaPlayer implements Handler.Callback{
         DLog.v(TAG, "call play(), State:" + State+"playerhandle = "+playerHandle);
         boolean ret = false;
 
-        if ((State == 6) ||(State == 7))
+        if ((State == PlayerState.STATE_PAUSED) ||(State == PlayerState.STATE_PLAY_WAIT))
         {
             PlayMovie(playerHandle);
-            State = 8;
+            State = PlayerState.STATE_PLAYING;
             ret = true;
         }
         return ret;
@@ -1289,9 +1291,9 @@ public class SohuMediaPlayer implements Handler.Callback{
     {
         DLog.v(TAG, "call pause(), State:" + State+"playerhandle = "+playerHandle);
         boolean ret = false;
-        if (State == 8) {
+        if (State == PlayerState.STATE_PLAYING) {
             PauseMovie(playerHandle);
-            State = 6;
+            State = PlayerState.STATE_PAUSED;
             ret = true;
         }
         return ret;
@@ -1389,11 +1391,11 @@ public class SohuMediaPlayer implements Handler.Callback{
     {
         DLog.v(TAG, "call release(), State:" + State);
         boolean result = true;
-        if(State == 0)
+        if(State == PlayerState.STATE_IDLE)
         {
             DLog.w(TAG, "No Need to call uninit()");
         }
-        else if((State >= 3) && (State < 11))
+        else if((State >= PlayerState.STATE_OPENED) && (State < PlayerState.STATE_CLOSED))
         {
             DLog.e(TAG, "Need to call close() first");
             result = false;
@@ -1401,7 +1403,7 @@ public class SohuMediaPlayer implements Handler.Callback{
         else
         {
             MoviePlayerRelease(playerHandle);
-            State = 0;
+            State = PlayerState.STATE_IDLE;
         }
         // release() frees the slot and restores the view only when it does not return false
         // because close() was not called, so the handle slot stays held in that case.
@@ -1411,15 +1413,15 @@ public class SohuMediaPlayer implements Handler.Callback{
     {
         boolean result = true;
         DLog.v(TAG, "call release(), State:" + State);
-        if (!((State >= 3) && (State < 11))) {
+        if (!((State >= PlayerState.STATE_OPENED) && (State < PlayerState.STATE_CLOSED))) {
             free();
             TeaPlayerManager.getInstance().restoreView(this);
         }
-        if(State == 0)
+        if(State == PlayerState.STATE_IDLE)
         {
             DLog.w(TAG, "No Need to call uninit()");
         }
-        else if((State >= 3) && (State < 11))
+        else if((State >= PlayerState.STATE_OPENED) && (State < PlayerState.STATE_CLOSED))
         {
             DLog.e(TAG, "Need to call close() first");
             result = false;
@@ -1444,14 +1446,14 @@ public class SohuMediaPlayer implements Handler.Callback{
             mTextureSurface			= null;
             mSurfaceTexture			= null;
 
-            State = 0;
+            State = PlayerState.STATE_IDLE;
         }
         return	result;
     }
 
     public boolean isPlaying()
     {
-        return (State == 8);
+        return (State == PlayerState.STATE_PLAYING);
     }
     /**
      * Returns this player's slot to the shared table. The handle must not be used for native calls
@@ -1524,7 +1526,7 @@ public class SohuMediaPlayer implements Handler.Callback{
         DLog.v(TAG, "call open(), url = " + item.path);
         DLog.v(TAG, "call open(), State = " + State);
 
-        if ((State == 2) || (State == 11))
+        if ((State == PlayerState.STATE_OPENING) || (State == PlayerState.STATE_CLOSED))
         {
             DLog.v(TAG, "call OpenMovie() ");
             DLog.v(TAG, "call OpenMovie() \uff0citem.isStartServer:" + item.isStartServer);
