@@ -705,7 +705,7 @@ public class SohuMediaPlayer implements Handler.Callback{
                 if(mListener != null)
                 {
                     State = PlayerState.STATE_ERROR;
-                    mListener.onErrorReport(10088, 0);
+                    mListener.onErrorReport(SohuMediaPlayerConstants.Error.NETWORK_ERR, 0);
                 }
 
             }
@@ -720,12 +720,12 @@ public class SohuMediaPlayer implements Handler.Callback{
                 {
                     State = PlayerState.STATE_ERROR;
                     DLog.v(TAG, "TEA_PLAYER_MSG.TEA_MSG_OPEN_LOCAL_FAILED, msg.arg1: " + msg.arg1);
-                    // A native code of 264 is reported as 10089, and any other local-open failure
-                    // as 10087.
+                    // A native code of 264 is reported as OPEN_M4U8_ERR, and any other local-open
+                    // failure as OPEN_LOCAL_ERR.
                     if (msg.arg1 == 264) {
-                        mListener.onErrorReport(10089, 0);
+                        mListener.onErrorReport(SohuMediaPlayerConstants.Error.OPEN_M4U8_ERR, 0);
                     } else {
-                        mListener.onErrorReport(10087, 0);
+                        mListener.onErrorReport(SohuMediaPlayerConstants.Error.OPEN_LOCAL_ERR, 0);
                     }
                 }
 
@@ -850,7 +850,7 @@ public class SohuMediaPlayer implements Handler.Callback{
                 if( mListener != null && State != PlayerState.STATE_ERROR)
                 {
                     State = PlayerState.STATE_ERROR;
-                    mListener.onErrorReport(10088,0);
+                    mListener.onErrorReport(SohuMediaPlayerConstants.Error.NETWORK_ERR,0);
                 }
             }
             break;
