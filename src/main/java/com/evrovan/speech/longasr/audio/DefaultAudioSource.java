@@ -45,7 +45,7 @@ public class DefaultAudioSource extends AbstractAudioSource implements Runnable 
 
     public DefaultAudioSource(AudioSourceConfig config) {
         // Integer.MAX_VALUE means no duration limit.
-        this(config, true, 2147483647);
+        this(config, true, Integer.MAX_VALUE);
     }
 
 

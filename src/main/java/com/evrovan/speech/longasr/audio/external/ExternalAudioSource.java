@@ -50,7 +50,7 @@ public class ExternalAudioSource extends AbstractAudioSource implements Runnable
 
     public ExternalAudioSource(AudioSourceConfig config) {
         // Integer.MAX_VALUE turns off the byte limit.
-        this(config, true, 2147483647);
+        this(config, true, Integer.MAX_VALUE);
     }
 
 
