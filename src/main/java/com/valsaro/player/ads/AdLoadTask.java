@@ -12,7 +12,7 @@ import com.valsaro.player.config.UserPrefs;
 import com.valsaro.player.entity.AdItemList;
 import com.valsaro.player.protocol.AdListRequest;
 import com.valsaro.player.statistic.StatisticHelper;
-import com.valsaro.player.tools.Logger2;
+import com.valsaro.player.tools.Logger;
 import com.valsaro.player.tools.TaskExecutor;
 
 class AdLoadTask implements Runnable{
@@ -32,7 +32,7 @@ class AdLoadTask implements Runnable{
 	
 
 	final void showAd() {
-		Logger2.d("ServerAdPlayer", "onOAdPostExecute");
+		Logger.d("ServerAdPlayer", "onOAdPostExecute");
 		if (adList == null || adList.getItems().size() == 0) {// 不解析就不出现
 			if(listener != null){
 				listener.onAdResult(false, 4);
@@ -70,7 +70,7 @@ class AdLoadTask implements Runnable{
 
 		//在解析与添加的时间还点击了切换,不显示
 		if(!serverAdPlayer.oadInProgress){
-			Logger2.e("ServerAdPlayer", "donnot need show serverOAD");
+			Logger.e("ServerAdPlayer", "donnot need show serverOAD");
 			if(listener != null)listener.onAdResult(false,0);
 			serverAdPlayer.adShowing = false;
 		}else{
@@ -81,7 +81,7 @@ class AdLoadTask implements Runnable{
 				int site = serverAdPlayer.playbackInfo == null ? 0 : serverAdPlayer.playbackInfo.getSite();
 				StatisticHelper.sendEvent(19004, vid+"", site+"", "");
 			}catch(Exception e){
-				Logger2.d("ServerAdPlayer", "oad viewGroup.addView exception="+ e.toString());
+				Logger.d("ServerAdPlayer", "oad viewGroup.addView exception="+ e.toString());
 				if(listener != null)listener.onAdResult(false, 4);
 				serverAdPlayer.adShowing = false;
 				return;

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.valsaro.player.model.PlayItem;
-import com.valsaro.player.tools.Logger2;
+import com.valsaro.player.tools.Logger;
 
 /**
  * The player's side of the pre-roll advert: load asks SohuAdPlayer to request an advert for the item
@@ -56,7 +56,7 @@ public class AdPlayer {
         SohuAdPlayer adPlayer = SohuAdPlayer.getInstance();
         adPlayer.setVideoInfo(item);
         adPlaying = adPlayer.tryPlayAd();
-        Logger2.info(TAG, "load, advert requested=" + adPlaying);
+        Logger.info(TAG, "load, advert requested=" + adPlaying);
         if (!adPlaying) {
             mainHandler.post(new Runnable() {
                 @Override

@@ -1,6 +1,6 @@
 package com.valsaro.player.ads;
 
-import com.valsaro.player.tools.Logger2;
+import com.valsaro.player.tools.Logger;
 
 class AdsTimeoutCallback implements SohuAdPlayer.TimeoutListener {
 
@@ -12,7 +12,7 @@ class AdsTimeoutCallback implements SohuAdPlayer.TimeoutListener {
 
     @Override
     public void onTimeout() {
-        Logger2.i("SohuAdPlayer", "AdsTimer time up,call the callback");
+        Logger.i("SohuAdPlayer", "AdsTimer time up,call the callback");
         adPlayer.handler.sendEmptyMessage(870017);
         // 超时后设置requesting状态为false
         adPlayer.requesting = false;

@@ -1,7 +1,7 @@
 package com.valsaro.player.ads;
 
 import com.valsaro.player.media.AdMediaPlayer;
-import com.valsaro.player.tools.Logger2;
+import com.valsaro.player.tools.Logger;
 import com.valsaro.player.widget.SohuTextureView;
 
 class BuildListener implements AdMediaPlayer.BuildCallback {
@@ -14,7 +14,7 @@ class BuildListener implements AdMediaPlayer.BuildCallback {
 
     @Override
     public void onBuild(SohuTextureView textureView) {
-        Logger2.i("SohuAdPlayer", "onBuild");
+        Logger.i("SohuAdPlayer", "onBuild");
         if (adPlayer.screenView != null) {
             adPlayer.screenView.onBuild(textureView);
         }

@@ -1,7 +1,7 @@
 package com.valsaro.player.ads;
 
 import com.valsaro.player.media.AdMediaPlayer;
-import com.valsaro.player.tools.Logger2;
+import com.valsaro.player.tools.Logger;
 
 class CompletionListener implements AdMediaPlayer.CompletionCallback {
 
@@ -13,7 +13,7 @@ class CompletionListener implements AdMediaPlayer.CompletionCallback {
 
     @Override
     public void onCompletion(AdMediaPlayer player) {
-        Logger2.i("SohuAdPlayer", "onCompletion--广告切片播放完成");
+        Logger.i("SohuAdPlayer", "onCompletion--广告切片播放完成");
         if (!adPlayer.isPlayingAd() || adPlayer.player == null) {
             return;
         }

@@ -5,7 +5,7 @@ import com.valsaro.player.sohuvideoapp.ApkDownloader;
 import com.valsaro.player.sohuvideoapp.ClientAppHelper;
 import com.valsaro.player.sohuvideoapp.PackageAddedReceiver;
 import com.valsaro.player.statistic.StatisticHelper;
-import com.valsaro.player.tools.Logger2;
+import com.valsaro.player.tools.Logger;
 
 class DownloadCallback implements ApkDownloader.DownloadListener{
 	
@@ -35,13 +35,13 @@ class DownloadCallback implements ApkDownloader.DownloadListener{
 	@Override
 	public boolean onStart(boolean isDownloading) {
 		
-		Logger2.e("ServerAdPlayer", "onDownloadStart: 是否正在下载 " + isDownloading);
+		Logger.e("ServerAdPlayer", "onDownloadStart: 是否正在下载 " + isDownloading);
 		return !isDownloading;
 	}
 
 	@Override
 	public void onError(String error) {
-		Logger2.e("ServerAdPlayer", "download client apk error");
+		Logger.e("ServerAdPlayer", "download client apk error");
 	}
 
 	@Override

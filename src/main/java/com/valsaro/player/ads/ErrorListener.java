@@ -2,7 +2,7 @@ package com.valsaro.player.ads;
 
 import com.sohu.common.ads.sdk.iterface.IVideoAdPlayerCallback;
 import com.valsaro.player.media.AdMediaPlayer;
-import com.valsaro.player.tools.Logger2;
+import com.valsaro.player.tools.Logger;
 
 class ErrorListener implements AdMediaPlayer.ErrorCallback {
 
@@ -14,7 +14,7 @@ class ErrorListener implements AdMediaPlayer.ErrorCallback {
 
     @Override
     public boolean onError(AdMediaPlayer player, int what, int extra) {
-        Logger2.e("SohuAdPlayer", "onError, what:" + what + ", extra:" + extra);
+        Logger.e("SohuAdPlayer", "onError, what:" + what + ", extra:" + extra);
         adPlayer.adState = 880005;
         adPlayer.playState = 0;
         for (IVideoAdPlayerCallback callback : adPlayer.callbacks) {

@@ -1,7 +1,7 @@
 package com.valsaro.player.ads;
 
 import com.valsaro.player.media.AdMediaPlayer;
-import com.valsaro.player.tools.Logger2;
+import com.valsaro.player.tools.Logger;
 
 class SeekCompleteListener implements AdMediaPlayer.SeekListener {
 
@@ -14,7 +14,7 @@ class SeekCompleteListener implements AdMediaPlayer.SeekListener {
     @Override
     public void onSeekComplete(AdMediaPlayer player) {
         // Playback continues right after every seek without waiting for a caller.
-        Logger2.i("SohuAdPlayer", "onSeekComplete");
+        Logger.i("SohuAdPlayer", "onSeekComplete");
         player.resume();
     }
 }

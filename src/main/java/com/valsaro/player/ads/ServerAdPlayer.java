@@ -25,7 +25,7 @@ import com.valsaro.player.model.PlayItem;
 import com.valsaro.player.sohuvideoapp.ApkDownloader;
 import com.valsaro.player.sohuvideoapp.ClientAppHelper;
 import com.valsaro.player.statistic.StatisticHelper;
-import com.valsaro.player.tools.Logger2;
+import com.valsaro.player.tools.Logger;
 import com.valsaro.player.tools.TaskExecutor;
 
 import java.io.IOException;
@@ -96,12 +96,12 @@ public class ServerAdPlayer {
      * @param adItem
      */
     public static Bitmap loadBitmap(AdItem adItem) {
-        Logger2.d("ServerAdPlayer", "getHttpBitmap()");
+        Logger.d("ServerAdPlayer", "getHttpBitmap()");
         Bitmap bitmap = null;
         if (adItem == null)
             return null;
 
-        Logger2.d("ServerAdPlayer", "Event_type = " + adItem.getEventType());
+        Logger.d("ServerAdPlayer", "Event_type = " + adItem.getEventType());
 
         String imageUrl = "";
         if (adItem.getEventType() == AdItem.TYPE_URL) {
@@ -166,7 +166,7 @@ public class ServerAdPlayer {
 
         @Override
         public void onFinish() {
-            Logger2.d("ServerAdPlayer", "MyCount onFinish");
+            Logger.d("ServerAdPlayer", "MyCount onFinish");
             if (finishListener != null)
                 finishListener.onFinish();
         }
@@ -174,7 +174,7 @@ public class ServerAdPlayer {
         @Override
         public void onTick(long millisUntilFinished) {
             if(skipText != null){
-                Logger2.d("ServerAdPlayer", "MyCount onTick=" + millisUntilFinished);
+                Logger.d("ServerAdPlayer", "MyCount onTick=" + millisUntilFinished);
                 skipText.setText("0" + String.valueOf(millisUntilFinished / 1000));
                 skipText.setTextColor(Color.WHITE);
                 skipText.setTextSize(20);
@@ -312,7 +312,7 @@ public class ServerAdPlayer {
         }
 
         currentAd = null;
-        Logger2.d("ServerAdPlayer", "playServerOAD");
+        Logger.d("ServerAdPlayer", "playServerOAD");
         if (listener != null) {
             listener.onAdPrepared();
         }
@@ -333,7 +333,7 @@ public class ServerAdPlayer {
      * @param needPlayOAD
      */
     public void setNeedPlayOad(boolean needPlayOAD) {
-        Logger2.d("ServerAdPlayer", "setNeedPlayOAD = " + needPlayOAD);
+        Logger.d("ServerAdPlayer", "setNeedPlayOAD = " + needPlayOAD);
         this.needPlayOad = needPlayOAD;
     }
 
@@ -397,7 +397,7 @@ public class ServerAdPlayer {
     }
 
     public void removeAd() {
-    	Logger2.d("ServerAdPlayer", "removePAD");
+    	Logger.d("ServerAdPlayer", "removePAD");
     	adShowing = false;
         if (countdown != null) {
             countdown.cancel(); // 取消

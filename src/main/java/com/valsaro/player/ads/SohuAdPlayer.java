@@ -32,7 +32,7 @@ import com.valsaro.player.media.MediaPlayerFactory;
 import com.valsaro.player.model.PlayItem;
 import com.valsaro.player.statistic.StatisticHelper;
 import com.valsaro.player.tools.DeviceConstants;
-import com.valsaro.player.tools.Logger2;
+import com.valsaro.player.tools.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -103,7 +103,7 @@ public class SohuAdPlayer implements IAdErrorEventListener, IAdEventListener, IA
 		if (instance == null) {
 			synchronized (SohuAdPlayer.class) {
 				if (instance == null) {
-					Logger2.i(TAG, "SohuAdPlayer: new instance");
+					Logger.i(TAG, "SohuAdPlayer: new instance");
 					instance = new SohuAdPlayer();
 					// The config value is in seconds and is converted once to milliseconds, when
 					// the first instance is created; later config changes are not picked up.
@@ -119,7 +119,7 @@ public class SohuAdPlayer implements IAdErrorEventListener, IAdEventListener, IA
 	 * full ms passed here.
 	 */
 	private void startTimeoutCheck(long ms) {
-		Logger2.i(TAG, "startAdsTimeoutCheck");
+		Logger.i(TAG, "startAdsTimeoutCheck");
 		if (timer == null) {
 			timer = new AdsTimer(ms, new AdsTimeoutCallback(this));
 		}
@@ -131,9 +131,9 @@ public class SohuAdPlayer implements IAdErrorEventListener, IAdEventListener, IA
 	 * it and records the time left.
 	 */
 	private void stopTimeoutCheck(boolean canceling) {
-		Logger2.i(TAG, "stopAdsTimeoutCheck");
+		Logger.i(TAG, "stopAdsTimeoutCheck");
 		if (timer == null) {
-			Logger2.i(TAG, "call stopAdsTimeoutCheck but mAdsTimer is null");
+			Logger.i(TAG, "call stopAdsTimeoutCheck but mAdsTimer is null");
 		} else {
 			if (canceling) {
 				timer.stop();
@@ -148,7 +148,7 @@ public class SohuAdPlayer implements IAdErrorEventListener, IAdEventListener, IA
 		boolean result = true;
 		HashMap<String, String> adParams = getAdParams();
 		if (adParams == null) {
-			Logger2.i(TAG, "needPlayAd(), getOadAdParam() = null");
+			Logger.i(TAG, "needPlayAd(), getOadAdParam() = null");
 			result = false;
 		}
 		return result;
@@ -163,7 +163,7 @@ public class SohuAdPlayer implements IAdErrorEventListener, IAdEventListener, IA
 
 		if (Constants.sendUgcode && MoblieUgcode.isInitSuccess && params != null) {
 			if (videoInfo != null && videoInfo.getVideoId() > 0) {
-				Logger2.i(TAG, "ugcode,sohu,ad");
+				Logger.i(TAG, "ugcode,sohu,ad");
 				String ugcode = MoblieUgcode.SH_MoblieUgcode_GetKey("" + videoInfo.getVideoId(), DeviceConstants.getInstance().getDeviceId());
 				params.put("ugcode3", ugcode);
 			}
@@ -176,11 +176,11 @@ public class SohuAdPlayer implements IAdErrorEventListener, IAdEventListener, IA
 	 * attached before any play call.
 	 */
 	private void initAdPlayer() {
-		Logger2.i(TAG, "initAdPlayer");
+		Logger.i(TAG, "initAdPlayer");
 		if (player != null) {
 			releasePlayer();
 		}
-		Logger2.i(TAG, "initAdPlayer");
+		Logger.i(TAG, "initAdPlayer");
 
 		player = PlayerSettings.isUseSystemPlayer() ? MediaPlayerFactory
 				.createSystemPlayer() : MediaPlayerFactory .createDefaultPlayer();
@@ -210,7 +210,7 @@ public class SohuAdPlayer implements IAdErrorEventListener, IAdEventListener, IA
 		// 开始播放视频
 		releasePlayer();
 		release();
-		Logger2.i(TAG, "AdPlayer onComplete, releaseAdPlayer and playVideo ");
+		Logger.i(TAG, "AdPlayer onComplete, releaseAdPlayer and playVideo ");
 		handler.obtainMessage(msgType).sendToTarget();
 	}
 
@@ -239,7 +239,7 @@ public class SohuAdPlayer implements IAdErrorEventListener, IAdEventListener, IA
 	 * state or endFlag 5 suppresses the ad on the next attempt.
 	 */
 	public void onSaveState(boolean savingState, int endFlag) {
-		Logger2.i(TAG, "onAdSaveState ...... isPlayingAd() : " + isPlayingAd()
+		Logger.i(TAG, "onAdSaveState ...... isPlayingAd() : " + isPlayingAd()
 				+ " , needContinue : " + savingState + " , extra : " + endFlag);
 		if (!isPlayingAd()) {
 			if(ServerAdPlayer.getInstance().isAdShowing()){
@@ -248,10 +248,10 @@ public class SohuAdPlayer implements IAdErrorEventListener, IAdEventListener, IA
 				release();
 				releasePlayer();
 				if (savingState || 5 == endFlag) {
-					Logger2.i(TAG, "setNeedPlay = false");
+					Logger.i(TAG, "setNeedPlay = false");
 					setNeedPlayAd(false);
 				} else {
-					Logger2.i(TAG, "setNeedPlay = true");
+					Logger.i(TAG, "setNeedPlay = true");
 					setNeedPlayAd(true);
 				}
 			}
@@ -267,7 +267,7 @@ public class SohuAdPlayer implements IAdErrorEventListener, IAdEventListener, IA
 
 	@Override
 	public void addCallback(IVideoAdPlayerCallback callback) {
-		Logger2.i(TAG, "addCallback");
+		Logger.i(TAG, "addCallback");
 		callbacks.add(callback);
 	}
 
@@ -277,13 +277,13 @@ public class SohuAdPlayer implements IAdErrorEventListener, IAdEventListener, IA
 	public boolean tryPlayAd() {
 		boolean ret = false;
 		if (this.canPlayAd()) {
-			Logger2.i(TAG, "可以播放广告");
+			Logger.i(TAG, "可以播放广告");
 			if (this.isResumable()) {
-				Logger2.i(TAG, "继续播放广告");
+				Logger.i(TAG, "继续播放广告");
 				ret = true;
 				notifyResume();
 			} else {
-				Logger2.i(TAG, "重新播放广告");
+				Logger.i(TAG, "重新播放广告");
 				initLoader();
 				if (advertCallback != null) {
 					advertCallback.onAdsStart();
@@ -306,10 +306,10 @@ public class SohuAdPlayer implements IAdErrorEventListener, IAdEventListener, IA
 		boolean ret = false;
 		HashMap<String, String> request_params = getAdParams();
 		if (request_params != null && loader != null) {
-			Logger2.i(TAG, "requestAdvert :: timeout : " + adRequestTimeout
+			Logger.i(TAG, "requestAdvert :: timeout : " + adRequestTimeout
 					+ " advert url : " + getAdParams().get("adoriginal"));
 			int adRequestTimeout = SohuAdPlayer.adRequestTimeout;
-			Logger2.i(TAG, "AdsTimer requestAdvert getAdvertRequestTimeOut = " + adRequestTimeout);
+			Logger.i(TAG, "AdsTimer requestAdvert getAdvertRequestTimeOut = " + adRequestTimeout);
 			startTimeoutCheck(adRequestTimeout);
 			requesting = true;
 			loader.requestAds(new RequestComponent(root, this), request_params);
@@ -325,12 +325,12 @@ public class SohuAdPlayer implements IAdErrorEventListener, IAdEventListener, IA
 	 */
 	public boolean canPlayAd() {
 		boolean result = true;
-		Logger2.i(TAG, "itemNeedPlayAd()=" + hasAdParams());
+		Logger.i(TAG, "itemNeedPlayAd()=" + hasAdParams());
 		if (!hasAdParams()) {
-			Logger2.i(TAG, "getOadAdParam() is null");
+			Logger.i(TAG, "getOadAdParam() is null");
 			result = false;
 		} else {
-			Logger2.i(TAG, "needPlayAd:" + this.needPlayAd);
+			Logger.i(TAG, "needPlayAd:" + this.needPlayAd);
 			result = this.needPlayAd;
 		}
 		return result;
@@ -351,7 +351,7 @@ public class SohuAdPlayer implements IAdErrorEventListener, IAdEventListener, IA
 	 */
 	public boolean isPlayingAd() {
 		boolean result = false;
-		Logger2.i(TAG, "isPlayingAd");
+		Logger.i(TAG, "isPlayingAd");
 		try {
 			if (playState == 1) {
 				result = true;
@@ -369,7 +369,7 @@ public class SohuAdPlayer implements IAdErrorEventListener, IAdEventListener, IA
 	 * new loader.
 	 */
 	public void initLoader() {
-		Logger2.i(TAG, "onInit()");
+		Logger.i(TAG, "onInit()");
 		if (sdkInited) {
             return;
         }
@@ -388,15 +388,15 @@ public class SohuAdPlayer implements IAdErrorEventListener, IAdEventListener, IA
 		} catch (Exception e) {
 			sdkInited = false;
 			e.printStackTrace();
-			Logger2.e(TAG, e.getMessage(), e);
+			Logger.e(TAG, e.getMessage(), e);
 		}
 	}
 
 	public void notifyResume() {
-		Logger2.i(TAG, "onResume()");
+		Logger.i(TAG, "onResume()");
 		if (playState == 2) {
 			for (IVideoAdPlayerCallback callback : callbacks) {
-                Logger2.i(TAG, "IVideoAdPlayerCallback -- onResume .......");
+                Logger.i(TAG, "IVideoAdPlayerCallback -- onResume .......");
                 callback.onResume();
             }
 		}
@@ -407,13 +407,13 @@ public class SohuAdPlayer implements IAdErrorEventListener, IAdEventListener, IA
 		if (player != null) {
 			currentPos = player.getCurrentPosition() / 1000;
 		}
-		Logger2.i(TAG, "getCurrentPos :: postion : " + currentPos);
+		Logger.i(TAG, "getCurrentPos :: postion : " + currentPos);
 		return currentPos;
 	}
 
 	@Override
 	public VideoProgressUpdate getProgress() {
-		Logger2.i(TAG, "getProgress");
+		Logger.i(TAG, "getProgress");
 		int duration;
 		if (player == null) {
 			duration = 0;
@@ -434,7 +434,7 @@ public class SohuAdPlayer implements IAdErrorEventListener, IAdEventListener, IA
 	 * 释放广告播放的播放器
 	 */
 	public void releasePlayer() {
-		Logger2.i(TAG, "releaseAdPlayer");
+		Logger.i(TAG, "releaseAdPlayer");
 		// Stops a prepared player and pauses a non-idle one before releasing it; the field is
 		// always null afterwards.
 		if (player != null) {
@@ -456,7 +456,7 @@ public class SohuAdPlayer implements IAdErrorEventListener, IAdEventListener, IA
 	 */
 	public void release() {
 		try {
-			Logger2.i(TAG, "release");
+			Logger.i(TAG, "release");
 			if (adsManager != null) {
 				adsManager.destroy();
 				adsManager = null;
@@ -487,7 +487,7 @@ public class SohuAdPlayer implements IAdErrorEventListener, IAdEventListener, IA
 	 * 通知所有回调广告播放完毕
 	 */
 	public void completeAd() {
-		Logger2.i(TAG, " completeAd : ");
+		Logger.i(TAG, " completeAd : ");
 		for (int i = 0; i < callbacks.size(); i++) {
 			IVideoAdPlayerCallback cb = callbacks.get(i);
 			if (cb != null) {
@@ -497,7 +497,7 @@ public class SohuAdPlayer implements IAdErrorEventListener, IAdEventListener, IA
 	}
 
 	public void notifyAdClicked() {
-		Logger2.i(TAG, "adClick()");
+		Logger.i(TAG, "adClick()");
 		for (IVideoAdPlayerCallback callback : callbacks) {
 			callback.adClicked();
 		}
@@ -536,7 +536,7 @@ public class SohuAdPlayer implements IAdErrorEventListener, IAdEventListener, IA
 	 */
 	@Override
 	public void loadAd(String url) {
-		Logger2.i(TAG, "loadAd");
+		Logger.i(TAG, "loadAd");
 		this.loadAd(url, 0);
 	}
 
@@ -549,7 +549,7 @@ public class SohuAdPlayer implements IAdErrorEventListener, IAdEventListener, IA
 	@Override
 	public void loadAd(String url, int pos) {
 		requesting = false;
-		Logger2.i(TAG, " loadAd : " + url + " , pos : " + pos);
+		Logger.i(TAG, " loadAd : " + url + " , pos : " + pos);
 		this.playUrl = url;
 		this.startPosition = pos;
 		initAdPlayer();
@@ -557,7 +557,7 @@ public class SohuAdPlayer implements IAdErrorEventListener, IAdEventListener, IA
 
 	@Override
 	public void onAdEvent(IAdEvent event) {
-		Logger2.i(TAG, "onAdEvent event : " + event.getType());
+		Logger.i(TAG, "onAdEvent event : " + event.getType());
 		switch (event.getType()) {
 			case LOADED:
 				requesting = false;
@@ -574,10 +574,10 @@ public class SohuAdPlayer implements IAdErrorEventListener, IAdEventListener, IA
 				long videoId = videoInfo != null ? videoInfo.getVideoId() : 0;
 				int site = videoInfo != null ? videoInfo.getSite() : 0;
 				StatisticHelper.logEvent(35008, "" + videoId, "" + site, "");
-				Logger2.i(TAG, "startPosition=" + startPosition);
+				Logger.i(TAG, "startPosition=" + startPosition);
 				if (advertCallback != null && adsManager != null) {
 					advertCallback.onFetchAdUrl(adsManager.getAdURL());
-					Logger2.i(TAG, "onFetchAdUrl adsManager.getAdURL()=" + adsManager.getAdURL());
+					Logger.i(TAG, "onFetchAdUrl adsManager.getAdURL()=" + adsManager.getAdURL());
 				}
 				break;
 			case PAUSED:
@@ -607,7 +607,7 @@ public class SohuAdPlayer implements IAdErrorEventListener, IAdEventListener, IA
 			totalDuration = currentTime;
 		}
 		if (advertCallback != null && lastPlayTime != currentTime) {
-			Logger2.i(TAG, "onAdPlayTime 剩余时间 = " + currentTime + ", 总时长 = " + totalDuration);
+			Logger.i(TAG, "onAdPlayTime 剩余时间 = " + currentTime + ", 总时长 = " + totalDuration);
 			lastPlayTime = currentTime;
 			advertCallback.onAdProgressUpdate(currentTime, totalDuration);
 		}
@@ -615,13 +615,13 @@ public class SohuAdPlayer implements IAdErrorEventListener, IAdEventListener, IA
 
 	@Override
 	public void onAdsLoadedError(IAdsLoadedError adErrorEvent) {
-		Logger2.w(TAG, "onAdsLoadedError :: " + adErrorEvent.getErrorMessage());
+		Logger.w(TAG, "onAdsLoadedError :: " + adErrorEvent.getErrorMessage());
 		onAdFinished(870016);
 	}
 
 	@Override
 	public void onAdsManagerLoaded(ILoadedEvent event) {
-		Logger2.i(TAG, "onAdsManagerLoaded");
+		Logger.i(TAG, "onAdsManagerLoaded");
 		// The manager arrived in time, so the request timeout is cancelled before the manager
 		// starts.
 		stopTimeoutCheck(true);
@@ -635,7 +635,7 @@ public class SohuAdPlayer implements IAdErrorEventListener, IAdEventListener, IA
 
 	@Override
 	public void pauseAd() {
-		Logger2.i(TAG, " pauseAd : mPlayer : " + player + " , isPlaying : " + (playState == 1));
+		Logger.i(TAG, " pauseAd : mPlayer : " + player + " , isPlaying : " + (playState == 1));
 		// The player is released rather than paused; on resume a new ad flow starts and uses
 		// playState 2 to notify a resume.
 		if (player != null && playState == 1) {
@@ -654,11 +654,11 @@ public class SohuAdPlayer implements IAdErrorEventListener, IAdEventListener, IA
 	@Override
 	public void playAd() {
 		requesting = false;
-		Logger2.i(TAG, " playAd : playUrl : " + playUrl + " adCallbacks.size : " + callbacks.size());
+		Logger.i(TAG, " playAd : playUrl : " + playUrl + " adCallbacks.size : " + callbacks.size());
 		try {
 			if (player == null) {
 				onAdFinished(870016);
-				Logger2.e(TAG, " playAd : mPlayer is null");
+				Logger.e(TAG, " playAd : mPlayer is null");
 				return;
 			}
 			playState = 1;
@@ -669,7 +669,7 @@ public class SohuAdPlayer implements IAdErrorEventListener, IAdEventListener, IA
             }
 		} catch (Exception e) {
 			e.printStackTrace();
-			Logger2.e(TAG, "playAd : " + e.getMessage());
+			Logger.e(TAG, "playAd : " + e.getMessage());
 			onAdFinished(870016);
 		}
 	}
@@ -680,19 +680,19 @@ public class SohuAdPlayer implements IAdErrorEventListener, IAdEventListener, IA
 		if (player != null && player.isPlaying() && playState == 1) {
 			result = true;
 		}
-		Logger2.i(TAG, "playing() -- " + result);
+		Logger.i(TAG, "playing() -- " + result);
 		return result;
 	}
 
 	@Override
 	public void removeCallback(IVideoAdPlayerCallback callback) {
-		Logger2.i(TAG, "removeCallback");
+		Logger.i(TAG, "removeCallback");
 		callbacks.remove(callback);
 	}
 
 	@Override
 	public void resumeAd() {
-		Logger2.i(TAG, " resumeAd : ");
+		Logger.i(TAG, " resumeAd : ");
 		if (player != null && player.isPaused()) {
 			player.resume();
 			playState = 1;
@@ -704,7 +704,7 @@ public class SohuAdPlayer implements IAdErrorEventListener, IAdEventListener, IA
 
 	@Override
 	public void stopAd() {
-		Logger2.i(TAG, " stopAd : ");
+		Logger.i(TAG, " stopAd : ");
 		if (player != null) {
 			player.pause();
 			player.release();
@@ -725,7 +725,7 @@ public class SohuAdPlayer implements IAdErrorEventListener, IAdEventListener, IA
 		long startTimestamp = -1;
 
 		public AdsTimer(long timeout, TimeoutListener callback) {
-			Logger2.i(TAG, "AdsTimer init " + this + " +timeout = " + timeout);
+			Logger.i(TAG, "AdsTimer init " + this + " +timeout = " + timeout);
 			this.timeout = timeout;
 			this.callback = callback;
 			handler = new ProgressHandler(this, Looper.getMainLooper(), SohuAdPlayer.this);
@@ -733,33 +733,33 @@ public class SohuAdPlayer implements IAdErrorEventListener, IAdEventListener, IA
 
 		public void start() {
 			if (handler.hasMessages(0)) {
-				Logger2.e(TAG, "AdsTimer has already started");
+				Logger.e(TAG, "AdsTimer has already started");
 			} else {
 				// Message 0 is the timeout; checking hasMessages avoids scheduling it twice.
 				handler.sendEmptyMessageDelayed(0, timeout);
 				startTimestamp = SystemClock.uptimeMillis();
-				Logger2.i(TAG, "AdsTimer start startTimestamp = " + startTimestamp + "timtout = " + timeout);
+				Logger.i(TAG, "AdsTimer start startTimestamp = " + startTimestamp + "timtout = " + timeout);
 			}
 		}
 
 		public void pause() {
 			if (startTimestamp == -1) {
-				Logger2.e(TAG, "can not pause AdsTimer,It's not started yet");
+				Logger.e(TAG, "can not pause AdsTimer,It's not started yet");
 			} else {
 				handler.removeMessages(0);
 				long offset = SystemClock.uptimeMillis() - startTimestamp;
 				// For example, a 30000 ms timeout paused after 12000 ms leaves 18000 ms for the
 				// next start.
 				timeout -= offset;
-				Logger2.i(TAG, "AdsTimer pause,广告暂停 已经经过的时间 = " + offset + ", 剩余时间 = " + timeout);
+				Logger.i(TAG, "AdsTimer pause,广告暂停 已经经过的时间 = " + offset + ", 剩余时间 = " + timeout);
 			}
 		}
 
 		public void stop() {
 			if (startTimestamp == -1) {
-				Logger2.e(TAG, "can not stop AdsTimer,It's not started yet");
+				Logger.e(TAG, "can not stop AdsTimer,It's not started yet");
 			} else {
-				Logger2.i(TAG, "AdsTimer stoped");
+				Logger.i(TAG, "AdsTimer stoped");
 				handler.removeMessages(0);
 				// After stop the timer is unusable with a zero timeout, which is why
 				// stopTimeoutCheck(true) also drops the reference.

@@ -2,7 +2,7 @@ package com.valsaro.player.ads;
 
 import com.valsaro.player.control.AdEventNotifier;
 import com.valsaro.player.media.AdMediaPlayer;
-import com.valsaro.player.tools.Logger2;
+import com.valsaro.player.tools.Logger;
 
 class StateChangeListener implements AdMediaPlayer.StateChangeListener {
 
@@ -14,7 +14,7 @@ class StateChangeListener implements AdMediaPlayer.StateChangeListener {
 
     @Override
     public void onStateChanged(AdMediaPlayer player, int state) {
-        Logger2.i("SohuAdPlayer", "onStateChanged, state:" + state);
+        Logger.i("SohuAdPlayer", "onStateChanged, state:" + state);
         if (adPlayer.adState == state
                 || (player.isIdle() && adPlayer.adState == 5)
                 || (player.isIdle() && adPlayer.adState == 0)) {
@@ -22,9 +22,9 @@ class StateChangeListener implements AdMediaPlayer.StateChangeListener {
         }
         adPlayer.adState = state;
         if (adPlayer.isPlayingAd() && adPlayer.getAdaptedState() == 880005) {
-            Logger2.i("SohuAdPlayer", "Ad isPlaying and player is stopped");
+            Logger.i("SohuAdPlayer", "Ad isPlaying and player is stopped");
         } else {
-            Logger2.i("SohuAdPlayer", "getAdaptedState() -- " + adPlayer.getAdaptedState());
+            Logger.i("SohuAdPlayer", "getAdaptedState() -- " + adPlayer.getAdaptedState());
             AdEventNotifier
                     .getInstance()
                     .onNotify(880000,

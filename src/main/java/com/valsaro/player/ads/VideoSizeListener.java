@@ -2,7 +2,7 @@ package com.valsaro.player.ads;
 
 import com.valsaro.player.control.AdEventNotifier;
 import com.valsaro.player.media.AdMediaPlayer;
-import com.valsaro.player.tools.Logger2;
+import com.valsaro.player.tools.Logger;
 
 class VideoSizeListener implements AdMediaPlayer.VideoSizeListener {
 
@@ -14,7 +14,7 @@ class VideoSizeListener implements AdMediaPlayer.VideoSizeListener {
 
     @Override
     public void onVideoSizeChanged(AdMediaPlayer player, int width, int height) {
-        Logger2.i("SohuAdPlayer", "onVideoSizeChangedListener, width:" + width + ", height:" + height);
+        Logger.i("SohuAdPlayer", "onVideoSizeChangedListener, width:" + width + ", height:" + height);
         AdEventNotifier.getInstance().onVideoSizeChanged(player, width, height);
     }
 }

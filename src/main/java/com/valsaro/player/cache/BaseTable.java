@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.valsaro.player.tools.Logger2;
+import com.valsaro.player.tools.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public abstract class BaseTable<T> {
             }
             return list;
         } catch (Throwable e) {
-            Logger2.error("AbstractTable", "exception error when call find" + e.getMessage());
+            Logger.error("AbstractTable", "exception error when call find" + e.getMessage());
         } finally {
             if (c != null)
                 c.close();
@@ -100,7 +100,7 @@ public abstract class BaseTable<T> {
             ContentValues contentValues = toContentValues(object);
             id = db.insert(getTableName(), null, contentValues);
         } catch (Throwable e) {
-            Logger2.logThrowable("AbstractTable", "insert to database error", e);
+            Logger.logThrowable("AbstractTable", "insert to database error", e);
         }
         return id;
     }

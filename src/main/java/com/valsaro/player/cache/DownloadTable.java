@@ -6,7 +6,7 @@ import android.database.Cursor;
 
 import com.valsaro.api.DownloadInfo;
 import com.valsaro.player.util.StringUtils;
-import com.valsaro.player.tools.Logger2;
+import com.valsaro.player.tools.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -323,7 +323,7 @@ public class DownloadTable extends BaseTable<DownloadInfo> {
                 build2.append(" ADD COLUMN ").append("downloadvideo_type");
                 // Existing rows get type 1 through this column default.
                 build2.append(" INTEGER DEFAULT '1' ");
-                Logger2.debug("DownloadTable", "getUpdateSQLs(), case 4 sqls add :" + build2.toString());
+                Logger.debug("DownloadTable", "getUpdateSQLs(), case 4 sqls add :" + build2.toString());
                 sqlList.add(build2.toString());
                 break;
             case 5:
@@ -331,7 +331,7 @@ public class DownloadTable extends BaseTable<DownloadInfo> {
                 build.append("ALTER TABLE ").append(tableName);
                 build.append(" ADD COLUMN ").append("sohu_tv_name");
                 build.append(" TEXT ");
-                Logger2.debug("DownloadTable", "getUpdateSQLs(), case 5 sqls add :" + build.toString());
+                Logger.debug("DownloadTable", "getUpdateSQLs(), case 5 sqls add :" + build.toString());
                 sqlList.add(build.toString());
                 break;
         }

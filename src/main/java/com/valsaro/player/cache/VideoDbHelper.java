@@ -6,7 +6,7 @@ import android.database.DatabaseErrorHandler;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.valsaro.player.tools.Logger2;
+import com.valsaro.player.tools.Logger;
 
 import java.io.File;
 import java.util.List;
@@ -64,7 +64,7 @@ public class VideoDbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        Logger2.debug(TAG, "onCreate()");
+        Logger.debug(TAG, "onCreate()");
         BaseTable<?>[] tables = getTables();
         for (BaseTable<?> table : tables)
             db.execSQL(table.getCreateSql());
@@ -72,7 +72,7 @@ public class VideoDbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        Logger2.debug(TAG, "onUpgrade(), oldVersion " + oldVersion + " ,newVersion: "
+        Logger.debug(TAG, "onUpgrade(), oldVersion " + oldVersion + " ,newVersion: "
                 + newVersion);
         BaseTable<?>[] tables = getTables();
         for (BaseTable<?> table : tables) {
@@ -105,10 +105,10 @@ public class VideoDbHelper extends SQLiteOpenHelper {
             // mkdirs returns false when the directory already exists, so false here does not by
             // itself mean failure.
             boolean success = dir.mkdirs();
-            Logger2.debug(TAG, "getDatabasePath(), 数据库目录 = " + dir.getAbsolutePath() + ", 创建是否成功 = " + success);
+            Logger.debug(TAG, "getDatabasePath(), 数据库目录 = " + dir.getAbsolutePath() + ", 创建是否成功 = " + success);
 
             File result = new File(dir, name);
-            Logger2.debug(TAG, "getDatabasePath(), 数据库文件 = " + result.getAbsolutePath());
+            Logger.debug(TAG, "getDatabasePath(), 数据库文件 = " + result.getAbsolutePath());
 
             return result;
         }

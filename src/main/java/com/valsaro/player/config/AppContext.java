@@ -18,7 +18,7 @@ import com.valsaro.player.network.NetworkMonitor;
 import com.valsaro.player.sohuvideoapp.SohuTvAppHelper;
 import com.valsaro.player.statistic.LogService;
 import com.valsaro.player.statistic.StatisticHelper;
-import com.valsaro.player.tools.Logger2;
+import com.valsaro.player.tools.Logger;
 import com.valsaro.player.tools.ManifestException;
 import com.valsaro.player.tools.TaskExecutor;
 
@@ -34,7 +34,7 @@ public class AppContext {
     private static AppContext instance = null;
 
     private AppContext() {
-        Logger2.debug(LABEL, "AppContext new instance()");
+        Logger.debug(LABEL, "AppContext new instance()");
     }
 
     /**
@@ -54,12 +54,12 @@ public class AppContext {
      * initComponents runs again on every call and repeats its registrations.
      */
     public synchronized static void init(Context ctx) {
-        Logger2.debug(LABEL, "AppContext init(), packageName = " + ctx.getPackageName());
+        Logger.debug(LABEL, "AppContext init(), packageName = " + ctx.getPackageName());
         if (instance == null) {
             instance = new AppContext();
         }
         if (instance.context == null) {
-            Logger2.debug(LABEL, "AppContext init(), mContext");
+            Logger.debug(LABEL, "AppContext init(), mContext");
             instance.context = ctx;
         }
 
@@ -124,7 +124,7 @@ public class AppContext {
      * before any later component starts.
      */
     private void checkLogService() {
-        Logger2.error(LABEL, "checkLogServiceExit");
+        Logger.error(LABEL, "checkLogServiceExit");
         try {
             ServiceInfo info = context.getPackageManager().getServiceInfo(new ComponentName(context, "com.valsaro.player.statistic.LogService"), PackageManager.GET_SERVICES);
             info.toString();
@@ -169,15 +169,15 @@ public class AppContext {
         boolean pad = ((getContext().getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
         String result = ((tv || pad) ? "pad" : "phone");
 
-        Logger2.debug(LABEL, "this device is tablet = " + result.equals("pad"));
+        Logger.debug(LABEL, "this device is tablet = " + result.equals("pad"));
 
         Constants.platform = (result.equals("pad") ? "0" : "6");
 
-        Logger2.debug(LABEL, "Constants.PLAT = " + Constants.platform);
+        Logger.debug(LABEL, "Constants.PLAT = " + Constants.platform);
     }
 
     private void logPlayerSupport() {
-        Logger2.debug(LABEL, "SohuPlayer isSurport = " + NetworkMonitor.getInstance().isSupported());
+        Logger.debug(LABEL, "SohuPlayer isSurport = " + NetworkMonitor.getInstance().isSupported());
     }
 
     private void prepareSdk() {
@@ -192,7 +192,7 @@ public class AppContext {
     }
 
     private void registerNetworkObserver() {
-        Logger2.debug(LABEL, "addNetworkInfoObserver(), use_p2p=" + Constants.useP2p + ", send_ugcode=" + Constants.sendUgcode);
+        Logger.debug(LABEL, "addNetworkInfoObserver(), use_p2p=" + Constants.useP2p + ", send_ugcode=" + Constants.sendUgcode);
         // Registration only happens if either feature that needs connectivity events is on;
         // destroy depends on the same condition.
         if (context == null) {

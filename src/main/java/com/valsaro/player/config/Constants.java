@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.valsaro.player.tools.Logger2;
+import com.valsaro.player.tools.Logger;
 
 import java.util.ArrayList;
 
@@ -84,12 +84,12 @@ public class Constants {
             pkgName = context.getPackageName();
             pm = context.getPackageManager();
             if (pm == null) {
-                Logger2.error(Constants.class.getSimpleName(), "AndroidManifes meta-data packageManager is null ");
+                Logger.error(Constants.class.getSimpleName(), "AndroidManifes meta-data packageManager is null ");
                 return false;
             }
             appInfo = pm.getApplicationInfo(pkgName, PackageManager.GET_META_DATA);
             if (appInfo == null || appInfo.metaData == null) {
-                Logger2.error(Constants.class.getSimpleName(), "AndroidManifes meta-data packageManager is null ");
+                Logger.error(Constants.class.getSimpleName(), "AndroidManifes meta-data packageManager is null ");
                 return false;
             }
             metaData = appInfo.metaData;
@@ -100,15 +100,15 @@ public class Constants {
                 Constants.partnerId = tmpPartnerId + "";
                 Constants.channelId = Constants.partnerId;
                 Constants.appKey = metaData.getString("VALSARO_KEY");
-                Logger2.error(Constants.class.getSimpleName(), "AndroidManifest meta-data VALSARO_CHANNEL---is--" + tmpPartnerId);
-                Logger2.error(Constants.class.getSimpleName(), "AndroidManifest meta-data VALSARO_KEY---is set");
+                Logger.error(Constants.class.getSimpleName(), "AndroidManifest meta-data VALSARO_CHANNEL---is--" + tmpPartnerId);
+                Logger.error(Constants.class.getSimpleName(), "AndroidManifest meta-data VALSARO_KEY---is set");
             } else {
-                Logger2.error(Constants.class.getSimpleName(), "AndroidManifest meta-data don't set");
+                Logger.error(Constants.class.getSimpleName(), "AndroidManifest meta-data don't set");
                 return false;
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-            Logger2.error(Constants.class.getSimpleName(), "AndroidManifes meta-data get ERROR Please set ");
+            Logger.error(Constants.class.getSimpleName(), "AndroidManifes meta-data get ERROR Please set ");
             return false;
         }
         return true;
@@ -144,8 +144,8 @@ public class Constants {
             Constants.playDownloadInApp = true;
         }
 
-        Logger2.debug("Constants", "PARTNER = " + Constants.partnerId);
-        Logger2.debug("Constants", "PLAY_DOWNLOAD_INAPP = " + Constants.playDownloadInApp);
+        Logger.debug("Constants", "PARTNER = " + Constants.partnerId);
+        Logger.debug("Constants", "PLAY_DOWNLOAD_INAPP = " + Constants.playDownloadInApp);
 
         resolveChannelId();
     }
@@ -227,6 +227,6 @@ public class Constants {
             Constants.channelId = Constants.partnerId;
         }
 
-        Logger2.debug("Constants", "CHANNELID = " + Constants.channelId);
+        Logger.debug("Constants", "CHANNELID = " + Constants.channelId);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.sohu.player.SohuOfflineDownload;
 import com.valsaro.player.p2p.P2PInstance;
 import com.valsaro.player.tools.DeviceConstants;
-import com.valsaro.player.tools.Logger2;
+import com.valsaro.player.tools.Logger;
 import com.valsaro.player.util.NetworkUtils;
 import com.valsaro.player.util.StringUtils;
 
@@ -50,7 +50,7 @@ public class P2PManager implements Observer {
      * 3 for Wi-Fi.
      */
     private int getP2PNetworkType(Context context) {
-        Logger2.debug(TAG, "getP2PNetworkType()");
+        Logger.debug(TAG, "getP2PNetworkType()");
         long start = System.currentTimeMillis();
         int netType = 0;
         if (context != null) {
@@ -61,7 +61,7 @@ public class P2PManager implements Observer {
                     netType = 2;
                 }
             }
-            Logger2.debug(TAG, "getP2PNetworkType() type : " + netType + ", time : " + (System.currentTimeMillis() - start));
+            Logger.debug(TAG, "getP2PNetworkType() type : " + netType + ", time : " + (System.currentTimeMillis() - start));
         }
         return netType;
     }
@@ -71,22 +71,22 @@ public class P2PManager implements Observer {
      */
     public void initInApplicationCreate(Context context) {
         if (isInitSuccess()) {
-            Logger2.info(TAG, "initInApplicationCreate(), has init success, return");
+            Logger.info(TAG, "initInApplicationCreate(), has init success, return");
             return;
         }
         if (initRetryCount < 0) {
-            Logger2.error(TAG, "initInApplicationCreate(), retry count under 0, return");
+            Logger.error(TAG, "initInApplicationCreate(), retry count under 0, return");
             return;
         }
         initRetryCount--;
-        Logger2.debug(TAG, "initInApplicationCreate(), init, retry count : " + initRetryCount);
+        Logger.debug(TAG, "initInApplicationCreate(), init, retry count : " + initRetryCount);
 
         String filePath = null;
         // With no external cache dir, for example when storage is unmounted, the attempt still
         // uses up one retry.
         if (context.getExternalCacheDir() != null) {
             filePath = context.getExternalCacheDir().getAbsolutePath();
-            Logger2.debug(TAG, "initInApplicationCreate(), file path:" + filePath);
+            Logger.debug(TAG, "initInApplicationCreate(), file path:" + filePath);
             if (StringUtils.isNotEmpty(filePath)) {
                 long result = SohuOfflineDownload.getInstance().init(filePath, "5.6.0", DeviceConstants.getInstance().getDeviceId(),
                         android.os.Build.VERSION.RELEASE, 4, StringUtils.parseInt(Constants.partnerId),
@@ -96,7 +96,7 @@ public class P2PManager implements Observer {
                 isInitSuccess.set(result >= 0);
             }
         } else {
-            Logger2.error(TAG, "initInApplicationCreate(), file path:" + filePath);
+            Logger.error(TAG, "initInApplicationCreate(), file path:" + filePath);
         }
     }
 
@@ -106,12 +106,12 @@ public class P2PManager implements Observer {
 
     @Override
     public void update(Observable observable, Object data) {
-        Logger2.debug(TAG, "update() P2PManager");
+        Logger.debug(TAG, "update() P2PManager");
         if (!Constants.useP2p) {
             return;
         }
         if (!isInitSuccess()) {
-            Logger2.error(TAG, "update() isInitSuccess = " + isInitSuccess());
+            Logger.error(TAG, "update() isInitSuccess = " + isInitSuccess());
         } else if (observable instanceof NetworkNotifier) {
             int netType = 0;
             int allowP2pConnect = 0;
@@ -125,7 +125,7 @@ public class P2PManager implements Observer {
                 P2PInstance.getInstance().clearOfflineList();
                 netType = 0;
             }
-            Logger2.debug(TAG, "update(), netType = " + netType + ", allowConnect = " + allowP2pConnect);
+            Logger.debug(TAG, "update(), netType = " + netType + ", allowConnect = " + allowP2pConnect);
             SohuOfflineDownload.getInstance().p2pSetNetworkType(netType, allowP2pConnect, "");
         }
     }

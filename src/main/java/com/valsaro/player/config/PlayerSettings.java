@@ -1,6 +1,6 @@
 package com.valsaro.player.config;
 
-import com.valsaro.player.tools.Logger2;
+import com.valsaro.player.tools.Logger;
 
 /**
  * 播放视频的相关设置
@@ -30,12 +30,12 @@ public class PlayerSettings {
     }
 
     public static void setPreferDefinition(int definition) {
-        Logger2.debug("PlayerSettings", "setPreferDefinition() definition=" + definition);
+        Logger.debug("PlayerSettings", "setPreferDefinition() definition=" + definition);
         getSettings().preferDefinition = definition;
     }
 
     public static void setUseSystemPlayer(boolean mUseSystemplayer) {
-        Logger2.debug("PlayerSettings", "setPlayAdvertWithSystemPlayer() mUseSystemplayer=" + mUseSystemplayer);
+        Logger.debug("PlayerSettings", "setPlayAdvertWithSystemPlayer() mUseSystemplayer=" + mUseSystemplayer);
         getSettings().useSystemPlayer = mUseSystemplayer;
     }
     public static boolean isUseSystemPlayer() {
@@ -46,17 +46,17 @@ public class PlayerSettings {
     }
 
     public static void setDecodeType(int decodeType) {
-        Logger2.debug("PlayerSettings", "setDecodeType " + decodeType);
+        Logger.debug("PlayerSettings", "setDecodeType " + decodeType);
         getSettings().decodeType = decodeType;
     }
 
     public static void setNeedSkipHeader(boolean needSkipHeader) {
-        Logger2.debug("PlayerSettings", "setNeedSkipHeader() value=" + needSkipHeader);
+        Logger.debug("PlayerSettings", "setNeedSkipHeader() value=" + needSkipHeader);
         getSettings().needSkipHeader = needSkipHeader;
     }
 
     public static void setNeedAutoNext(boolean needAutoNext) {
-        Logger2.debug("PlayerSettings", "setNeedAutoNext " + needAutoNext);
+        Logger.debug("PlayerSettings", "setNeedAutoNext " + needAutoNext);
         getSettings().needAutoNext = needAutoNext;
     }
 
@@ -65,7 +65,7 @@ public class PlayerSettings {
     }
 
     public static void setNeedSkipTail(boolean need) {
-        Logger2.debug("PlayerSettings", "setNeedSkipTail " + need);
+        Logger.debug("PlayerSettings", "setNeedSkipTail " + need);
         getSettings().needSkipTail = need;
     }
 
@@ -74,7 +74,7 @@ public class PlayerSettings {
     }
 
     public static void setNeedDownloadDialog(boolean need) {
-        Logger2.debug("PlayerSettings", "setNeedDownloadDialog " + need);
+        Logger.debug("PlayerSettings", "setNeedDownloadDialog " + need);
         getSettings().needDownloadDialog = need;
     }
 
@@ -83,7 +83,7 @@ public class PlayerSettings {
     }
 
     public static void setDownloadWithSo(boolean downloadWithSo) {
-        Logger2.debug("PlayerSettings", "setDownloadWithSo " + downloadWithSo);
+        Logger.debug("PlayerSettings", "setDownloadWithSo " + downloadWithSo);
         getSettings().downloadWithSo = downloadWithSo;
     }
 

@@ -6,7 +6,7 @@ import com.valsaro.api.SohuPlayerLoadFailure;
 import com.valsaro.api.SohuPlayerMonitor;
 import com.valsaro.player.media.AdMediaPlayer;
 import com.valsaro.player.model.PlayItem;
-import com.valsaro.player.tools.Logger2;
+import com.valsaro.player.tools.Logger;
 
 /**
  * Turns the events of the player, the advert player and the data provider into the calls of the
@@ -47,7 +47,7 @@ public class AdEventNotifier implements PlayerEvent.PlayerEventListener, ServerA
      */
     @Override
     public void onNotify(int event, int arg) {
-        Logger2.debug(TAG, "onNotify, event=" + event + ", arg=" + arg);
+        Logger.debug(TAG, "onNotify, event=" + event + ", arg=" + arg);
         if (monitor == null) {
             return;
         }
@@ -107,7 +107,7 @@ public class AdEventNotifier implements PlayerEvent.PlayerEventListener, ServerA
      */
     @Override
     public void onError(int what, int extra) {
-        Logger2.error(TAG, "onError, what=" + what + ", extra=" + extra);
+        Logger.error(TAG, "onError, what=" + what + ", extra=" + extra);
         if (monitor == null) {
             return;
         }
@@ -131,7 +131,7 @@ public class AdEventNotifier implements PlayerEvent.PlayerEventListener, ServerA
     }
 
     public void onVideoSizeChanged(AdMediaPlayer player, int width, int height) {
-        Logger2.debug(TAG, "onVideoSizeChanged, " + width + "x" + height);
+        Logger.debug(TAG, "onVideoSizeChanged, " + width + "x" + height);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.valsaro.player.control;
 
 import com.valsaro.player.model.PlayItem;
-import com.valsaro.player.tools.Logger2;
+import com.valsaro.player.tools.Logger;
 
 /**
  * Loads the current item, announces it, then posts whether next and previous exist. A null current
@@ -20,7 +20,7 @@ class GetCurrentTask implements Runnable {
         try {
             PlayItem item = provider.getCurrentItem();
             if (item == null) {
-                Logger2.warn(PlayerDataProvider.TAG, "current PlayItem: null");
+                Logger.warn(PlayerDataProvider.TAG, "current PlayItem: null");
                 provider.threadNotifyFailed(DataListener.DataType.PLAY_INFO, 4001, "");
             } else {
                 item.load(provider.itemCallback);

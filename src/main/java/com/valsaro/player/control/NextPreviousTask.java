@@ -1,7 +1,7 @@
 package com.valsaro.player.control;
 
 import com.valsaro.player.model.PlayItem;
-import com.valsaro.player.tools.Logger2;
+import com.valsaro.player.tools.Logger;
 
 /**
  * Moves the list cursor forward or back and loads that item. The cursor moves before loading, so a
@@ -27,15 +27,15 @@ class NextPreviousTask implements Runnable {
                 item = provider.getPreviousItem(provider.itemCallback);
             }
 
-            Logger2.info(PlayerDataProvider.TAG, "isnext=" + isNext + ", item.vid="
+            Logger.info(PlayerDataProvider.TAG, "isnext=" + isNext + ", item.vid="
                     + (item != null ? item.getVideoId() : null));
             if (item == null) {
-                Logger2.error(PlayerDataProvider.TAG, isNext ? "没有下一个" : "没有上一个");
+                Logger.error(PlayerDataProvider.TAG, isNext ? "没有下一个" : "没有上一个");
                 // Failure 4010 means there is no next item, 4011 no previous.
                 provider.threadNotifyFailed(isNext ? DataListener.DataType.NEXT : DataListener.DataType.PREVIOUS,
                         isNext ? 4010 : 4011, "");
             } else {
-                Logger2.error(PlayerDataProvider.TAG, isNext ? "有下一个" : "有上一个");
+                Logger.error(PlayerDataProvider.TAG, isNext ? "有下一个" : "有上一个");
 
                 // Set before load so getCurrentItem reflects the new item even while it is
                 // loading.

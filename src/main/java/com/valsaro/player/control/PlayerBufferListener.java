@@ -1,7 +1,7 @@
 package com.valsaro.player.control;
 
 import com.valsaro.player.media.AdMediaPlayer;
-import com.valsaro.player.tools.Logger2;
+import com.valsaro.player.tools.Logger;
 
 /**
  * Reports buffering percent as event 800014, only when it differs from the last value. 100 is
@@ -17,7 +17,7 @@ class PlayerBufferListener implements AdMediaPlayer.InfoListener {
 
     @Override
     public void onBuffered(AdMediaPlayer mediaPlayer, int percent) {
-        Logger2.debug(PlayerManager.TAG, "onBuffered(), percent:" + percent + ", auto play?" + mediaPlayer.isAutoPlay());
+        Logger.debug(PlayerManager.TAG, "onBuffered(), percent:" + percent + ", auto play?" + mediaPlayer.isAutoPlay());
 
         if (player.lastBufferedPercent != percent) {
             player.lastBufferedPercent = percent;

@@ -3,7 +3,7 @@ package com.valsaro.player.control;
 import android.text.TextUtils;
 
 import com.valsaro.player.media.AdMediaPlayer;
-import com.valsaro.player.tools.Logger2;
+import com.valsaro.player.tools.Logger;
 
 /**
  * Passes non-empty info strings on to the play event log; null or empty ones are dropped.
@@ -18,7 +18,7 @@ class PlayerCantonListener implements AdMediaPlayer.ExtraListener {
 
     @Override
     public void onReportCantonInfo(String info) {
-        Logger2.debug(PlayerManager.TAG, "onReportCantonInfo, info:" + info);
+        Logger.debug(PlayerManager.TAG, "onReportCantonInfo, info:" + info);
 
         if (!TextUtils.isEmpty(info))
             player.logPlayEvent(info);

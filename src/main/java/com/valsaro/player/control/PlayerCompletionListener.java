@@ -1,7 +1,7 @@
 package com.valsaro.player.control;
 
 import com.valsaro.player.media.AdMediaPlayer;
-import com.valsaro.player.tools.Logger2;
+import com.valsaro.player.tools.Logger;
 
 /**
  * On playback completion, asks the manager to move on automatically if needed.
@@ -16,7 +16,7 @@ class PlayerCompletionListener implements AdMediaPlayer.CompletionCallback {
 
     @Override
     public void onCompletion(AdMediaPlayer mediaPlayer) {
-        Logger2.debug(PlayerManager.TAG, "onCompletion");
+        Logger.debug(PlayerManager.TAG, "onCompletion");
 
         player.autoNextIfNeed(0);
     }

@@ -13,7 +13,7 @@ import com.valsaro.player.model.PlayItem;
 import com.valsaro.player.model.PlayItemConverter;
 import com.valsaro.player.model.PlayList;
 import com.valsaro.player.model.PlaySource;
-import com.valsaro.player.tools.Logger2;
+import com.valsaro.player.tools.Logger;
 import com.valsaro.player.tools.TaskExecutor;
 
 import java.io.IOException;
@@ -57,7 +57,7 @@ public class PlayerDataProvider {
     private Context context;
 
     public PlayerDataProvider(Context context) {
-        Logger2.debug(TAG, "PlayerDataProvider new instance()");
+        Logger.debug(TAG, "PlayerDataProvider new instance()");
         this.context = context;
         this.loading = new AtomicBoolean(false);
         this.paused = new AtomicBoolean(false);
@@ -79,24 +79,24 @@ public class PlayerDataProvider {
         PlayItem item = null;
 
         if (playList.hasNext()) {
-            Logger2.debug(TAG, "getNextItem() 有下一个");
+            Logger.debug(TAG, "getNextItem() 有下一个");
             item = playList.next();
         } else {
-            Logger2.debug(TAG, "getNextItem() 没有有下一个");
+            Logger.debug(TAG, "getNextItem() 没有有下一个");
         }
 
         return item;
     }
 
     void prepareToPlay(PlayItem item) {
-        Logger2.debug(PlayerDataProvider.TAG, "prepareToPlay");
+        Logger.debug(PlayerDataProvider.TAG, "prepareToPlay");
 
         threadNotifyPlayer(DataListener.DataType.PLAY_INFO, item, 0);
     }
 
     private final void notifyStart(DataListener.DataType dataType) {
         if (dataListener != null) {
-            Logger2.debug(TAG, "notify start:" + dataType);
+            Logger.debug(TAG, "notify start:" + dataType);
 
             dataListener.onStartLoading(dataType);
         }
@@ -107,11 +107,11 @@ public class PlayerDataProvider {
             PlayerManager.getInstance().available = false;
 
             if (dataListener != null) {
-                Logger2.warn(TAG, "notifyFailed : (" + dataType + ")" + code + "(" + message + ")");
+                Logger.warn(TAG, "notifyFailed : (" + dataType + ")" + code + "(" + message + ")");
 
                 dataListener.onLoadingFailed(dataType, code, message, null);
             } else
-                Logger2.warn(TAG, "notifyFailed : listener == null(" + dataType + ")" + code + "(" + message
+                Logger.warn(TAG, "notifyFailed : listener == null(" + dataType + ")" + code + "(" + message
                         + ")");
         }
 
@@ -122,7 +122,7 @@ public class PlayerDataProvider {
      * thread. Any pending 999 is removed first so only the latest item is announced.
      */
     private final void threadNotifyPlayer(DataListener.DataType dataType, PlayItem item, int delayMillis) {
-        Logger2.debug(TAG, "threadNotifyPlayer:" + dataType + ",delayMillis:" + delayMillis);
+        Logger.debug(TAG, "threadNotifyPlayer:" + dataType + ",delayMillis:" + delayMillis);
 
         waitIfPaused();
 
@@ -142,24 +142,24 @@ public class PlayerDataProvider {
                 this.internalHandler.sendMessage(msg);
 
         } else {
-            Logger2.warn(TAG, "threadNotifyPlayer: internalHandler == null");
+            Logger.warn(TAG, "threadNotifyPlayer: internalHandler == null");
         }
     }
 
     private void notifyCallback(DataListener.DataType dataType, PlayItem item, PlaySource info) {
         if (info != null) {
-            Logger2.error(TAG, "item.getLimitPlay()=" + item.getRetryCount());
-            Logger2.error(TAG, "is type = " + (item instanceof LimitedPlayItem));
-            Logger2.error(TAG, "info is null = " + (info == null));
-            Logger2.error(TAG, "info is isEmpty = " + (info.hasNoSources()));
-            Logger2.error(TAG, "Switch is getNoDefinitionDialog = " + PlayerConfig.getInstance().getNoDefinitionDialog());
+            Logger.error(TAG, "item.getLimitPlay()=" + item.getRetryCount());
+            Logger.error(TAG, "is type = " + (item instanceof LimitedPlayItem));
+            Logger.error(TAG, "info is null = " + (info == null));
+            Logger.error(TAG, "info is isEmpty = " + (info.hasNoSources()));
+            Logger.error(TAG, "Switch is getNoDefinitionDialog = " + PlayerConfig.getInstance().getNoDefinitionDialog());
         }
         // A LimitedPlayItem on its first retry with no sources still reports success with a null
         // or empty source when the no-definition dialog switch is on; every other item with no
         // sources fails with 4005.
         if (((item instanceof LimitedPlayItem)) && (item.getRetryCount() == 1)
                 && ((info == null || info.hasNoSources())) && (PlayerConfig.getInstance().getNoDefinitionDialog())) {
-            Logger2.info(TAG, "自制剧!!!");
+            Logger.info(TAG, "自制剧!!!");
             if (playerCallback != null) {
                 if (itemChangedListener != null) {
                     SohuPlayerItemBuilder builder = item.toBuilder();
@@ -170,12 +170,12 @@ public class PlayerDataProvider {
 
                 playerCallback.onSourceReady(info, 0);
             } else {
-                Logger2.debug(TAG, "mCallback == null");
+                Logger.debug(TAG, "mCallback == null");
             }
         } else {
-            Logger2.info(TAG, "非自制剧!!!");
+            Logger.info(TAG, "非自制剧!!!");
             if (info == null || info.hasNoSources()) {
-                Logger2.warn(TAG, "notifyCallback detail:info.isEmpty()");
+                Logger.warn(TAG, "notifyCallback detail:info.isEmpty()");
                 notifyFailed(dataType, 4005, "info empty");
             } else {
                 if (playerCallback != null) {
@@ -192,7 +192,7 @@ public class PlayerDataProvider {
 
                     playerCallback.onSourceReady(info, i);
                 } else {
-                    Logger2.debug(TAG, "mCallback == null");
+                    Logger.debug(TAG, "mCallback == null");
                 }
             }
         }
@@ -200,12 +200,12 @@ public class PlayerDataProvider {
 
     private final void notifySuccess(DataListener.DataType dataType, Object result) {
         if (!released.get()) {
-            Logger2.warn(TAG, "notifySuccess : type = " + dataType);
+            Logger.warn(TAG, "notifySuccess : type = " + dataType);
 
             if (dataListener != null)
                 dataListener.onLoadingComplete(dataType, result);
             else
-                Logger2.warn(TAG, "notifySuccess : listener == null");
+                Logger.warn(TAG, "notifySuccess : listener == null");
         }
 
     }
@@ -217,21 +217,21 @@ public class PlayerDataProvider {
     boolean handleInternalMessage(Message msg) {
         boolean bool = true;
 
-        Logger2.debug(TAG, "INTERNAL:what?" + msg.what + ",arg1:" + msg.arg1 + ",arg2:"
+        Logger.debug(TAG, "INTERNAL:what?" + msg.what + ",arg1:" + msg.arg1 + ",arg2:"
                 + msg.arg2);
 
         if (this.released.get()) {
             bool = false;
-            Logger2.warn(TAG, "INTERNAL:released? true");
+            Logger.warn(TAG, "INTERNAL:released? true");
         } else if (this.canceled.get()) {
             bool = false;
-            Logger2.warn(TAG, "INTERNAL:canceled? true");
+            Logger.warn(TAG, "INTERNAL:canceled? true");
         } else {
             switch (msg.what) {
                 case 999:
                     // A play info arriving while paused is dropped, not deferred.
                     if (this.paused.get()) {
-                        Logger2.warn(TAG, "try to notify playinfo, but bPaused");
+                        Logger.warn(TAG, "try to notify playinfo, but bPaused");
                     } else {
                         DataListener.DataType dataType = DataListener.DataType.fromOrdinal(msg.arg2);
                         PlayItem item = (PlayItem) msg.obj;
@@ -265,7 +265,7 @@ public class PlayerDataProvider {
         boolean bool = true;
 
         if (this.loading.get()) {
-            Logger2.warn(TAG, "getNearBy is already loading state. Waiting...");
+            Logger.warn(TAG, "getNearBy is already loading state. Waiting...");
 
             bool = false;
         } else {
@@ -273,7 +273,7 @@ public class PlayerDataProvider {
             // start a task.
             this.loading.set(true);
 
-            Logger2.debug(TAG, next ? "正在请求下一个" : "正在请求上一个");
+            Logger.debug(TAG, next ? "正在请求下一个" : "正在请求上一个");
 
             notifyStart(next ? DataListener.DataType.NEXT : DataListener.DataType.PREVIOUS);
 
@@ -286,10 +286,10 @@ public class PlayerDataProvider {
     protected boolean getVideoAt(int index, boolean auto) {
         boolean bool = true;
 
-        Logger2.debug(TAG, "getVideoAt()  starting... index = " + index);
+        Logger.debug(TAG, "getVideoAt()  starting... index = " + index);
 
         if (this.loading.get()) {
-            Logger2.warn(TAG, "getVideoAt is already loading state. Waiting...");
+            Logger.warn(TAG, "getVideoAt is already loading state. Waiting...");
 
             bool = false;
         } else {
@@ -320,10 +320,10 @@ public class PlayerDataProvider {
         PlayItem item = null;
 
         if (playList.hasPrevious()) {
-            Logger2.debug(TAG, "getNextItem() 有上一个");
+            Logger.debug(TAG, "getNextItem() 有上一个");
             item = playList.previous();
         } else {
-            Logger2.debug(TAG, "getNextItem() 没有有上一个");
+            Logger.debug(TAG, "getNextItem() 没有有上一个");
         }
 
         return item;
@@ -336,14 +336,14 @@ public class PlayerDataProvider {
         if (this.paused.get()) {
             synchronized (this.pauseLock) {
                 try {
-                    Logger2.debug(TAG, "threadGet wait lockPaused");
+                    Logger.debug(TAG, "threadGet wait lockPaused");
 
                     if (this.paused.get())
                         this.pauseLock.wait();
 
-                    Logger2.debug(TAG, "threadGet wait lockResumed");
+                    Logger.debug(TAG, "threadGet wait lockResumed");
                 } catch (InterruptedException e) {
-                    Logger2.debug(TAG, "Exception:" + e.toString());
+                    Logger.debug(TAG, "Exception:" + e.toString());
                 }
             }
         }
@@ -354,7 +354,7 @@ public class PlayerDataProvider {
      * the DataType itself in obj.
      */
     final void threadNotifyFailed(DataListener.DataType dataType, int code, String message) {
-        Logger2.warn(TAG, "threadNotifyFailed : (" + dataType + ")" + code + "(" + message + ")");
+        Logger.warn(TAG, "threadNotifyFailed : (" + dataType + ")" + code + "(" + message + ")");
         waitIfPaused();
 
         Message msg = Message.obtain();
@@ -372,7 +372,7 @@ public class PlayerDataProvider {
     }
 
     final void threadNotifyNextPrevious(boolean canNext, boolean canPre) {
-        Logger2.debug(TAG, "threadNotifyNextPrevious:" + canNext + "," + canPre);
+        Logger.debug(TAG, "threadNotifyNextPrevious:" + canNext + "," + canPre);
 
         waitIfPaused();
 
@@ -390,7 +390,7 @@ public class PlayerDataProvider {
         boolean bool = true;
 
         if (this.loading.get()) {
-            Logger2.warn(TAG, "getCurrent is already loading state. Waiting...");
+            Logger.warn(TAG, "getCurrent is already loading state. Waiting...");
             bool = false;
         } else {
             this.loading.set(true);
@@ -402,7 +402,7 @@ public class PlayerDataProvider {
     }
 
     private final void removeScheduledPlayerNotify() {
-        Logger2.debug(TAG, "removeScheduledPlayerNotify");
+        Logger.debug(TAG, "removeScheduledPlayerNotify");
 
         if (this.internalHandler != null)
             this.internalHandler.removeMessages(999);
@@ -438,11 +438,11 @@ public class PlayerDataProvider {
      */
     public final void request(int type, Bundle bundle) {
         if (isReleased()) {
-            Logger2.warn(TAG, "request after bReleased. Type:" + type);
+            Logger.warn(TAG, "request after bReleased. Type:" + type);
             return;
         }
 
-        Logger2.warn(TAG, "request Type:" + type);
+        Logger.warn(TAG, "request Type:" + type);
 
         this.canceled.set(false);
 
@@ -450,7 +450,7 @@ public class PlayerDataProvider {
             synchronized (this.pauseLock) {
                 this.paused.set(false);
                 this.pauseLock.notifyAll();
-                Logger2.debug(TAG, "bPaused resume by type:" + type);
+                Logger.debug(TAG, "bPaused resume by type:" + type);
             }
         }
         boolean bool = true;
@@ -474,7 +474,7 @@ public class PlayerDataProvider {
                 if (bundle != null) {
                     int i = bundle.getInt("index", -1);
                     if (i == -1) {
-                        Logger2.warn(TAG, "REQUEST_TYPE_INDEX with an invalid ID");
+                        Logger.warn(TAG, "REQUEST_TYPE_INDEX with an invalid ID");
                         return;
                     }
                     getVideoAt(i, bool);
@@ -494,7 +494,7 @@ public class PlayerDataProvider {
             synchronized (this.pauseLock) {
                 this.paused.set(false);
                 this.pauseLock.notifyAll();
-                Logger2.debug(TAG, "bPaused resume in setCurrent");
+                Logger.debug(TAG, "bPaused resume in setCurrent");
             }
         }
 
@@ -524,12 +524,12 @@ public class PlayerDataProvider {
      * Maps IOException to 4006, UnsupportedOperationException to 4007 and everything else to 4008.
      */
     protected void notifyException(DataListener.DataType dataType, Exception e) {
-        Logger2.error(TAG, "type:[" + dataType + "]" + e.toString());
+        Logger.error(TAG, "type:[" + dataType + "]" + e.toString());
         if ((e instanceof IOException)) {
-            Logger2.error(TAG, e.toString());
+            Logger.error(TAG, e.toString());
             threadNotifyFailed(dataType, 4006, e.getMessage());
         } else if ((e instanceof UnsupportedOperationException)) {
-            Logger2.error(TAG, e.toString());
+            Logger.error(TAG, e.toString());
             threadNotifyFailed(dataType, 4007, "not surport");
         } else {
             threadNotifyFailed(dataType, 4008, e.getMessage());
@@ -558,7 +558,7 @@ public class PlayerDataProvider {
             synchronized (this.pauseLock) {
                 this.paused.set(false);
                 this.pauseLock.notifyAll();
-                Logger2.debug(TAG, "bPaused resume in setCurrent");
+                Logger.debug(TAG, "bPaused resume in setCurrent");
             }
         }
 
@@ -619,7 +619,7 @@ public class PlayerDataProvider {
      * arrives, and a 999 is then dropped.
      */
     public void pause() {
-        Logger2.debug(TAG, "bPaused");
+        Logger.debug(TAG, "bPaused");
         paused.set(true);
     }
 

@@ -1,7 +1,7 @@
 package com.valsaro.player.control;
 
 import com.valsaro.player.media.AdMediaPlayer;
-import com.valsaro.player.tools.Logger2;
+import com.valsaro.player.tools.Logger;
 
 /**
  * Reports a player error (e.g. 10088 network) to the event listener.
@@ -16,7 +16,7 @@ class PlayerErrorCallback implements AdMediaPlayer.ErrorCallback {
 
     @Override
     public boolean onError(AdMediaPlayer mediaPlayer, int what, int extra) {
-        Logger2.error(PlayerManager.TAG, "onError, what:" + what + ", extra:" + extra);
+        Logger.error(PlayerManager.TAG, "onError, what:" + what + ", extra:" + extra);
         player.notifyError(what, extra);
         return true;
     }

@@ -38,7 +38,7 @@ import com.valsaro.player.sohuvideoapp.ExitAppHelper;
 import com.valsaro.player.sohuvideoapp.SohuTvAppHelper;
 import com.valsaro.player.statistic.StatisticHelper;
 import com.valsaro.player.tools.DeviceConstants;
-import com.valsaro.player.tools.Logger2;
+import com.valsaro.player.tools.Logger;
 import com.valsaro.player.util.DownloadUrlResolver;
 import com.valsaro.player.util.NetworkUtils;
 import com.valsaro.player.util.TimeUtils;
@@ -90,43 +90,43 @@ public class PlayerManager implements PlayerCallback {
 	private SohuPlayerServerAdvertCallback serverAdvertCallback;
 
 	private PlayerManager() {
-		Logger2.info(TAG, "PlayerManager new instance()");
+		Logger.info(TAG, "PlayerManager new instance()");
 		setPlayerListener(AdEventNotifier.getInstance());
 		setServerListener(AdEventNotifier.getInstance());
 	}
 
 	private void registerExitApp() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-			Logger2.info(TAG, "api liver > 14, ready to register");
+			Logger.info(TAG, "api liver > 14, ready to register");
 			ActivityLifecycleObserver.getInstance().register();
 			return;
 		}
-		Logger2.info(TAG, "api liver < 14");
+		Logger.info(TAG, "api liver < 14");
 
 	}
 
 	private void confirmExitApp() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-			Logger2.info(TAG, "api liver > 14, ready to confirm ");
+			Logger.info(TAG, "api liver > 14, ready to confirm ");
 			ActivityLifecycleObserver.getInstance().confirm();
 			return;
 		}
-		Logger2.info(TAG, "api liver < 14 confirm");
+		Logger.info(TAG, "api liver < 14 confirm");
 	}
 
 	private void unregisterExitApp() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-			Logger2.info(TAG, "api liver > 14, ready to register");
+			Logger.info(TAG, "api liver > 14, ready to register");
 			ActivityLifecycleObserver.getInstance().unregister();
 			return;
 		}
-		Logger2.info(TAG, "api liver < 14");
+		Logger.info(TAG, "api liver < 14");
 	}
 
 	private boolean isPlayingAd() {
 		boolean isPlayingAd = AdPlayer.getInstance().isPlayingAd();
 		if (isPlayingAd) {
-			Logger2.info(TAG, "While playing advert, cannot respond to any operation for user");
+			Logger.info(TAG, "While playing advert, cannot respond to any operation for user");
 		}
 		return isPlayingAd;
 	}
@@ -206,7 +206,7 @@ public class PlayerManager implements PlayerCallback {
 	public void setDataSource(PlayerDataProvider dataSource) {
 		this.dataSource = dataSource;
 		if (this.dataSource != null) {
-			Logger2.info(TAG, "setDataSource:" + dataSource);
+			Logger.info(TAG, "setDataSource:" + dataSource);
 			this.dataSource.setPlayerCallback(this);
 			if (this.dataSource.getLoadedItem() != null) {
 				videoId = this.dataSource.getLoadedItem().getVideoId();
@@ -239,7 +239,7 @@ public class PlayerManager implements PlayerCallback {
 
 		@Override
 		public void handleMessage(Message msg) {
-			Logger2.info(TAG, "mEventHandler, msg.what = " + msg.what);
+			Logger.info(TAG, "mEventHandler, msg.what = " + msg.what);
 			super.handleMessage(msg);
 			switch (msg.what) {
 			// The next item. arg1 is 0 for automatic playback (see playNext), which is treated as
@@ -288,10 +288,10 @@ public class PlayerManager implements PlayerCallback {
 				AdPlayer.getInstance().resetAd();
 				stopInternal(false, false, 5);
 				if (isOverTimeLimit()) {
-					Logger2.warn(TAG, " \u5e7f\u544a\u7ed3\u675f\u540e \u5730\u5740\u8fc7\u671f!!");
+					Logger.warn(TAG, " \u5e7f\u544a\u7ed3\u675f\u540e \u5730\u5740\u8fc7\u671f!!");
 					requestData(0, null);
 				} else {
-					Logger2.info(TAG, " \u5e7f\u544a\u7ed3\u675f\u540e \u5730\u5740\u6ca1\u6709\u8fc7\u671f");
+					Logger.info(TAG, " \u5e7f\u544a\u7ed3\u675f\u540e \u5730\u5740\u6ca1\u6709\u8fc7\u671f");
 					playVideo();
 				}
 				return;
@@ -331,14 +331,14 @@ public class PlayerManager implements PlayerCallback {
 
 	final void autoNextIfNeed(int arg) {
 		boolean canAutoNext = PlayerSettings.isNeedAutoNext();
-		Logger2.info(TAG, "autoNextIfNeed :: canAutoNext : " + canAutoNext);
+		Logger.info(TAG, "autoNextIfNeed :: canAutoNext : " + canAutoNext);
 		if (canAutoNext && hasNextItem()) {
-			Logger2.info(TAG, "autoNextIfNeed next");
+			Logger.info(TAG, "autoNextIfNeed next");
 			notifyEvent(800004, arg);
 			playNext(true);
 		} else {
 			stopInternal(false, false, 3);
-			Logger2.info(TAG, "autoNextIfNeed PE_MSG_COMPLETE");
+			Logger.info(TAG, "autoNextIfNeed PE_MSG_COMPLETE");
 			notifyEvent(800003, arg);
 		}
 	}
@@ -388,9 +388,9 @@ public class PlayerManager implements PlayerCallback {
 	};
 
 	private void requestData(int type, Bundle bundle) {
-		Logger2.info(TAG, "request, type:" + type);
+		Logger.info(TAG, "request, type:" + type);
 		if (dataSource != null) {
-			Logger2.info(TAG, "mDataSource:" + this.dataSource + ",playmanager:" + this);
+			Logger.info(TAG, "mDataSource:" + this.dataSource + ",playmanager:" + this);
 			dataSource.request(type, bundle);
 		}
 	}
@@ -420,7 +420,7 @@ public class PlayerManager implements PlayerCallback {
 
 	public void setAutoPlay(boolean autoPlay) {
 		if (player != null) {
-			Logger2.info(TAG, "setAutoPlay, autoPlay=" + autoPlay);
+			Logger.info(TAG, "setAutoPlay, autoPlay=" + autoPlay);
 			player.setAutoPlay(autoPlay);
 		}
 	}
@@ -455,7 +455,7 @@ public class PlayerManager implements PlayerCallback {
 	}
 
 	private void logLoad() {
-		Logger2.info(TAG, "logLoad()");
+		Logger.info(TAG, "logLoad()");
 		if (playInfo == null || playItem == null) {
 			return;
 		}
@@ -470,7 +470,7 @@ public class PlayerManager implements PlayerCallback {
 	}
 
 	final void logStart() {
-		Logger2.info(TAG, "logStart()");
+		Logger.info(TAG, "logStart()");
 		if (playInfo == null || playItem == null) {
 			return;
 		}
@@ -485,7 +485,7 @@ public class PlayerManager implements PlayerCallback {
 	}
 
 	final void logPause() {
-		Logger2.info(TAG, "logPause()");
+		Logger.info(TAG, "logPause()");
 		if (playInfo == null || playItem == null) {
 			return;
 		}
@@ -500,13 +500,13 @@ public class PlayerManager implements PlayerCallback {
 	}
 
 	private void logBackground() {
-		Logger2.info(TAG, "func: logBackground()");
+		Logger.info(TAG, "func: logBackground()");
 		PlayStatistics.getInstance().logBackground();
 	}
 
 	private void logVV(int dataType) {
 		if (playItem != null) {
-			Logger2.info(TAG, "logVV(), mPlayItem.type = " + playItem.getType());
+			Logger.info(TAG, "logVV(), mPlayItem.type = " + playItem.getType());
 			PlayLogInfo logInfo = createLogInfo();
 			PlayStatistics.getInstance().logVV(logInfo, dataType);
 		}
@@ -530,7 +530,7 @@ public class PlayerManager implements PlayerCallback {
 	}
 
 	private void logStop(boolean active, int stopType) {
-		Logger2.info(TAG, "logStop()");
+		Logger.info(TAG, "logStop()");
 		if (playInfo == null || playItem == null) {
 			return;
 		}
@@ -580,13 +580,13 @@ public class PlayerManager implements PlayerCallback {
 	final void stopInternal(boolean needContinue, boolean activeStop, int stopType) {
 		usingP2p = false;
 
-		Logger2.info(TAG, "_stop, resumable:" + needContinue + ", fromUser:" + activeStop + ", extra:" + stopType);
+		Logger.info(TAG, "_stop, resumable:" + needContinue + ", fromUser:" + activeStop + ", extra:" + stopType);
 		// Drops queued next, index and definition events so that a stale request cannot run after
 		// this stop.
 		eventHandler.removeCallbacksAndMessages(null);
 		AdPlayer.getInstance().setAdPlaying(false);
 
-		Logger2.info(TAG, "lishan_time_1");
+		Logger.info(TAG, "lishan_time_1");
 		if (!"130068".equals(Constants.partnerId)) {
 			try {
 				SdkFactory.getInstance().createAdsLoader(AppContext.getContext()).removePauseAd();
@@ -594,7 +594,7 @@ public class PlayerManager implements PlayerCallback {
 
 			}
 		}
-		Logger2.info(TAG, "lishan_time_2");
+		Logger.info(TAG, "lishan_time_2");
 		// Stored before resetPlaybackState, which reads the field rather than the parameter.
 		this.needContinue = needContinue;
 		resetPlaybackState(stopType);
@@ -638,12 +638,12 @@ public class PlayerManager implements PlayerCallback {
 	}
 
 	int getAdaptedState(AdMediaPlayer player) {
-		Logger2.info(TAG, "getAdaptedState()");
+		Logger.info(TAG, "getAdaptedState()");
 		if (player == null) {
 			return 880005;
 		}
 
-		Logger2.info(TAG, "getAdaptedState() \u64ad\u653e\u5668\u72b6\u6001\u662f " + player.getState());
+		Logger.info(TAG, "getAdaptedState() \u64ad\u653e\u5668\u72b6\u6001\u662f " + player.getState());
 
 		if (player.isStopped()) {
 			return 880005;
@@ -684,11 +684,11 @@ public class PlayerManager implements PlayerCallback {
 	 * here.
 	 */
 	private boolean onRegularInited() {
-		Logger2.info(TAG, "onRegularInited()");
+		Logger.info(TAG, "onRegularInited()");
 
 		if (this.playInfo == null || this.playInfo.hasNoSources()) {
 			this.playPending = false;
-			Logger2.info(TAG, "onRegularInited, PlayInfo or ResultList is null");
+			Logger.info(TAG, "onRegularInited, PlayInfo or ResultList is null");
 			return false;
 		}
 
@@ -698,10 +698,10 @@ public class PlayerManager implements PlayerCallback {
 			startPosition = this.playInfo.getStartPosition();
 			this.definition = PlayerSettings.getPreferDefinition();
 		}
-		Logger2.info(TAG, "onRegularInited, before curDefinition:" + definition);
+		Logger.info(TAG, "onRegularInited, before curDefinition:" + definition);
 
 		boolean netStatus = NetworkMonitor.getInstance().isSupported();
-		Logger2.info(TAG, "onRegularInited() isSupprot=" + netStatus);
+		Logger.info(TAG, "onRegularInited() isSupprot=" + netStatus);
 		// When the network monitor reports no support, the lowest definition (1) is forced.
 		if (!netStatus) {
 			definition = 1;
@@ -726,7 +726,7 @@ public class PlayerManager implements PlayerCallback {
 			notifyEvent(800013, 0);
 		}
 		playPending = false;
-		Logger2.info(TAG, "onRegularInited, after curDefinition=" + definition);
+		Logger.info(TAG, "onRegularInited, after curDefinition=" + definition);
 		return info == null ? false : true;
 	}
 
@@ -735,7 +735,7 @@ public class PlayerManager implements PlayerCallback {
 	 * building a new one.
 	 */
 	final void playVideo() {
-		Logger2.info(TAG, "playVideo()");
+		Logger.info(TAG, "playVideo()");
 		// Make sure ad stopped before play video
 		AdPlayer.getInstance().setAdPlaying(false);
 		AdPlayer.getInstance().resetAd();
@@ -748,7 +748,7 @@ public class PlayerManager implements PlayerCallback {
 			pausePosition = 0;
 		}
 		boolean hasRegularSource = onRegularInited();
-		Logger2.info(TAG, "playVideo() regularSuccess=" + hasRegularSource);
+		Logger.info(TAG, "playVideo() regularSuccess=" + hasRegularSource);
 
 		if (hasRegularSource) {
 			onRegularStart();
@@ -876,7 +876,7 @@ public class PlayerManager implements PlayerCallback {
 				String fileName = playItem.getVideoId() + "_" + playItem.getSite() + "_" + definition + "_" + svn + ".m4u8";
 				url = baseHttp + port + "/" + fileName + "?pg=1&pt=5&vid=" + playItem.getVideoId() + "&cv=5.6.0&qd=" + Constants.partnerId + "&uid="
 						+ DeviceConstants.getInstance().getDeviceId() + "&sver=5.6.0&plat=6&ca=3&prod=mdk";
-				Logger2.info(TAG, "p2pUrl = " + url);
+				Logger.info(TAG, "p2pUrl = " + url);
 
 			}
 			// Any loopback URL counts as P2P, whatever its source. resumeAfterAd uses this flag.
@@ -885,20 +885,20 @@ public class PlayerManager implements PlayerCallback {
 			} else {
 				usingP2p = false;
 			}
-			Logger2.info(TAG, "onRegularStart() path=" + url + ", start=" + start + ", videoType=" + type);
+			Logger.info(TAG, "onRegularStart() path=" + url + ", start=" + start + ", videoType=" + type);
 
 			this.player.play(url, start, type, true, streamType, playItem instanceof LimitedPlayItem, playItem instanceof LimitedPlayItem ? playItem
 					.getVideoId() : 0, playItem instanceof LimitedPlayItem ? playItem.getSite() : 0,
 					playItem instanceof LimitedPlayItem ? definition : 0);
 
 		} catch (IllegalArgumentException e) {
-			Logger2.error(TAG, e.toString());
+			Logger.error(TAG, e.toString());
 			regular = false;
 		} catch (IllegalStateException e) {
-			Logger2.error(TAG, e.toString());
+			Logger.error(TAG, e.toString());
 			regular = false;
 		} catch (IOException e) {
-			Logger2.error(TAG, e.toString());
+			Logger.error(TAG, e.toString());
 			regular = false;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -926,7 +926,7 @@ public class PlayerManager implements PlayerCallback {
 	 * dialog branch returns false.
 	 */
 	private boolean playVideoInApp() {
-		Logger2.info(TAG, "playVideoInApp, needContinue = " + needContinue);
+		Logger.info(TAG, "playVideoInApp, needContinue = " + needContinue);
 		if (!needContinue) {
 			startPosition = playInfo == null ? 0 : playInfo.getStartPosition();
 			definition = PlayerSettings.getPreferDefinition();
@@ -936,7 +936,7 @@ public class PlayerManager implements PlayerCallback {
 		if (dataSource.getLoadedItem() instanceof DownloadPlayItem) {
 			DownloadPlayItem item = (DownloadPlayItem) dataSource.getLoadedItem();
 			if (Constants.playDownloadInApp || PlayerConfig.getInstance().isDownloadInApp()) {
-				Logger2.info(TAG, "Constants.PLAY_DOWNLOAD_INAPP");
+				Logger.info(TAG, "Constants.PLAY_DOWNLOAD_INAPP");
 				// 应用内播离线
 				Context ctx = item.getContext();
 				if (ctx == null) {
@@ -951,7 +951,7 @@ public class PlayerManager implements PlayerCallback {
 				registerExitApp();
 				// 退出应用播离线
 				confirmExitApp();
-				Logger2.info(TAG, "PlayDownloadInExitApp");
+				Logger.info(TAG, "PlayDownloadInExitApp");
 				AdEventNotifier.getInstance().onNotify(800006, 0);
 				Context ctx = AppContext.getContext();
 				SohuPlayVideoByApp.playDownloadVideoInFullScreen(ctx, item.getTaskInfoId(), startPosition + "");
@@ -976,10 +976,10 @@ public class PlayerManager implements PlayerCallback {
 		if (dataSource.getLoadedItem() instanceof LimitedPlayItem) {
 			if (dataSource.getLoadedItem().getRetryCount() == 1 && (playInfo == null || playInfo.hasNoSources())
 					&& PlayerConfig.getInstance().isNoDefinitionDialog()) {
-				Logger2.warn(TAG, "mDataSource.getCurrentItem().getLimitPlay()=1? " + (dataSource.getLoadedItem().getRetryCount() == 1));
-				Logger2.warn(TAG, "mPlayInfo == null? " + (playInfo == null));
-				Logger2.warn(TAG, "mPlayInfo.isEmpty()? " + (playInfo != null && playInfo.hasNoSources()));
-				Logger2.warn(TAG, "Switch.getInstance().getNoDefinitionDialog()? " + PlayerConfig.getInstance().isNoDefinitionDialog());
+				Logger.warn(TAG, "mDataSource.getCurrentItem().getLimitPlay()=1? " + (dataSource.getLoadedItem().getRetryCount() == 1));
+				Logger.warn(TAG, "mPlayInfo == null? " + (playInfo == null));
+				Logger.warn(TAG, "mPlayInfo.isEmpty()? " + (playInfo != null && playInfo.hasNoSources()));
+				Logger.warn(TAG, "Switch.getInstance().getNoDefinitionDialog()? " + PlayerConfig.getInstance().isNoDefinitionDialog());
 				Context ctx = getContextFromScreenView();
 				if (ctx != null) {
 					NoDefinitionDialog.show(ctx, (LimitedPlayItem) dataSource.getLoadedItem());
@@ -987,7 +987,7 @@ public class PlayerManager implements PlayerCallback {
 				return true;
 
 			} else if (PlayerConfig.getInstance().isLiveInExitApp() && SohuTvAppHelper.isSohuTvRunning()) {
-				Logger2.warn(TAG, "Switch.getInstance().getPlayOnliveInExitApp() ? " + PlayerConfig.getInstance().isLiveInExitApp());
+				Logger.warn(TAG, "Switch.getInstance().getPlayOnliveInExitApp() ? " + PlayerConfig.getInstance().isLiveInExitApp());
 
 				LimitedPlayItem item = (LimitedPlayItem) dataSource.getLoadedItem();
 				registerExitApp();
@@ -999,7 +999,7 @@ public class PlayerManager implements PlayerCallback {
 						.getCid()), String.valueOf(PlayerSettings.getPreferDefinition()), startPosition + "");
 				return true;
 			} else if (PlayerConfig.getInstance().isInstallDialogOnline() && !SohuTvAppHelper.isSohuTvRunning()) {
-				Logger2.warn(TAG, "Switch.getInstance().getInstallDialogOnline() ? " + PlayerConfig.getInstance().isInstallDialogOnline());
+				Logger.warn(TAG, "Switch.getInstance().getInstallDialogOnline() ? " + PlayerConfig.getInstance().isInstallDialogOnline());
 				Context ctx = getContextFromScreenView();
 				if (ctx == null || AppDialogManager.showOnlineDialog(ctx, String.valueOf(dataSource.getLoadedItem().getVideoId()),
 						String.valueOf(dataSource.getLoadedItem().getCid()), String.valueOf(PlayerSettings.getPreferDefinition()), startPosition + "")) {
@@ -1032,7 +1032,7 @@ public class PlayerManager implements PlayerCallback {
 	}
 
 	public void play() {
-		Logger2.info(TAG, "func: play()");
+		Logger.info(TAG, "func: play()");
 		StatisticHelper.report(35003, "", "", "");
 
 		if (!shouldStartPlay()) {
@@ -1040,7 +1040,7 @@ public class PlayerManager implements PlayerCallback {
 		}
 
 		if (AdPlayer.getInstance().isPlayingAd()) {
-			Logger2.error(TAG, "play()\u6b63\u5728\u64ad\u653e \u5e7f\u544a,\u65e0\u6548\u8c03\u7528");
+			Logger.error(TAG, "play()\u6b63\u5728\u64ad\u653e \u5e7f\u544a,\u65e0\u6548\u8c03\u7528");
 			return;
 		} else {
 			if (player == null) {
@@ -1061,7 +1061,7 @@ public class PlayerManager implements PlayerCallback {
 	 * play yet.
 	 */
 	private boolean shouldStartPlay() {
-		Logger2.info(TAG, "mPlayer:" + player + ", needContinue:" + needContinue);
+		Logger.info(TAG, "mPlayer:" + player + ", needContinue:" + needContinue);
 		if ((playInfo == null) || playInfo.sources == null) {
 			requestData(0, null);
 			return false;
@@ -1081,7 +1081,7 @@ public class PlayerManager implements PlayerCallback {
 	 * checks, then the ad if the screen has a ViewGroup parent, and otherwise the video directly.
 	 */
 	private void startPlay() {
-		Logger2.info(TAG, "func: startPlay");
+		Logger.info(TAG, "func: startPlay");
 		if ((dataSource != null) && (dataSource.getLoadedItem() != null)) {
 			StatisticHelper.init();
 		} else {
@@ -1095,7 +1095,7 @@ public class PlayerManager implements PlayerCallback {
 
 		if (dataSource.getLoadedItem() instanceof DownloadPlayItem) {
 			DownloadPlayItem limitPlay = (DownloadPlayItem) dataSource.getLoadedItem();
-			Logger2.info(TAG, "\u4e0b\u8f7d\u7c7b\u578b : " + limitPlay.getDownloadType());
+			Logger.info(TAG, "\u4e0b\u8f7d\u7c7b\u578b : " + limitPlay.getDownloadType());
 			if (limitPlay.getDownloadType() == 1 && !NetworkMonitor.getInstance().isSupported()) {
 				notifyError(810004, 810100);
 				return;
@@ -1111,7 +1111,7 @@ public class PlayerManager implements PlayerCallback {
 		ExitAppHelper.prepare();
 		AdWidgetManager.getInstance().setItem(dataSource.getLoadedItem());
 		if (!AdWidgetManager.getInstance().isAdShowing() && screenView != null && screenView.getParent() instanceof ViewGroup) {
-			Logger2.info(TAG, "startPlay() --> playAd()");
+			Logger.info(TAG, "startPlay() --> playAd()");
 			ViewGroup container = (ViewGroup) screenView.getParent();
 			AdPlayer sohuAdPlayer = AdPlayer.getInstance();
 
@@ -1120,13 +1120,13 @@ public class PlayerManager implements PlayerCallback {
 			sohuAdPlayer.setHandler(eventHandler);
 			sohuAdPlayer.setCallback(new PlayerAdCallback(this));
 		} else {
-			Logger2.info(TAG, "startPlay() --> playVideo()");
+			Logger.info(TAG, "startPlay() --> playVideo()");
 			playVideo();
 		}
 	}
 
 	public void stop(boolean needContinue, boolean connected) {
-		Logger2.info(TAG, "stop(), resumable=" + needContinue + ", connected=" + connected);
+		Logger.info(TAG, "stop(), resumable=" + needContinue + ", connected=" + connected);
 
 		// stopType 0 is used when connected and 6 otherwise.
 		stopInternal(needContinue, true, connected ? 0 : 6);
@@ -1150,7 +1150,7 @@ public class PlayerManager implements PlayerCallback {
 			return ret;
 		}
 
-		Logger2.info(TAG, "seekTo:" + msec);
+		Logger.info(TAG, "seekTo:" + msec);
 
 		if (player != null) {
 			player.seekTo(msec);
@@ -1248,9 +1248,9 @@ public class PlayerManager implements PlayerCallback {
 	}
 
 	public Context getContextFromScreenView() {
-		Logger2.info(TAG, "getContextFromScreenView()");
+		Logger.info(TAG, "getContextFromScreenView()");
 		if (screenView == null) {
-			Logger2.warn(TAG, "mSohuScreenView is null,maybe the activity is already destroyed");
+			Logger.warn(TAG, "mSohuScreenView is null,maybe the activity is already destroyed");
 			return null;
 		}
 
@@ -1258,26 +1258,26 @@ public class PlayerManager implements PlayerCallback {
 	}
 
 	public void pause() {
-		Logger2.info(TAG, "pause");
+		Logger.info(TAG, "pause");
 		StatisticHelper.report(35004, "", "", "");
 		if (isPlayingAd()) {
 			return;
 		}
 
 		if (AdPlayer.getInstance().isPlayingAd()) {
-			Logger2.info(TAG, "isPlayingAd, pauseAd");
+			Logger.info(TAG, "isPlayingAd, pauseAd");
 			AdPlayer.getInstance().pauseAd();
 		} else {
 			if (player == null) {
-				Logger2.info(TAG, "player is null");
+				Logger.info(TAG, "player is null");
 			} else if (player.isPlaying()) {
-				Logger2.info(TAG, "player isPlaying");
+				Logger.info(TAG, "player isPlaying");
 				player.pause();
 			} else if (player.isPreparing()) {
-				Logger2.info(TAG, "player isPreparing");
+				Logger.info(TAG, "player isPreparing");
 				player.setAutoPlay(false);
 			} else {
-				Logger2.warn(TAG, "player do nothing with pause");
+				Logger.warn(TAG, "player do nothing with pause");
 			}
 		}
 	}
@@ -1316,15 +1316,15 @@ public class PlayerManager implements PlayerCallback {
 	}
 
 	public synchronized int getState() {
-		Logger2.info(TAG, "getState()---");
+		Logger.info(TAG, "getState()---");
 		int status;
 		// A server ad that is showing is reported as state 880003.
 		if (ServerAdPlayer.getInstance().isAdShowing()) {
-			Logger2.info(TAG, "getState()---ServerAdPlayer--isPlayingAd()");
+			Logger.info(TAG, "getState()---ServerAdPlayer--isPlayingAd()");
 			status = 880003;
 		} else if (SohuAdPlayer.getInstance().isPlayingAd()) {
 			status = SohuAdPlayer.getInstance().getAdaptedState();
-			Logger2.info(TAG, "getState()---SohuAdPlayer--isPlayingAd(), ad_state = " + status);
+			Logger.info(TAG, "getState()---SohuAdPlayer--isPlayingAd(), ad_state = " + status);
 		} else {
 			status = getAdaptedState(player);
 		}

@@ -1,7 +1,7 @@
 package com.valsaro.player.control;
 
 import com.valsaro.player.media.AdMediaPlayer;
-import com.valsaro.player.tools.Logger2;
+import com.valsaro.player.tools.Logger;
 
 /**
  * Sends event 800009 when the player is prepared, then logs the start of play.
@@ -16,7 +16,7 @@ class PlayerPreparedListener implements AdMediaPlayer.PreparedListener {
 
     @Override
     public void onPrepared(AdMediaPlayer mediaPlayer) {
-        Logger2.debug(PlayerManager.TAG, "onPrepared()");
+        Logger.debug(PlayerManager.TAG, "onPrepared()");
 
         player.notifyEvent(800009, 0);
 

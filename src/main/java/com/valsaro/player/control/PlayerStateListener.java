@@ -2,7 +2,7 @@ package com.valsaro.player.control;
 
 import com.valsaro.player.ads.AdPlayer;
 import com.valsaro.player.media.AdMediaPlayer;
-import com.valsaro.player.tools.Logger2;
+import com.valsaro.player.tools.Logger;
 
 /**
  * Forwards player state changes, ignoring repeats of the last state. While switching, a change
@@ -18,7 +18,7 @@ class PlayerStateListener implements AdMediaPlayer.StateChangeListener {
 
     @Override
     public void onStateChanged(AdMediaPlayer mediaPlayer, int state) {
-        Logger2.debug(PlayerManager.TAG, "onStateChanged, state=" + state);
+        Logger.debug(PlayerManager.TAG, "onStateChanged, state=" + state);
 
         if (player.lastState != state) {
 
@@ -41,7 +41,7 @@ class PlayerStateListener implements AdMediaPlayer.StateChangeListener {
                 // If an ad is still playing when the main player reports 880005, the ad is stopped
                 // instead of forwarding the event.
                 if ((AdPlayer.getInstance().isPlaying()) && (player.getAdaptedState(mediaPlayer) == 880005)) {
-                    Logger2.debug(PlayerManager.TAG, "Ad isPlaying and player is stopped");
+                    Logger.debug(PlayerManager.TAG, "Ad isPlaying and player is stopped");
 
                     AdPlayer.getInstance().stop();
                 } else {

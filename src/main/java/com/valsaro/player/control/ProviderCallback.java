@@ -1,7 +1,7 @@
 package com.valsaro.player.control;
 
 import com.valsaro.player.model.PlayItem;
-import com.valsaro.player.tools.Logger2;
+import com.valsaro.player.tools.Logger;
 
 /**
  * Forwards item-level events from PlayItem.load. Failures are posted through the provider so they
@@ -23,7 +23,7 @@ class ProviderCallback implements PlayInfoListener {
 
     @Override
     public void onError(DataListener.DataType dataType, int errorCode, String msg) {
-        Logger2.error(PlayerDataProvider.TAG, "onFailed type:[" + dataType + "]" + errorCode + ",msg:" + msg);
+        Logger.error(PlayerDataProvider.TAG, "onFailed type:[" + dataType + "]" + errorCode + ",msg:" + msg);
 
         provider.threadNotifyFailed(dataType, errorCode, msg);
     }

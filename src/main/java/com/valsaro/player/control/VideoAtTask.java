@@ -1,7 +1,7 @@
 package com.valsaro.player.control;
 
 import com.valsaro.player.model.PlayItem;
-import com.valsaro.player.tools.Logger2;
+import com.valsaro.player.tools.Logger;
 
 /**
  * Loads the item at a given list index and makes it current. A null playList only logs, then
@@ -22,7 +22,7 @@ class VideoAtTask implements Runnable {
 
         try {
             if (provider.playList == null) {
-                Logger2.warn(PlayerDataProvider.TAG, "list == null");
+                Logger.warn(PlayerDataProvider.TAG, "list == null");
             }
 
             PlayItem item = provider.playList.get(index);
@@ -34,7 +34,7 @@ class VideoAtTask implements Runnable {
                 provider.prepareToPlay(item);
                 provider.threadNotifyNextPrevious(provider.hasPrevious(), provider.hasNext());
             } else {
-                Logger2.warn(PlayerDataProvider.TAG, "getVideoAt PlayItem: null");
+                Logger.warn(PlayerDataProvider.TAG, "getVideoAt PlayItem: null");
                 provider.threadNotifyFailed(DataListener.DataType.VIDEO_AT, 4001, "");
             }
         } catch (Exception e) {

@@ -10,7 +10,7 @@ import android.util.Log;
 import com.valsaro.api.DownloadInfo;
 import com.valsaro.player.cache.DownloadTable;
 import com.valsaro.player.net.NetworkChecker;
-import com.valsaro.player.tools.Logger2;
+import com.valsaro.player.tools.Logger;
 import com.valsaro.player.tools.TaskExecutor;
 
 /**
@@ -42,7 +42,7 @@ public abstract class AbstractDownloadTask implements Runnable {
 	 * @param errorCode
 	 */
 	protected void failWithCode(int errorCode) {
-		Logger2.debug("AbstractDownloadTask", "error occured ,errorCode: " + errorCode); 
+		Logger.debug("AbstractDownloadTask", "error occured ,errorCode: " + errorCode); 
 		downloadInfo.setDownloadState(8);
 
 		taskTable.updateInfo(downloadInfo);
@@ -86,7 +86,7 @@ public abstract class AbstractDownloadTask implements Runnable {
 	}
 	
 	protected void notifyDefinitionChanged(int changedDefinition) {
-		Logger2.e("AbstractDownloadTask", "notifyChangeDefinition(),  changedDefinition "
+		Logger.e("AbstractDownloadTask", "notifyChangeDefinition(),  changedDefinition "
 				+ changedDefinition);
 		
 		taskTable.updateInfo(downloadInfo);
@@ -99,7 +99,7 @@ public abstract class AbstractDownloadTask implements Runnable {
 	 * themselves if needed.
 	 */
 	protected void failWithIoError() {
-		Logger2.e("AbstractDownloadTask", "SohuDownloadErrorCodes.DOWNLOADING_IO_ERROR ");
+		Logger.e("AbstractDownloadTask", "SohuDownloadErrorCodes.DOWNLOADING_IO_ERROR ");
 		downloadInfo.setDownloadState(8);
 
 		taskTable.updateInfo(downloadInfo);
@@ -112,7 +112,7 @@ public abstract class AbstractDownloadTask implements Runnable {
 	 * Reports code 11 and also leaves removal from the current list to the caller.
 	 */
 	protected void failWithMessage(String message) {
-		Logger2.e("AbstractDownloadTask", "SohuDownloadErrorCodes.DOWNLOADING_NETWORK_ERROR "+message);
+		Logger.e("AbstractDownloadTask", "SohuDownloadErrorCodes.DOWNLOADING_NETWORK_ERROR "+message);
 		downloadInfo.setDownloadState(8);
 
 		taskTable.updateInfo(downloadInfo);
@@ -183,20 +183,20 @@ public abstract class AbstractDownloadTask implements Runnable {
 	/** 获取默认保存目录 */	
 	protected String getDefaultSaveDir() {
     	
-    	Logger2.debug("AbstractDownloadTask", "getDefaultSaveDir()");
+    	Logger.debug("AbstractDownloadTask", "getDefaultSaveDir()");
         String saveDir ;	
 		 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) { // 判断外部存储
 			// 设备是否存在
 			saveDir = context.getExternalFilesDir(null).getAbsolutePath();
-			Logger2.debug("AbstractDownloadTask", "外部存储, saveDir = "+saveDir);
+			Logger.debug("AbstractDownloadTask", "外部存储, saveDir = "+saveDir);
 			saveDir = saveDir + "/preload";
-			Logger2.debug("AbstractDownloadTask", "外部存储, saveDir dir = "+saveDir);
+			Logger.debug("AbstractDownloadTask", "外部存储, saveDir dir = "+saveDir);
 		} else { // 外部存储不可用时使用内部存储
 			saveDir = context.getFilesDir().getAbsolutePath()
 		    			+ "/preload";
-			Logger2.debug("AbstractDownloadTask", "内部存储, saveDir = "+saveDir);
+			Logger.debug("AbstractDownloadTask", "内部存储, saveDir = "+saveDir);
 		}
-		Logger2.debug("AbstractDownloadTask", "getDefaultSaveDir() saveDir = "+saveDir);
+		Logger.debug("AbstractDownloadTask", "getDefaultSaveDir() saveDir = "+saveDir);
 		//检查目录是否存在 或已创建  , 由下载程序完成
         return saveDir;
 	}
@@ -208,7 +208,7 @@ public abstract class AbstractDownloadTask implements Runnable {
 	public void run() {
 
 		
-		Logger2.debug("AbstractDownloadTask", "run(), run to Download canceled: " + isCanceled());
+		Logger.debug("AbstractDownloadTask", "run(), run to Download canceled: " + isCanceled());
 		if(isCanceled()) {
 			return;
 		}
@@ -223,7 +223,7 @@ public abstract class AbstractDownloadTask implements Runnable {
             // A false return from the start or resume listener fails the task with code 10 for a
             // new task or 17 for a resumed one, and the task is removed.
             if (!manager.notifyStart(downloadInfo)) {
-            	Logger2.debug("AbstractDownloadTask", "run(), downloadtask is new, but canceled by app when started");
+            	Logger.debug("AbstractDownloadTask", "run(), downloadtask is new, but canceled by app when started");
             	
             	downloadInfo.setDownloadState(8);
                 taskTable.updateInfo(downloadInfo);
@@ -233,7 +233,7 @@ public abstract class AbstractDownloadTask implements Runnable {
             }
         } else {
             if (!manager.notifyResume(downloadInfo)) {
-            	Logger2.debug("AbstractDownloadTask", "run(), downloadtask canceled by app when resume");
+            	Logger.debug("AbstractDownloadTask", "run(), downloadtask canceled by app when resume");
             	
             	downloadInfo.setDownloadState(8);
 				taskTable.updateInfo(downloadInfo);
@@ -247,13 +247,13 @@ public abstract class AbstractDownloadTask implements Runnable {
         }
 		
 		if(!NetworkChecker.getInstance(context).isNetworkAvailable()) {
-			Logger2.e("AbstractDownloadTask", "run(), can not download cause network is NOT available");
+			Logger.e("AbstractDownloadTask", "run(), can not download cause network is NOT available");
 			failWithCode(8);
 		} else {
 			// A cancel that arrives between the listener call and this point stops the task here;
 			// a remove also deletes the stored record.
 			if (canceled) {
-				Logger2.e("AbstractDownloadTask", "task has been canceled during checking app key ,"
+				Logger.e("AbstractDownloadTask", "task has been canceled during checking app key ,"
 						+ "removed: " + removed); 
 				if (removed) {
 					taskTable.deleteByTaskId(getTaskId());

@@ -8,7 +8,7 @@ import com.valsaro.player.util.DownloadUrlResolver;
 import com.valsaro.player.util.IpLimitChecker;
 import com.valsaro.player.util.StringUtils;
 import com.valsaro.player.protocol.VideoInfoProtocol;
-import com.valsaro.player.tools.Logger2;
+import com.valsaro.player.tools.Logger;
 import com.valsaro.player.tools.TaskExecutor;
 
 import java.io.File;
@@ -31,12 +31,12 @@ public class CommonDownloadTask extends AbstractDownloadTask {
 	@Override
 	protected void download() {
 
-		Logger2.debug("CommonDownloadTask", "download()");
+		Logger.debug("CommonDownloadTask", "download()");
 		
 		//如果vid下载且mVideoDetail.getTotalFileSize()不为零说明已经请求详情了。直接下载
 		if (downloadInfo.getTotalFileSize() == 0) {
 		    if (!requestVideoDetail()) {
-                Logger2.e("CommonDownloadTask", "download(), requestVideoDetail failed");
+                Logger.e("CommonDownloadTask", "download(), requestVideoDetail failed");
                 return;
             }
 			
@@ -44,7 +44,7 @@ public class CommonDownloadTask extends AbstractDownloadTask {
             // Cancel can arrive during the network request; if so, stop here, and if the task was
             // also removed, delete its record.
             if (canceled) {
-                Logger2.e("CommonDownloadTask", 
+                Logger.e("CommonDownloadTask", 
                         "download(), task has been canceled during requesting detail ,"
                         + "removed: " + removed); 
                 if (removed) {
@@ -58,11 +58,11 @@ public class CommonDownloadTask extends AbstractDownloadTask {
 
 
 		File dirFile = new File(downloadInfo.getSaveDir() + "/");
-		Logger2.debug("CommonDownloadTask", "download(), dirFile : " + dirFile.getAbsolutePath());
+		Logger.debug("CommonDownloadTask", "download(), dirFile : " + dirFile.getAbsolutePath());
 		
 		if (!dirFile.exists()) {
 			if (!dirFile.mkdirs()) {
-				Logger2.e("CommonDownloadTask", "download(), 文件夹不存在, 并且创建失败 "
+				Logger.e("CommonDownloadTask", "download(), 文件夹不存在, 并且创建失败 "
 						+ dirFile.getAbsolutePath());
 				this.failWithCode(9);
 				return;
@@ -72,7 +72,7 @@ public class CommonDownloadTask extends AbstractDownloadTask {
 			if(isNewTask) {
 				File existFile = new File(downloadInfo.getSaveDir() + "/", downloadInfo.getSaveFileName());
 				if (existFile.exists()) {
-					Logger2.e("CommonDownloadTask", "download(), 新的下载任务,但是文件存在删除文件 "
+					Logger.e("CommonDownloadTask", "download(), 新的下载任务,但是文件存在删除文件 "
 							+ existFile.getAbsolutePath());
 					existFile.delete();
 				}
@@ -81,11 +81,11 @@ public class CommonDownloadTask extends AbstractDownloadTask {
 
 		// 磁盘空间不足提前退出下载走停止下载流程
 		long availableSize = this.getAvailableSize(downloadInfo.getSaveDir() + "/");
-		Logger2.debug("CommonDownloadTask", "download(), saveDir目录下可用空间 availableSize = " + availableSize);
+		Logger.debug("CommonDownloadTask", "download(), saveDir目录下可用空间 availableSize = " + availableSize);
 		// Needs the full file size plus a 20 MiB margin (20971520 = 20 * 1024 * 1024); e.g. a 100
 		// MiB file needs 120 MiB free.
 		if (availableSize < (downloadInfo.getTotalFileSize() + 20971520L)) {
-			Logger2.debug("CommonDownloadTask", "download(), saveDir目录下可用空间不足 "
+			Logger.debug("CommonDownloadTask", "download(), saveDir目录下可用空间不足 "
 					+ "mDownloadInfo.getTotalFileSize() = " + downloadInfo.getTotalFileSize()
 					+ " 加上 20mb");
 			this.failWithCode(13);
@@ -104,7 +104,7 @@ public class CommonDownloadTask extends AbstractDownloadTask {
 		AdvancedHttpClient client = AdvancedHttpClient.getInstance(context);
 		
 		if (client == null) {
-			Logger2.e("CommonDownloadTask", "联网下载, null == client");
+			Logger.e("CommonDownloadTask", "联网下载, null == client");
 			failWithMessage("AdvancedHttpClient.createDefaultClient() got nothing");
 			manager.removeCurrentTask(this.getTaskId());
 			
@@ -130,7 +130,7 @@ public class CommonDownloadTask extends AbstractDownloadTask {
 
 
 		int httpCode = (resp.getStatusLine() == null) ? -1 : resp.getStatusLine().getStatusCode();
-		Logger2.debug("CommonDownloadTask", "联网下载, httpCode : " + httpCode);
+		Logger.debug("CommonDownloadTask", "联网下载, httpCode : " + httpCode);
 		if (httpCode != 200 && httpCode != 206) {
 				req.abort();
 				if ((httpCode == HttpStatus.SC_MOVED_TEMPORARILY || httpCode == HttpStatus.SC_MOVED_PERMANENTLY
@@ -140,7 +140,7 @@ public class CommonDownloadTask extends AbstractDownloadTask {
 						if (locationHeader != null) {
 								//读取重定向的url
 								String newUrl = locationHeader.getValue();
-								Logger2.debug("CommonDownloadTask", "联网下载, 下载地址被重定向, 新的url = "
+								Logger.debug("CommonDownloadTask", "联网下载, 下载地址被重定向, 新的url = "
 										+ newUrl);
 
 								// Follows the redirect with one fewer attempt, then returns; the
@@ -155,7 +155,7 @@ public class CommonDownloadTask extends AbstractDownloadTask {
 								}
 						} else {
 								//读取不到重定向的url，异常。
-								Logger2.e("CommonDownloadTask", "联网下载, 下载地址被重定向, 但是没有获取重定向的url");
+								Logger.e("CommonDownloadTask", "联网下载, 下载地址被重定向, 但是没有获取重定向的url");
 								failWithMessage("联网下载, 下载地址被重定向, 但是没有获取重定向的url");
 								manager.removeCurrentTask(this.getTaskId());
 						}
@@ -179,7 +179,7 @@ public class CommonDownloadTask extends AbstractDownloadTask {
 		int bytesRead;
 			while ((bytesRead = inputStream.read(buf, 0, bufLen)) != -1) {
 			if (isCanceled()) {
-					Logger2.debug("CommonDownloadTask", "联网下载, 任务被取消");
+					Logger.debug("CommonDownloadTask", "联网下载, 任务被取消");
 				success = false;
 				break;
 			}
@@ -217,7 +217,7 @@ public class CommonDownloadTask extends AbstractDownloadTask {
 						manager.notifyRemoved(downloadInfo);
 					}
 				} else {
-					Logger2.debug("CommonDownloadTask", "Download completed");
+					Logger.debug("CommonDownloadTask", "Download completed");
 					downloadInfo.setDownloadState(7);
 					taskTable.updateInfo(downloadInfo);
 					manager.notifyCompleted(downloadInfo);
@@ -227,7 +227,7 @@ public class CommonDownloadTask extends AbstractDownloadTask {
 				// retried.
 				success = true;
 			} catch (Exception ex) {
-				Logger2.e("CommonDownloadTask", ex.getMessage());
+				Logger.e("CommonDownloadTask", ex.getMessage());
 				// An exception reports failure only when no retries are left; otherwise the block
 				// below tries again from the new downloaded size.
 				if (retryTime == 0) {
@@ -242,7 +242,7 @@ public class CommonDownloadTask extends AbstractDownloadTask {
 				try {
 						outputStream.close();
 				} catch (IOException e) {
-						Logger2.e("CommonDownloadTask", e.getMessage());
+						Logger.e("CommonDownloadTask", e.getMessage());
 				}
             }
 
@@ -252,7 +252,7 @@ public class CommonDownloadTask extends AbstractDownloadTask {
         }
 		if (!success && retryTime > 0) {
 			//网络错误的情况下重试  
-				Logger2.e("CommonDownloadTask", "联网下载, 未下载成功, 剩余次数为 "
+				Logger.e("CommonDownloadTask", "联网下载, 未下载成功, 剩余次数为 "
 						+ (retryTime - 1) + ", 下载地址url = " + dlUrl);
 				downloadFromUrl(dlUrl, --retryTime);
 		}
@@ -263,10 +263,10 @@ public class CommonDownloadTask extends AbstractDownloadTask {
 	@Override
 	protected boolean requestVideoDetail() {
 
-		Logger2.debug("CommonDownloadTask", "requestVideoDetail()--MP4");
+		Logger.debug("CommonDownloadTask", "requestVideoDetail()--MP4");
 		
 	    if (downloadInfo.getVid() != 0) {
-	        Logger2.debug("CommonDownloadTask", "requestVideoDetail(), vid下载 vid = " + downloadInfo.getVid());
+	        Logger.debug("CommonDownloadTask", "requestVideoDetail(), vid下载 vid = " + downloadInfo.getVid());
 			
 			VideoInfoProtocol infoPro = new VideoInfoProtocol(context, downloadInfo.getVid(),
 					downloadInfo.getSite(), downloadInfo.getAid());
@@ -274,7 +274,7 @@ public class CommonDownloadTask extends AbstractDownloadTask {
 					.execute();
 			
 	        if (videoDetail == null) {
-	            Logger2.e("CommonDownloadTask", "requestVideoDetail(), vid下载, 获取不到视频详情," +
+	            Logger.e("CommonDownloadTask", "requestVideoDetail(), vid下载, 获取不到视频详情," +
 	                    "SohuDownloadErrorCodes.ADD_ERROR_REQUEST_VIDEO_ERROR " + downloadInfo.toString());
 				this.failWithCode(5);
 				return false;
@@ -284,7 +284,7 @@ public class CommonDownloadTask extends AbstractDownloadTask {
 	        if (videoDetail.getDownloadLimitFlag() == 1
 					&& (videoDetail.getIsDownload() == 0 || IpLimitChecker
 							.isIpLimited(videoDetail))) {
-	            Logger2.e("CommonDownloadTask", "requestVideoDetail(), video Is_download() = " 
+	            Logger.e("CommonDownloadTask", "requestVideoDetail(), video Is_download() = " 
 						+ videoDetail.getIsDownload() + ", isIPLimit = " + videoDetail.getIpLimit());
 				this.failWithCode(6);
 				return false;
@@ -292,7 +292,7 @@ public class CommonDownloadTask extends AbstractDownloadTask {
 
 			if (StringUtils.isEmpty(videoDetail.getDownloadUrl())) {
 				// VID任务不一定有URL
-				Logger2.e("CommonDownloadTask", "can not get download url by vid mDownloadInfo:" 
+				Logger.e("CommonDownloadTask", "can not get download url by vid mDownloadInfo:" 
 						+ downloadInfo);
 				this.failWithCode(6);
 				return false;
@@ -369,11 +369,11 @@ public class CommonDownloadTask extends AbstractDownloadTask {
 	        taskTable.updateInfo(downloadInfo);
 	        return true;
 	    } else {
-	        Logger2.debug("CommonDownloadTask", "requestVideoDetail(), url下载 url = " + downloadInfo.getDownloadUrl());
+	        Logger.debug("CommonDownloadTask", "requestVideoDetail(), url下载 url = " + downloadInfo.getDownloadUrl());
 	        // URL tasks get their size from the server; a length of 0 or less fails with code 5,
 	        // because the progress division and the space check need a positive size.
 	        long contentLength = ContentLengthFetcher.getInstance(context).getContentLength(downloadInfo.getDownloadUrl());
-	        Logger2.debug("CommonDownloadTask", "requestVideoDetail(), url下载, "
+	        Logger.debug("CommonDownloadTask", "requestVideoDetail(), url下载, "
 	                + "url = " + downloadInfo.getDownloadUrl()
 	                + ", length = " + contentLength);
 	        if (contentLength > 0) {
@@ -394,7 +394,7 @@ public class CommonDownloadTask extends AbstractDownloadTask {
 	        taskTable.updateInfo(downloadInfo);
 	        return true;
 	    	} else {
-	    		 Logger2.e("CommonDownloadTask", "requestVideoDetail(), url下载, 获取文件大小失败");
+	    		 Logger.e("CommonDownloadTask", "requestVideoDetail(), url下载, 获取文件大小失败");
 				this.failWithCode(5);
 				return false;
 			}

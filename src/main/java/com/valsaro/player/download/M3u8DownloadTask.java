@@ -25,7 +25,7 @@ import com.valsaro.player.protocol.VideoInfoProtocol;
 import com.valsaro.player.sohuvideoapp.ApkDownloader;
 import com.valsaro.player.sohuvideoapp.PackageAddedReceiver;
 import com.valsaro.player.sohuvideoapp.SohuTvAppHelper;
-import com.valsaro.player.tools.Logger2;
+import com.valsaro.player.tools.Logger;
 import com.valsaro.player.tools.TaskExecutor;
 
 import java.io.BufferedReader;
@@ -73,7 +73,7 @@ public class M3u8DownloadTask extends AbstractDownloadTask {
     //下载切片
     @SuppressWarnings("deprecation")
     private boolean downloadSegment(SegmentInfo s , int remainTime) {
-        Logger2.debug(TAG, "downloadSegment(), 要下载的视频 ,vid:" + s.getVid()
+        Logger.debug(TAG, "downloadSegment(), 要下载的视频 ,vid:" + s.getVid()
                 + ", 切片序号 serial:" + s.getSerial());
         File f = new File(s.getSaveDir(), s.getFileName());
         //判断文件存放目录是否存在
@@ -92,7 +92,7 @@ public class M3u8DownloadTask extends AbstractDownloadTask {
         }
         AdvancedHttpClient client = AdvancedHttpClient.createDefaultClient(context);
         if(client == null){
-            Logger2.error(TAG, "downloadSegment(), null == client");
+            Logger.error(TAG, "downloadSegment(), null == client");
             failWithMessage("downloadSegment(), AdvancedHttpClient.createDefaultClient() got nothing");
             return false;
         }
@@ -108,7 +108,7 @@ public class M3u8DownloadTask extends AbstractDownloadTask {
             HttpResponse response = client.execute(httpGet);
             final StatusLine statusLine = response.getStatusLine();
             final int code = statusLine == null ? -1 : statusLine.getStatusCode();
-            Logger2.debug(TAG, "downloadSegment(), 下载切片的状态码--segment code : " + code
+            Logger.debug(TAG, "downloadSegment(), 下载切片的状态码--segment code : " + code
                     + ", vid:" + s.getVid() + " serial:" + s.getSerial());
             // 处理重定向
             if (code != HttpStatus.SC_OK) {
@@ -122,7 +122,7 @@ public class M3u8DownloadTask extends AbstractDownloadTask {
                     String newUrl;
                     if (locationHeader != null) {
                         newUrl = locationHeader.getValue(); // 获取重定向的地址
-                        Logger2.debug(TAG, "被重定向了, download url has been redirected new url is: " + newUrl);
+                        Logger.debug(TAG, "被重定向了, download url has been redirected new url is: " + newUrl);
                         s.setUrl(newUrl);
                         if (remainTime > 0) {
                             downloadCompleted = downloadSegment(s , remainTime-1);//将重定向地址传递过去,重新下载
@@ -131,7 +131,7 @@ public class M3u8DownloadTask extends AbstractDownloadTask {
                             downloadCompleted = false ;
                         }
                     } else {
-                        Logger2.error(TAG, "download url has been redirected, but new url is unknown");
+                        Logger.error(TAG, "download url has been redirected, but new url is unknown");
                         failWithMessage("download url has been redirected , but no new url is specified");
                         downloadCompleted = false ;
                     }
@@ -154,7 +154,7 @@ public class M3u8DownloadTask extends AbstractDownloadTask {
                     // Cancellation is checked once per 4 KB buffer, so a cancel stops the transfer
                     // within one buffer read.
                     if (isCanceled()) {
-                        Logger2.debug(TAG, "during the while, download task has been canceled, vid:"
+                        Logger.debug(TAG, "during the while, download task has been canceled, vid:"
                                 + s.getVid() + " serial:" + s.getSerial());
                         break;
                     }
@@ -196,7 +196,7 @@ public class M3u8DownloadTask extends AbstractDownloadTask {
 
             }
         } catch (SocketException se) {
-            Logger2.error(TAG, "SocketException " + se.getMessage());
+            Logger.error(TAG, "SocketException " + se.getMessage());
             // The failure is reported only on the last try; earlier failures fall through to the
             // retry below.
             if (remainTime < 1) {
@@ -204,7 +204,7 @@ public class M3u8DownloadTask extends AbstractDownloadTask {
             }
             downloadCompleted = false;
         } catch (IOException ie) {
-            Logger2.error(TAG, "iOException" + ie.getMessage());
+            Logger.error(TAG, "iOException" + ie.getMessage());
             if (remainTime < 1) {
                 failWithIoError() ;
             }
@@ -217,7 +217,7 @@ public class M3u8DownloadTask extends AbstractDownloadTask {
                 try {
                     out.close();
                 } catch (IOException io) {
-                    Logger2.error(TAG, io.getMessage());
+                    Logger.error(TAG, io.getMessage());
                 }
             }
             final InputStream is = inputStream;
@@ -229,7 +229,7 @@ public class M3u8DownloadTask extends AbstractDownloadTask {
                         try {
                             is.close();
                         } catch (IOException cause) {
-                            Logger2.error(TAG, cause.getMessage());
+                            Logger.error(TAG, cause.getMessage());
                         }
                     }
                 }
@@ -239,7 +239,7 @@ public class M3u8DownloadTask extends AbstractDownloadTask {
         // Each retry recurses with one fewer try, so a segment gets at most its initial try plus
         // remainTime retries.
         if ((!downloadCompleted) && (remainTime > 0) && (!isCanceled())) {
-            Logger2.error(TAG, "重试下载切片 vid: " + s.getVid() + " serial: " + s.getSerial()
+            Logger.error(TAG, "重试下载切片 vid: " + s.getVid() + " serial: " + s.getSerial()
                     + "   " + (remainTime - 1) + " times left");
             return downloadSegment(s , remainTime-1) ;
         } else {
@@ -250,22 +250,22 @@ public class M3u8DownloadTask extends AbstractDownloadTask {
     //(通过m3u8文件获取所有切片)
     @SuppressWarnings("deprecation")
     private List<SegmentInfo> getDownloadSegments(String url) {
-        Logger2.debug(TAG, "getDownloadSegments(), url = " + url);
+        Logger.debug(TAG, "getDownloadSegments(), url = " + url);
         //找CDN
         String cdnUrl = DownloadUrlResolver.resolve(url, true);
-        Logger2.debug(TAG, "getDownloadSegments(), cndUrl = " + cdnUrl);
+        Logger.debug(TAG, "getDownloadSegments(), cndUrl = " + cdnUrl);
         InputStream inputStream = null;
         int retryTime = 3;
         // The playlist fetch is tried up to three times, stopping at the first stream that opens.
         for (int i = 0; i < retryTime; i++) {
-            Logger2.debug(TAG, "getDownloadSegments(), retryTime = " + retryTime);
+            Logger.debug(TAG, "getDownloadSegments(), retryTime = " + retryTime);
             inputStream = ContentLengthFetcher.getInstance(context).openStream(cdnUrl);
             if (inputStream != null) {
                 break;
             }
         }
         if (inputStream == null) {
-            Logger2.error(TAG, "getDownloadSegments(), get inputstream failed , cndUrl: " + cdnUrl);
+            Logger.error(TAG, "getDownloadSegments(), get inputstream failed , cndUrl: " + cdnUrl);
             return null;
         }
         List<SegmentInfo> infos = null;
@@ -287,7 +287,7 @@ public class M3u8DownloadTask extends AbstractDownloadTask {
             String forsign = sb.toString();
             /*判断是否加密*/
             if (forsign.startsWith("isenc")) {
-                Logger2.debug(TAG, "getDownloadSegments(), 这是加密的m3u8文件");
+                Logger.debug(TAG, "getDownloadSegments(), 这是加密的m3u8文件");
                 // The raw lines are dropped here; only the decrypted lines, split on "\n", are
                 // parsed below.
                 list.clear();
@@ -311,9 +311,9 @@ public class M3u8DownloadTask extends AbstractDownloadTask {
                         }
                     }
                 }
-                Logger2.debug(TAG, "getDownloadSegments(), 加密的m3u8文件 解密后行数 = " + list.size());
+                Logger.debug(TAG, "getDownloadSegments(), 加密的m3u8文件 解密后行数 = " + list.size());
             } else {
-               Logger2.debug(TAG, "getDownloadSegments(), 这是未加密的m3u8文件, 无需操作, 行数 = " + list.size());
+               Logger.debug(TAG, "getDownloadSegments(), 这是未加密的m3u8文件, 无需操作, 行数 = " + list.size());
             }
             writer_m3u8 = new FileWriter(new File(downloadInfo.getSaveDir() +
                     "/" + downloadInfo.getSaveFileName() + "/", downloadInfo.getSaveFileName() + ".m3u8"));
@@ -350,14 +350,14 @@ public class M3u8DownloadTask extends AbstractDownloadTask {
                             nowSegment.length() - 1);
                     float d = Float.parseFloat(duration);
                     currentFis.setDuration(d);
-                    Logger2.debug(TAG, "新增了一个切片文件 , serial: " + serialNo + ", duration: " + duration);
+                    Logger.debug(TAG, "新增了一个切片文件 , serial: " + serialNo + ", duration: " + duration);
                 } else if (nowSegment.startsWith("http://") || nowSegment.startsWith("https://")) {
                     if (currentFis == null) {
-                        Logger2.error(TAG, "解析切片文件失败!!!");
+                        Logger.error(TAG, "解析切片文件失败!!!");
                         error_occur = true;
                         break;
                     }
-                    Logger2.debug(TAG, "segment url: " + nowSegment + " filePath: " + currentFis.getSaveDir() + currentFis.getFileName());
+                    Logger.debug(TAG, "segment url: " + nowSegment + " filePath: " + currentFis.getSaveDir() + currentFis.getFileName());
                     currentFis.setUrl(nowSegment);
                     localSegment = currentFis.getSaveDir() + currentFis.getFileName();
                     // Cleared so that a second URL line for the same #EXTINF is treated as a parse
@@ -373,10 +373,10 @@ public class M3u8DownloadTask extends AbstractDownloadTask {
                 writer_sohutv.write(localSegment);
                 writer_sohutv.write(System.getProperty("line.separator"));
             }
-            Logger2.debug(TAG, "getDownloadSegments() 写入m3u8文件成功!!");
+            Logger.debug(TAG, "getDownloadSegments() 写入m3u8文件成功!!");
         } catch (Exception e) {
             error_occur = true;
-            Logger2.logException(TAG, "getDownloadSegments() 写入m3u8文件失败...", e);
+            Logger.logException(TAG, "getDownloadSegments() 写入m3u8文件失败...", e);
         } finally {
             try {
                 reader.close();
@@ -390,7 +390,7 @@ public class M3u8DownloadTask extends AbstractDownloadTask {
                     writer_sohutv.close();
                 }
             } catch (IOException e) {
-                Logger2.logException(TAG, "getDownloadSegments() 关流失败", e);
+                Logger.logException(TAG, "getDownloadSegments() 关流失败", e);
             }
         }
         if (error_occur) {
@@ -445,7 +445,7 @@ public class M3u8DownloadTask extends AbstractDownloadTask {
         if (Constants.playDownloadInApp || PlayerConfig.getInstance().isSohuTvAppDownloadEnabled()) {
             downloadSohuTvApp();
             if (canceled) {
-                Logger2.debug(TAG, "onDownloadStart(), download apk canceled with task,removed: "
+                Logger.debug(TAG, "onDownloadStart(), download apk canceled with task,removed: "
                         + removed);
                 if (removed) {
                     taskTable.deleteTask(getTaskId());
@@ -457,13 +457,13 @@ public class M3u8DownloadTask extends AbstractDownloadTask {
         if(isNewTask){
             ILoader loader = downloadManager.getAdLoader();
             if (loader == null) {
-                Logger2.error(TAG, "M3U8Task onDownloadStart can not get a ILoader");
+                Logger.error(TAG, "M3U8Task onDownloadStart can not get a ILoader");
             } else {
                 try {
                     loader.onDownloadTaskStarted(buildAdParams());
-                    Logger2.debug(TAG, "download ads start successfully");
+                    Logger.debug(TAG, "download ads start successfully");
                 } catch (SdkException e) {
-                    Logger2.debug(TAG, "download ads error :" + e.getMessage());
+                    Logger.debug(TAG, "download ads error :" + e.getMessage());
                 }
             }
         }
@@ -491,15 +491,15 @@ public class M3u8DownloadTask extends AbstractDownloadTask {
      * removed.
      */
     private void downloadSohuTvApp() {
-        Logger2.debug(TAG, "downloadSohuTvApp()");
+        Logger.debug(TAG, "downloadSohuTvApp()");
         if (SohuTvAppHelper.isInstalled()) {
             // 已经安装了
-            Logger2.debug(TAG, "downloadSohuTvApp(), sohu视频app 已经安装了!!!");
+            Logger.debug(TAG, "downloadSohuTvApp(), sohu视频app 已经安装了!!!");
         } else {
             // 没有安装
             String[] urlAndVersion = SohuTvAppHelper.getUrlAndVersion();
             if (urlAndVersion == null) {
-                Logger2.error(TAG, "urlAndversion is null");
+                Logger.error(TAG, "urlAndversion is null");
                 this.downloadInfo.setDownloadState(8);
                 this.taskTable.updateTask(this.downloadInfo);
                 downloadManager.notifyErrorCode(this.downloadInfo, 7);
@@ -512,7 +512,7 @@ public class M3u8DownloadTask extends AbstractDownloadTask {
                     PackageInfo pak = AppContext.getContext().getPackageManager()
                             .getPackageArchiveInfo(SohuTvAppHelper.getApkDir() + "sohu_video.apk", 0);
                     if (pak != null) {
-                        Logger2.debug(TAG, "sohuTv apk exists," +
+                        Logger.debug(TAG, "sohuTv apk exists," +
                                 "vserionCode:" + pak.versionCode + " ,update_versionCode: " +
                                 update_versionCode);
                         // An existing APK at or above the required version is installed instead of
@@ -520,12 +520,12 @@ public class M3u8DownloadTask extends AbstractDownloadTask {
                         // measured from the last stored check time.
                         if (pak.versionCode >= update_versionCode) {
                             if (!PlayerConfig.getInstance().isInstallApkExistEnabled()) {
-                                Logger2.debug(TAG, "getInstallAPKExist switch if off");
+                                Logger.debug(TAG, "getInstallAPKExist switch if off");
                                 return;
                             } else {
                                 long now = System.currentTimeMillis();
                                 long lastTimestamp = UserPrefs.getInstance().getLastCheckInstallApkTime();
-                                Logger2.debug(TAG, "getInstallAPKExist swtich is on, now:" +
+                                Logger.debug(TAG, "getInstallAPKExist swtich is on, now:" +
                                         " " + now
                                         + " ,lastTimestamp " + lastTimestamp);
                                 if (now - lastTimestamp > AdIntervalConfig.INSTALL_CHECK_INTERVAL) {
@@ -538,9 +538,9 @@ public class M3u8DownloadTask extends AbstractDownloadTask {
                                                 if (loader != null) {
                                                     try {
                                                         loader.onInstalledApk(buildAdParams());
-                                                        Logger2.debug(TAG, "安装sohuvideo app 上报成功");
+                                                        Logger.debug(TAG, "安装sohuvideo app 上报成功");
                                                     } catch (SdkException e) {
-                                                        Logger2.debug(TAG, "安装sohuvideo app 上报失败 :" + e.getMessage());
+                                                        Logger.debug(TAG, "安装sohuvideo app 上报失败 :" + e.getMessage());
                                                     }
                                                 }
                                             }
@@ -557,7 +557,7 @@ public class M3u8DownloadTask extends AbstractDownloadTask {
 
                         } else {
                             File file = new File(SohuTvAppHelper.getApkDir(), "sohu_video.apk");
-                            Logger2.debug(TAG, " version is so old, download new version, delete old version");
+                            Logger.debug(TAG, " version is so old, download new version, delete old version");
                             file.delete();
                         }
                     }
@@ -571,9 +571,9 @@ public class M3u8DownloadTask extends AbstractDownloadTask {
                             if (loader != null) {
                                 try {
                                     loader.onDownloadedApk(buildAdParams());
-                                    Logger2.debug(TAG, "下载sohuvideo app 上报成功");
+                                    Logger.debug(TAG, "下载sohuvideo app 上报成功");
                                 } catch (SdkException e) {
-                                    Logger2.debug(TAG, "下载sohuvideo app 上报失败 :" + e.getMessage());
+                                    Logger.debug(TAG, "下载sohuvideo app 上报失败 :" + e.getMessage());
                                 }
                             }
                         }
@@ -590,11 +590,11 @@ public class M3u8DownloadTask extends AbstractDownloadTask {
         // already hold both skip the network call.
         if (downloadInfo.getTotalFileSize() == 0 || StringUtils.isBlank(downloadInfo.getDownloadUrl())) {
             if (!requestVideoDetail()) {
-                Logger2.error(TAG, "download(), requestVideoDetail failed");
+                Logger.error(TAG, "download(), requestVideoDetail failed");
                 return;
             }
             if (canceled) {
-                Logger2.error(TAG, "download(), task has been canceled during requesting detail ,removed: " + removed);
+                Logger.error(TAG, "download(), task has been canceled during requesting detail ,removed: " + removed);
                 if(removed){ //外面主动取消的删除才删除
                     taskTable.deleteTask(getTaskId());
                     downloadManager.notifyRemoved(downloadInfo);
@@ -604,10 +604,10 @@ public class M3u8DownloadTask extends AbstractDownloadTask {
 
         }
         File dir = new File(downloadInfo.getSaveDir() + "/" + downloadInfo.getSaveFileName() + "/");
-        Logger2.debug(TAG, "download(), dirFile : " + dir.getAbsolutePath());
+        Logger.debug(TAG, "download(), dirFile : " + dir.getAbsolutePath());
         if (!dir.exists()) {
             if (!dir.mkdirs()) {
-                Logger2.error(TAG, "download(), 文件夹不存在, 并且创建失败 "
+                Logger.error(TAG, "download(), 文件夹不存在, 并且创建失败 "
                         + dir.getAbsolutePath());
                 failWithCode(9);
                 return;
@@ -617,9 +617,9 @@ public class M3u8DownloadTask extends AbstractDownloadTask {
             // never taken as already downloaded.
             if (isNewTask) { // 第一次下载，就得把对应目录文件全部都删除，下面这句就是这个功能。日志起名为新任务
                 FileUtils.deleteFile(dir);
-                Logger2.error(TAG, "download(), 文件夹存在,新任务,删除2级存储目录 " + dir.getAbsolutePath());
+                Logger.error(TAG, "download(), 文件夹存在,新任务,删除2级存储目录 " + dir.getAbsolutePath());
                 if (!dir.mkdirs()) {
-                    Logger2.error(TAG, "can NOT create save directory " + downloadInfo.getSaveDir());
+                    Logger.error(TAG, "can NOT create save directory " + downloadInfo.getSaveDir());
                     failWithCode(9);
                     return;
                 }
@@ -627,11 +627,11 @@ public class M3u8DownloadTask extends AbstractDownloadTask {
         }
         // 检查空间是不是满了
         final long availsize = getAvailableSize(downloadInfo.getSaveDir() + "/" + downloadInfo.getSaveFileName() + "/");
-        Logger2.debug(TAG, "download(), saveDir 二级目录 下可用空间 availableSize = " + availsize);
+        Logger.debug(TAG, "download(), saveDir 二级目录 下可用空间 availableSize = " + availsize);
         // The long cast keeps the size plus 20 MB from overflowing int arithmetic.
         if (availsize < ((long) downloadInfo.getTotalFileSize() + (1024 * 1024 * 20))) {
 
-            Logger2.debug(TAG, "download(), saveDir 二级目录 下可用空间不足 mDownloadInfo.getTotalFileSize() = " +
+            Logger.debug(TAG, "download(), saveDir 二级目录 下可用空间不足 mDownloadInfo.getTotalFileSize() = " +
                     downloadInfo.getTotalFileSize() + " 加上 20mb");
             failWithCode(13);
             return;
@@ -639,7 +639,7 @@ public class M3u8DownloadTask extends AbstractDownloadTask {
         if(prepareDownloadStart()){// 开始执行下载
             List<SegmentInfo> segments = getDownloadSegments(downloadInfo.getDownloadUrl());
             if (segments == null || segments.size() == 0) {
-                Logger2.error(TAG, "download(), SohuDownloadErrorCodes.ADD_ERROR_REQUEST_VIDEO_ERROR "
+                Logger.error(TAG, "download(), SohuDownloadErrorCodes.ADD_ERROR_REQUEST_VIDEO_ERROR "
                         + downloadInfo);
                 downloadInfo.setDownloadState(8);
                 taskTable.updateTask(downloadInfo);
@@ -656,7 +656,7 @@ public class M3u8DownloadTask extends AbstractDownloadTask {
                 // Progress is set before the segment downloads and counts it as done. For
                 // durations 10, 10 and 20, the values are 0.25, 0.5 and 1.0.
                 float progress = ((total_duration * 100) / max_duration) / 100;
-                Logger2.debug(TAG, "download(), progress=" + progress
+                Logger.debug(TAG, "download(), progress=" + progress
                         + ", total_duration=" + total_duration + ", max_duration=" + max_duration);
                 downloadInfo.setDownloadProgress(progress);
                 // A segment is skipped only when the next segment's file exists. The last file on
@@ -665,7 +665,7 @@ public class M3u8DownloadTask extends AbstractDownloadTask {
                 if ((i + 1 < segments.size())) {
                     SegmentInfo nextSegment = segments.get(i + 1);
                     if (new File(nextSegment.getSaveDir(), nextSegment.getFileName()).exists()) {
-                        Logger2.debug(TAG, "current segment" + s.getVid() + " serial "
+                        Logger.debug(TAG, "current segment" + s.getVid() + " serial "
                                 + s.getSerial() + " has been downloaded ,continue to next");
                         continue;
                     }
@@ -673,19 +673,19 @@ public class M3u8DownloadTask extends AbstractDownloadTask {
                 // Each segment gets an initial try plus up to 10 retries.
                 boolean isCompleted = downloadSegment(s, 10);
                 if (isCanceled()) {
-                    Logger2.debug(TAG, "task was canceled while downloading segment " + s);
+                    Logger.debug(TAG, "task was canceled while downloading segment " + s);
                     if(removed){ //外面主动取消的删除才删除
                         downloadManager.removeAd(downloadInfo.getVid());
                     }
                     return;
                 }
                 if (!isCompleted) {
-                    Logger2.debug(TAG, "there is problem when downloading segment ,maybe canceled. " + s);
+                    Logger.debug(TAG, "there is problem when downloading segment ,maybe canceled. " + s);
                     downloadManager.removeCurrentTask(getTaskId());
                     return;
                 }
             }
-            Logger2.debug(TAG, "下载完成!!! vid = " + downloadInfo.getVid());
+            Logger.debug(TAG, "下载完成!!! vid = " + downloadInfo.getVid());
             downloadInfo.setDownloadState(7);
             downloadInfo.setDownloadProgress(1);
             taskTable.updateTask(downloadInfo);
@@ -697,7 +697,7 @@ public class M3u8DownloadTask extends AbstractDownloadTask {
 
     @Override
     protected boolean requestVideoDetail() {
-        Logger2.debug(TAG, "requestVideoDetail()--M3U8");
+        Logger.debug(TAG, "requestVideoDetail()--M3U8");
         VideoInfoProtocol videoInfoProtocol = new VideoInfoProtocol(
                 context,
                 downloadInfo.getVid(),
@@ -705,7 +705,7 @@ public class M3u8DownloadTask extends AbstractDownloadTask {
                 downloadInfo.getAid());
         VideoDetail videoDetail = (VideoDetail) videoInfoProtocol.request();
         if (videoDetail == null) {
-            Logger2.error(TAG, "requestVideoDetail(), vid下载, 获取不到视频详情,SohuDownloadErrorCodes.ADD_ERROR_REQUEST_VIDEO_ERROR "
+            Logger.error(TAG, "requestVideoDetail(), vid下载, 获取不到视频详情,SohuDownloadErrorCodes.ADD_ERROR_REQUEST_VIDEO_ERROR "
                     + downloadInfo.toString());
             failWithCode(5);
             return false;
@@ -713,7 +713,7 @@ public class M3u8DownloadTask extends AbstractDownloadTask {
                 (videoDetail.getIsDownload() == 0 || IpLimitChecker.isIpLimited(videoDetail))
                 ) {
             // 不能下载的视频
-            Logger2.error(TAG, "requestVideoDetail(), video Is_download() = " + videoDetail.getIsDownload() + ", isIPLimit = " + videoDetail.getIpLimit());
+            Logger.error(TAG, "requestVideoDetail(), video Is_download() = " + videoDetail.getIsDownload() + ", isIPLimit = " + videoDetail.getIpLimit());
             failWithCode(6);
             return false;
         } else {
@@ -769,7 +769,7 @@ public class M3u8DownloadTask extends AbstractDownloadTask {
             // again on every start.
             if (StringUtils.isBlank(downloadInfo.getDownloadUrl()) || downloadInfo.getTotalFileSize() == 0) {
                 // 没有任何的清晰度可选
-                Logger2.error(TAG, "requestVideoDetail(), 没有任何m3u8的清晰度可选");
+                Logger.error(TAG, "requestVideoDetail(), 没有任何m3u8的清晰度可选");
                 failWithCode(18);
                 return false;
             }

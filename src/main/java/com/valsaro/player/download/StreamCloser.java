@@ -1,6 +1,6 @@
 package com.valsaro.player.download;
 
-import com.valsaro.player.tools.Logger2;
+import com.valsaro.player.tools.Logger;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -26,7 +26,7 @@ class StreamCloser implements Runnable {
 			}
 
 		} catch (IOException e) {
-			Logger2.e("CommonDownloadTask", e.getMessage());
+			Logger.e("CommonDownloadTask", e.getMessage());
 		}
 
 	}

@@ -7,7 +7,7 @@ import com.sohu.player.SohuMediaPlayer;
 import com.sohu.player.SohuMediaPlayerItem;
 import com.sohu.player.SohuMediaPlayerListener;
 import com.valsaro.player.config.AppContext;
-import com.valsaro.player.tools.Logger2;
+import com.valsaro.player.tools.Logger;
 import com.valsaro.player.widget.SohuTextureView;
 
 import java.io.IOException;
@@ -107,7 +107,7 @@ public class AdMediaPlayer implements SohuMediaPlayerListener {
         if (url == null || url.length() == 0) {
             throw new IllegalArgumentException("no url to play");
         }
-        Logger2.info(TAG, "play, url=" + url + ", start=" + startMs + ", autoPlay=" + autoPlay);
+        Logger.info(TAG, "play, url=" + url + ", start=" + startMs + ", autoPlay=" + autoPlay);
         this.autoPlay = autoPlay;
         Context context = AppContext.getContext();
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
@@ -291,7 +291,7 @@ public class AdMediaPlayer implements SohuMediaPlayerListener {
 
     @Override
     public void onUpdateDuration(int duration) {
-        Logger2.debug(TAG, "duration=" + duration);
+        Logger.debug(TAG, "duration=" + duration);
     }
 
     @Override
@@ -316,7 +316,7 @@ public class AdMediaPlayer implements SohuMediaPlayerListener {
 
     @Override
     public void onDecodeTypeChange(int reason) {
-        Logger2.debug(TAG, "decode type changed, " + reason);
+        Logger.debug(TAG, "decode type changed, " + reason);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.valsaro.player.playlog;
 
 import com.valsaro.player.model.DefinitionInfo;
-import com.valsaro.player.tools.Logger2;
+import com.valsaro.player.tools.Logger;
 
 /**
  * The play log: each step of a play (view, load, start, pause, buffering, stop) is written to the
@@ -26,40 +26,40 @@ public class PlayStatistics {
     }
 
     public void logVV(PlayLogInfo info, int dataType) {
-        Logger2.info(TAG, "vv, " + info + ", dataType=" + dataType);
+        Logger.info(TAG, "vv, " + info + ", dataType=" + dataType);
     }
 
     public void logLoad(PlayLogInfo info) {
-        Logger2.info(TAG, "load, " + info);
+        Logger.info(TAG, "load, " + info);
     }
 
     public void logStart(PlayLogInfo info) {
-        Logger2.info(TAG, "start, " + info);
+        Logger.info(TAG, "start, " + info);
     }
 
     public void logPause(PlayLogInfo info) {
-        Logger2.info(TAG, "pause, " + info);
+        Logger.info(TAG, "pause, " + info);
     }
 
     public void logStop(PlayLogInfo info, boolean active, int endType) {
         bufferLogged = false;
-        Logger2.info(TAG, "stop, " + info + ", active=" + active + ", endType=" + endType);
+        Logger.info(TAG, "stop, " + info + ", active=" + active + ", endType=" + endType);
     }
 
     public void logBackground() {
-        Logger2.info(TAG, "background");
+        Logger.info(TAG, "background");
     }
 
     public void logAdStop() {
-        Logger2.info(TAG, "ad stop");
+        Logger.info(TAG, "ad stop");
     }
 
     public void logEvent(String event, String position) {
-        Logger2.info(TAG, "event " + event + " at " + position);
+        Logger.info(TAG, "event " + event + " at " + position);
     }
 
     public void logDefinition(DefinitionInfo info) {
-        Logger2.info(TAG, "definition " + info.getDefinition() + ", streamType " + info.getStreamType());
+        Logger.info(TAG, "definition " + info.getDefinition() + ", streamType " + info.getStreamType());
     }
 
     public boolean isBufferLogged() {
@@ -68,11 +68,11 @@ public class PlayStatistics {
 
     public void logBufferStart(boolean userVisible) {
         bufferLogged = true;
-        Logger2.info(TAG, "buffer start, visible=" + userVisible);
+        Logger.info(TAG, "buffer start, visible=" + userVisible);
     }
 
     public void logBufferEnd() {
         bufferLogged = false;
-        Logger2.info(TAG, "buffer end");
+        Logger.info(TAG, "buffer end");
     }
 }

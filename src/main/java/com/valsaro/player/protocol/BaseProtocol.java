@@ -2,7 +2,7 @@ package com.valsaro.player.protocol;
 
 import android.content.Context;
 
-import com.valsaro.player.tools.Logger2;
+import com.valsaro.player.tools.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -34,7 +34,7 @@ public abstract class BaseProtocol {
 
     public Object execute() {
         String url = getUrl();
-        Logger2.debug("BaseProtocol", "execute, url=" + url);
+        Logger.debug("BaseProtocol", "execute, url=" + url);
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
@@ -47,7 +47,7 @@ public abstract class BaseProtocol {
             }
             return parseResponse(readAll(connection.getInputStream()));
         } catch (IOException e) {
-            Logger2.e("BaseProtocol", "execute failed, url=" + url, e);
+            Logger.e("BaseProtocol", "execute failed, url=" + url, e);
             handleError(-1);
             return null;
         } finally {

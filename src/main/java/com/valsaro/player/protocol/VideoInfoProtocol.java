@@ -7,7 +7,7 @@ import android.util.Log;
 import com.evrovan.dictionary.net.ApiConfig;
 import com.valsaro.player.config.Constants;
 import com.valsaro.player.entity.VideoDetail;
-import com.valsaro.player.tools.Logger2;
+import com.valsaro.player.tools.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,7 +42,7 @@ public class VideoInfoProtocol extends BaseProtocol {
      * 解析视频详情信息
      */
     public VideoDetail parseVideoInfo(String response) {
-        Logger2.debug("VideoInfoProtocol", "response=" + response);
+        Logger.debug("VideoInfoProtocol", "response=" + response);
         VideoDetail videoDetail = null;
         try {
 
@@ -136,7 +136,7 @@ public class VideoInfoProtocol extends BaseProtocol {
             // The default is passed explicitly, so an absent "limit_play" reads as 0.
             videoDetail.setLimitPlay(json.optInt("limit_play", 0));
         } catch (JSONException e) {
-            Logger2.debug("VideoInfoProtocol", "json resolve error" + e.getMessage());
+            Logger.debug("VideoInfoProtocol", "json resolve error" + e.getMessage());
             videoDetail = null;
         }
 

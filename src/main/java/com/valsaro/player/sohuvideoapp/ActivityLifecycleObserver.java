@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import com.valsaro.player.control.AdEventNotifier;
 import com.valsaro.player.control.PlayerManager;
-import com.valsaro.player.tools.Logger2;
+import com.valsaro.player.tools.Logger;
 
 /**
  * Watches for the user to return to the activity that was paused, and reports play or cancel
@@ -37,9 +37,9 @@ public class ActivityLifecycleObserver implements Application.ActivityLifecycleC
         Context context = PlayerManager.getInstance().getContextFromScreenView();
         Application app = null;
         if (context == null) {
-            Logger2.debug("ActivityLifecycleObserver", "currentContext is null");
+            Logger.debug("ActivityLifecycleObserver", "currentContext is null");
         } else {
-            Logger2.debug("ActivityLifecycleObserver", "currentContext is a " + context.getClass().getName());
+            Logger.debug("ActivityLifecycleObserver", "currentContext is a " + context.getClass().getName());
             if (context instanceof Activity) {
                 app = ((Activity) context).getApplication();
             } else if (context instanceof Application) {
@@ -50,27 +50,27 @@ public class ActivityLifecycleObserver implements Application.ActivityLifecycleC
     }
 
     public void register() {
-        Logger2.debug("ActivityLifecycleObserver", "register");
+        Logger.debug("ActivityLifecycleObserver", "register");
         Application app = getCurrentApplication();
         if (app == null) {
-            Logger2.error("ActivityLifecycleObserver", "can not get a applicaton when register");
+            Logger.error("ActivityLifecycleObserver", "can not get a applicaton when register");
         } else {
             app.registerActivityLifecycleCallbacks(this);
         }
     }
 
     public void confirm() {
-        Logger2.debug("ActivityLifecycleObserver", "confirm");
+        Logger.debug("ActivityLifecycleObserver", "confirm");
         // Read when the paused activity resumes, to choose the play notification over the cancel
         // one.
         confirmed  = true;
     }
     
     public void unregister() {
-        Logger2.debug("ActivityLifecycleObserver", "unregister");
+        Logger.debug("ActivityLifecycleObserver", "unregister");
         Application app = getCurrentApplication();
         if (app != null) {
-            Logger2.debug("ActivityLifecycleObserver", "can not get a applicaton when unregister");
+            Logger.debug("ActivityLifecycleObserver", "can not get a applicaton when unregister");
             app.unregisterActivityLifecycleCallbacks(this);
         }
         // Cleared on every unregister, so the next round starts unconfirmed.
@@ -91,13 +91,13 @@ public class ActivityLifecycleObserver implements Application.ActivityLifecycleC
 
     @Override
     public void onActivityPaused(Activity activity) {
-        Logger2.debug("ActivityLifecycleObserver", "onActivityPaused" + activity.getClass().getName());
+        Logger.debug("ActivityLifecycleObserver", "onActivityPaused" + activity.getClass().getName());
         // Only the most recent paused activity is remembered; a later pause replaces it.
         pausedActivity = activity;
     }
     @Override
     public void onActivityResumed(Activity activity) {
-        Logger2.debug("ActivityLifecycleObserver", "onActivityResumed" + activity.getClass().getName()
+        Logger.debug("ActivityLifecycleObserver", "onActivityResumed" + activity.getClass().getName()
                 + (pausedActivity == null ? " null" : " pausedActivity:" + pausedActivity + ", confirmed: " + confirmed));
         // Only a resume of the same instance that was paused counts; other activities are ignored.
         if (activity == pausedActivity) {

@@ -1,7 +1,7 @@
 package com.valsaro.player.sohuvideoapp;
 
 import com.valsaro.player.statistic.StatisticHelper;
-import com.valsaro.player.tools.Logger2;
+import com.valsaro.player.tools.Logger;
 
 /**
  * Logs download progress and records one completion event, chosen by the task's fromUpgrade flag.
@@ -13,7 +13,7 @@ class ApkDownloadListener implements ApkDownloader.DownloadListener {
     }
     @Override
     public void onDownloadCompleted() {
-        Logger2.debug("AppDialogManager", "onDownloadCompleted");
+        Logger.debug("AppDialogManager", "onDownloadCompleted");
         if (task.fromUpgrade) {
             StatisticHelper.logEvent(19045, "", "", "");
         } else {
@@ -23,18 +23,18 @@ class ApkDownloadListener implements ApkDownloader.DownloadListener {
 
     @Override
     public void onDownloadFailed(String reason) {
-        Logger2.error("AppDialogManager", "onDownloadFailed");
+        Logger.error("AppDialogManager", "onDownloadFailed");
     }
 
     @Override
     public boolean onProgressed(int current, int total) {
-        Logger2.debug("AppDialogManager", "onProgressed , current: " + current + ", total: " + total);
+        Logger.debug("AppDialogManager", "onProgressed , current: " + current + ", total: " + total);
         return true;
     }
 
     @Override
     public boolean onDownloadStart(boolean isStopped) {
-        Logger2.debug("AppDialogManager", "onDownloadStart");
+        Logger.debug("AppDialogManager", "onDownloadStart");
         return true;
     }
 }

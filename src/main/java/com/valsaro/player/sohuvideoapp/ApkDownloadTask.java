@@ -1,6 +1,6 @@
 package com.valsaro.player.sohuvideoapp;
 
-import com.valsaro.player.tools.Logger2;
+import com.valsaro.player.tools.Logger;
 
 /**
  * fromUpgrade carries the buttonOnly flag from showInstallPrompt; it only chooses the statistics
@@ -15,7 +15,7 @@ final class ApkDownloadTask implements Runnable {
     public void run() {
         String[] urls = VideoAppHelper.getDownloadUrls();
         if (urls == null) {
-            Logger2.error("AppDialogManager", "download apk failed");
+            Logger.error("AppDialogManager", "download apk failed");
         } else {
             // Only the first URL is used; the rest are not tried.
             String url = urls[0];

@@ -1,6 +1,6 @@
 package com.valsaro.player.sohuvideoapp;
 
-import com.valsaro.player.tools.Logger2;
+import com.valsaro.player.tools.Logger;
 
 /**
  * Downloads the package of the outside video app. That app is not part of this build, so there is
@@ -56,6 +56,6 @@ public class ApkDownloader {
     }
 
     public void download(DownloadListener listener, String url, boolean showNotification) {
-        Logger2.info("ApkDownloader", "not downloaded: " + url);
+        Logger.info("ApkDownloader", "not downloaded: " + url);
     }
 }

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import com.valsaro.player.config.PlayerConfig;
 import com.valsaro.player.config.UserPrefs;
 import com.valsaro.player.statistic.StatisticHelper;
-import com.valsaro.player.tools.Logger2;
+import com.valsaro.player.tools.Logger;
 import com.valsaro.player.tools.TaskExecutor;
 
 public class AppDialogManager {
@@ -22,7 +22,7 @@ public class AppDialogManager {
         }
         ApkDownloader ad = ApkDownloader.getInstance();
         boolean isDownloading = ad.isDownloading();
-        Logger2.debug("AppDialogManager", "apk does not exist, isDownloading: " + isDownloading);
+        Logger.debug("AppDialogManager", "apk does not exist, isDownloading: " + isDownloading);
         // This check prevents a second concurrent download of the same APK.
         if (!isDownloading) {
             TaskExecutor.getInstance().submit(new ApkDownloadTask(buttonOnly));
@@ -30,7 +30,7 @@ public class AppDialogManager {
     }
 
     public static boolean showOfflineDialog(Context context, long taskReferer, int position) {
-        Logger2.debug("AppDialogManager", "showDialogOffline taskId: " + taskReferer + ", position:" + position);
+        Logger.debug("AppDialogManager", "showDialogOffline taskId: " + taskReferer + ", position:" + position);
         boolean result = false;
         // The dialog is shown only once the APK is on disk; otherwise a download starts and false
         // is returned.
@@ -46,7 +46,7 @@ public class AppDialogManager {
         long installDialogLastaccess = UserPrefs.getInstance().getInstallDialogTimestamp();
         long today = com.valsaro.player.util.AdIntervalConfig.getTodayDate();
         boolean result = false;
-        Logger2.debug("AppDialogManager", "installDialogLastaccess: " + installDialogLastaccess + ", today: "
+        Logger.debug("AppDialogManager", "installDialogLastaccess: " + installDialogLastaccess + ", today: "
                 + today);
         // On a new day, the stored date is replaced and the request count resets to 0.
         if (today != installDialogLastaccess) {
@@ -54,7 +54,7 @@ public class AppDialogManager {
             UserPrefs.getInstance().setInstallDialogCount(0);
         }
         int count = UserPrefs.getInstance().getInstallDialogCount();
-        Logger2.debug("AppDialogManager", "total count: " + count);
+        Logger.debug("AppDialogManager", "total count: " + count);
         // The count grows on every request, even when no dialog is shown.
         UserPrefs.getInstance().setInstallDialogCount(count + 1);
         // shown on every fourth request, up to the configured number of times per day
@@ -67,7 +67,7 @@ public class AppDialogManager {
                 .setPositiveButton("\u5b89\u88c5", listener)
                 .setNegativeButton("\u53d6\u6d88", listener).setCancelable(true)
                 .create().show();
-                Logger2.debug("AppDialogManager", "showDialog");
+                Logger.debug("AppDialogManager", "showDialog");
                 result = true;
             }
         }
@@ -76,7 +76,7 @@ public class AppDialogManager {
 
     public static boolean showOnlineDialog(Context context, String vid, String cid, String prefer,
             String position) {
-        Logger2.debug("AppDialogManager", "showDialogOnline, vid: " + vid + ", cid: " + cid
+        Logger.debug("AppDialogManager", "showDialogOnline, vid: " + vid + ", cid: " + cid
                 + ", definition: " + prefer + ", position: " + position);
         boolean result = false;
         if (VideoAppHelper.isApkDownloaded()) {

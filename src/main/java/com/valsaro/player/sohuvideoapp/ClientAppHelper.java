@@ -1,6 +1,6 @@
 package com.valsaro.player.sohuvideoapp;
 
-import com.valsaro.player.tools.Logger2;
+import com.valsaro.player.tools.Logger;
 
 /**
  * The client app an image advert can open; it is not part of this build, so it is never installed.
@@ -12,6 +12,6 @@ public class ClientAppHelper {
     }
 
     public static void installDownloadedApk() {
-        Logger2.info("ClientAppHelper", "no downloaded package to install");
+        Logger.info("ClientAppHelper", "no downloaded package to install");
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.valsaro.player.tools.Logger2;
+import com.valsaro.player.tools.Logger;
 
 import java.util.Timer;
 
@@ -29,7 +29,7 @@ public class PackageAddedReceiver extends BroadcastReceiver {
     }
 
     public void register() {
-        Logger2.debug("PackageAddedReceiver", "register PackageAddedReceiver " + this);
+        Logger.debug("PackageAddedReceiver", "register PackageAddedReceiver " + this);
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_PACKAGE_ADDED);
         filter.addDataScheme("package");
@@ -45,11 +45,11 @@ public class PackageAddedReceiver extends BroadcastReceiver {
     }
 
     public void unregister() {
-        Logger2.debug("PackageAddedReceiver", "unregister PackageAddedReceiver " + this);
+        Logger.debug("PackageAddedReceiver", "unregister PackageAddedReceiver " + this);
         try {
             context.unregisterReceiver(this);
         } catch (Exception e) {
-            Logger2.debug("PackageAddedReceiver", "PackageAddedReceiver is not registered or is already unregistered");
+            Logger.debug("PackageAddedReceiver", "PackageAddedReceiver is not registered or is already unregistered");
         }
     }
 
@@ -59,7 +59,7 @@ public class PackageAddedReceiver extends BroadcastReceiver {
         // package name.
         String packageName = intent.getData().getSchemeSpecificPart();
         String logPn = "PN: " + (packageName == null ? " null " : packageName);
-        Logger2.debug("PackageAddedReceiver", "PackageAddedReceiver onReceive " + logPn);
+        Logger.debug("PackageAddedReceiver", "PackageAddedReceiver onReceive " + logPn);
         if (VideoAppHelper.PACKAGE_NAME.equals(packageName)) {
             listener.onPackageAdded();
             // Unregistering after the first match means the listener fires at most once per

@@ -1,6 +1,6 @@
 package com.valsaro.player.sohuvideoapp;
 
-import com.valsaro.player.tools.Logger2;
+import com.valsaro.player.tools.Logger;
 
 /**
  * The outside video app that can take over a video. That app is not part of this build: it is
@@ -23,6 +23,6 @@ public class VideoAppHelper {
     }
 
     public static void installApk() {
-        Logger2.info("VideoAppHelper", "no package of the video app to install");
+        Logger.info("VideoAppHelper", "no package of the video app to install");
     }
 }

@@ -1,7 +1,7 @@
 package com.valsaro.player.statistic;
 
 import com.valsaro.player.config.Constants;
-import com.valsaro.player.tools.Logger2;
+import com.valsaro.player.tools.Logger;
 
 /**
  * The SDK's usage events (code plus up to three values); they are written to the device log
@@ -16,7 +16,7 @@ public class StatisticHelper {
     public static void init() {
         if (!inited) {
             inited = true;
-            Logger2.debug(TAG, "init, partner=" + Constants.partnerId);
+            Logger.debug(TAG, "init, partner=" + Constants.partnerId);
         }
     }
 
@@ -38,7 +38,7 @@ public class StatisticHelper {
 
     private static void log(String kind, int code, String v1, String v2, String v3) {
         if (Constants.reportEnabled) {
-            Logger2.info(TAG, kind + " " + code + ": " + v1 + "," + v2 + "," + v3);
+            Logger.info(TAG, kind + " " + code + ": " + v1 + "," + v2 + "," + v3);
         }
     }
 }

@@ -55,7 +55,7 @@ public class TaskExecutor {
         getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                Logger2.debug("TaskExecutor", "run " + name);
+                Logger.debug("TaskExecutor", "run " + name);
                 task.run();
             }
         });

@@ -10,7 +10,7 @@ import com.valsaro.player.config.AppContext;
 import com.valsaro.player.config.Constants;
 import com.valsaro.player.config.NetworkNotifier;
 import com.valsaro.player.util.NetworkUtils;
-import com.valsaro.player.tools.Logger2;
+import com.valsaro.player.tools.Logger;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -34,9 +34,9 @@ public class MoblieUgcode implements Observer{
 	static {
 		Thread pthread = Thread.currentThread();
 		try{
-			Logger2.debug(TAG, "load ugcode so current-thread" + pthread.getName());
+			Logger.debug(TAG, "load ugcode so current-thread" + pthread.getName());
 			System.loadLibrary("SHMoblieUgcodeJni");
-			Logger2.debug(TAG, "load ugcode isLoadSuccess");
+			Logger.debug(TAG, "load ugcode isLoadSuccess");
 			isLoadSuccess = true;
 		} catch( Exception e ) {
 			Log.e( TAG, "load ugcode so failed exception" );
@@ -116,7 +116,7 @@ public class MoblieUgcode implements Observer{
 	
 	
 	public static String SH_MoblieUgcode_GetKey(String shSite, String uuid) {
-		Logger2.debug(TAG, "SH_MoblieUgcode_GetKey" + ", isLoadSuccess=" + isLoadSuccess +
+		Logger.debug(TAG, "SH_MoblieUgcode_GetKey" + ", isLoadSuccess=" + isLoadSuccess +
 				", videoId=" + shSite + ", uuid=" + uuid);
 		// Stays empty when the library did not load; the native call may still return null, which
 		// is passed through.
@@ -125,7 +125,7 @@ public class MoblieUgcode implements Observer{
 			
 			result = SH_MoblieUgcode_GetKey_Native(shSite, uuid);
 			// The key itself is masked in the log.
-			Logger2.debug(TAG, "result=" + (result == null ? "null" : "***"));
+			Logger.debug(TAG, "result=" + (result == null ? "null" : "***"));
 			
 		}
 		return result;
@@ -209,9 +209,9 @@ public class MoblieUgcode implements Observer{
 	 */
 	public void initPgcKey() {
 		Thread pthread = Thread.currentThread();
-		Logger2.debug(TAG, "initPgcKey current-thread" + pthread.getName());
+		Logger.debug(TAG, "initPgcKey current-thread" + pthread.getName());
 		
-		Logger2.debug(TAG, "initPgcKey isLoadSuccess = " + isLoadSuccess);
+		Logger.debug(TAG, "initPgcKey isLoadSuccess = " + isLoadSuccess);
 		
 		// Starts as failed so an unloaded library leaves isInitSuccess false.
 		int initRet = PGC_VIDEO_INIT_KEY_FAILED;
@@ -220,7 +220,7 @@ public class MoblieUgcode implements Observer{
 		}
 				
 		isInitSuccess = initRet == PGC_VIDEO_INIT_KEY_SUCCESS;
-		Logger2.debug(TAG, "initPgcKey isInitSuccess = " + isInitSuccess);
+		Logger.debug(TAG, "initPgcKey isInitSuccess = " + isInitSuccess);
 	}
 	
 
