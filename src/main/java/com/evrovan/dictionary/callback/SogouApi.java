@@ -162,7 +162,10 @@ public class SogouApi {
         };
     }
 
-    private static String encode(String value) {
+    /**
+     * A form body value, URL encoded as UTF-8; null gives an empty value.
+     */
+    public static String encode(String value) {
         try {
             return URLEncoder.encode(value == null ? "" : value, "UTF-8");
         } catch (UnsupportedEncodingException e) {

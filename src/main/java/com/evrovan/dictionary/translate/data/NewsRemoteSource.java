@@ -3,14 +3,13 @@ package com.evrovan.dictionary.translate.data;
 import com.evrovan.dictionary.net.ApiConfig;
 import com.evrovan.dictionary.callback.HttpRequests;
 import com.evrovan.dictionary.callback.ResponseListener;
+import com.evrovan.dictionary.callback.SogouApi;
 import com.evrovan.dictionary.net.callback.BaseCallback;
 import com.evrovan.dictionary.translate.data.json.NewsBeanWrap;
 import com.evrovan.dictionary.translate.data.json.NewsItemBean;
 import com.evrovan.dictionary.utils.LogHelper;
 import com.evrovan.dictionary.utils.StringUtils;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -34,13 +33,7 @@ public class NewsRemoteSource {
         Map<String, String> headers = new HashMap<>(2);
         headers.put("accept", "application/json");
         headers.put("content-type", "application/x-www-form-urlencoded");
-        String encodedWord;
-        try {
-            encodedWord = URLEncoder.encode(word, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            encodedWord = word;
-        }
-        String body = "key=" + encodedWord + "&" + "page=" + pageNo + ApiConfig.getCommonParams();
+        String body = "key=" + SogouApi.encode(word) + "&" + "page=" + pageNo + ApiConfig.getCommonParams();
         HttpRequests.post(newsUrl, body, mediaType, headers, "NewsSource", new BaseCallback(listener) {
             @Override
             protected Object parseResponse(Response response) {

@@ -3,13 +3,12 @@ package com.evrovan.dictionary.translate.data;
 import com.evrovan.dictionary.net.ApiConfig;
 import com.evrovan.dictionary.callback.HttpRequests;
 import com.evrovan.dictionary.callback.ResponseListener;
+import com.evrovan.dictionary.callback.SogouApi;
 import com.evrovan.dictionary.net.callback.BaseCallback;
 import com.evrovan.dictionary.translate.data.json.TextTranslateBean;
 import com.evrovan.dictionary.utils.LogHelper;
 import com.evrovan.dictionary.utils.StringUtils;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -37,13 +36,7 @@ public class UniversalTranslationSource implements TranslationSource {
         headers.put("content-type", "application/x-www-form-urlencoded");
         // The text is URL encoded before it is joined into the form body, so '&' or '=' inside it
         // stay part of the text.
-        String encodedText;
-        try {
-            encodedText = URLEncoder.encode(text, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            encodedText = text;
-        }
-        String body = "text=" + encodedText + ApiConfig.getCommonParams();
+        String body = "text=" + SogouApi.encode(text) + ApiConfig.getCommonParams();
         HttpRequests.post(translateUrl, body, mediaType, headers, "UniversalTranslateSource", new BaseCallback(responseListener) {
             @Override
             protected Object parseResponse(Response response) {
