@@ -150,8 +150,10 @@ public class ProfileFragment extends BaseFragment implements  View.OnClickListen
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // 注销广播
         if (myReceiver != null) {
             MainApplication.getInstance().unregisterReceiver(myReceiver);
+            // Cleared so that the next view registers its own receiver.
             myReceiver = null;
         }
     }
@@ -207,15 +209,9 @@ public class ProfileFragment extends BaseFragment implements  View.OnClickListen
 
     @Override
     public void onDestroy() {
-        // Unregistering twice, or from an EventBus this fragment never registered with, throws.
-        // The catch keeps super.onDestroy reachable.
+        // Unregistering from an EventBus this fragment never registered with throws. The catch
+        // keeps super.onDestroy reachable.
         try {
-            // 注销广播
-            if (myReceiver != null) {
-                MainApplication.getInstance().unregisterReceiver(myReceiver);
-                // Cleared so that a second onDestroy skips the unregister.
-                myReceiver = null;
-            }
             org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         } catch (Exception ex) {
             ex.printStackTrace();
