@@ -107,7 +107,7 @@ public abstract class AbstractPicPresenter implements ShowPicView, TranslateCall
 
     @Override
     public void toggleTranslation() {
-        if (showingOriginal) {
+        if (!showingOriginal) {
             pictureView.showTranslatedView(false, null, originalBitmap);
         } else {
             // With no usable translated bitmap, nothing happens and showingOriginal is not

@@ -186,7 +186,7 @@ class PicTranslatePresenter extends AbstractPicPresenter {
     public void toggleTranslation() {
         super.toggleTranslation();
 
-        tracker.reportTranslateSwitch(showingOriginal, handleType == ShowPicActivity.TRANSLATE_HANDLE_TYPE_MENU);
+        tracker.reportTranslateSwitch(!showingOriginal, handleType == ShowPicActivity.TRANSLATE_HANDLE_TYPE_MENU);
     }
 
     @Override
@@ -412,6 +412,7 @@ class PicTranslatePresenter extends AbstractPicPresenter {
                                 translatedBitmap = Bitmap.createBitmap(bitmap);
                             }
                             pictureView.setImageBitmap(bitmap);
+                            showingOriginal = false;
                             pictureView.showResult();
                         }
                     }

@@ -37,6 +37,7 @@ import android.widget.TextView;
 
 import com.evrovan.dictionary.R;
 import com.evrovan.dictionary.camera.core.ActionThrottle;
+import com.evrovan.dictionary.camera.ocr.ShowPicView;
 import com.evrovan.dictionary.net.ApiConfig;
 import com.evrovan.dictionary.translate.TextTranslatorActivity;
 import com.taltevel.common.zoomimagegroup.TouchImageView;
@@ -204,6 +205,29 @@ public class CameraTranslationTest {
     }
 
     @Test
+    public void aTapBeforeTheLinesAreDrawnLeavesTheToggleInStep() throws Exception {
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        tap(camera.findViewById(R.id.img_camera));
+        Intent intent = shadowOf(camera).getNextStartedActivity();
+        Bitmap photo = BitmapFactory.decodeFile(Uri.parse(intent.getStringExtra(ShowPicActivity.KEY_IMG_PATH)).getPath());
+        ShowPicActivity pic = Robolectric.buildActivity(ShowPicActivity.class, intent).setup().get();
+        ShowPicView presenter = ReflectionHelpers.getField(pic, "presenter");
+        long end = System.currentTimeMillis() + 30000;
+        // The lines are read and sent for translation; the translations are still on their way.
+        while (!presenter.isTranslated() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        tap(pic.findViewById(R.id.pic_translate_view));
+        awaitResult(pic);
+        assertLinesTranslated(pic, photo);
+
+        TouchImageView img = pic.findViewById(R.id.img);
+        tap(pic.findViewById(R.id.pic_translate_view));
+        assertEquals(0, differing(img.getImageBitmap(), photo, 0, photo.getHeight()));
+    }
+
+    @Test
     public void pinchingThePictureKeepsItAndATapTogglesIt() throws Exception {
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
         tap(camera.findViewById(R.id.img_camera));
@@ -305,7 +329,10 @@ public class CameraTranslationTest {
      * Starts the picture screen and runs it until it shows a result or an error.
      */
     private static ShowPicActivity showPicture(Intent intent) throws InterruptedException {
-        ShowPicActivity pic = Robolectric.buildActivity(ShowPicActivity.class, intent).setup().get();
+        return awaitResult(Robolectric.buildActivity(ShowPicActivity.class, intent).setup().get());
+    }
+
+    private static ShowPicActivity awaitResult(ShowPicActivity pic) throws InterruptedException {
         View watch = pic.findViewById(R.id.watch_text);
         long end = System.currentTimeMillis() + 30000;
         while (watch.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
