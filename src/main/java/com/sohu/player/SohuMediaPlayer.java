@@ -208,11 +208,10 @@ public class SohuMediaPlayer implements Handler.Callback{
                 break;
             }
         }
-        // Every slot is taken, so no handle is assigned and the static support flag is cleared for
-        // all instances. playerHandle keeps its default of 0, which is the index of a slot held by
-        // another player.
+        // Every slot is taken, so no handle is assigned: -1 names no slot, and init refuses this
+        // player, so no native call reaches another player's slot.
         if (i == SohuMediaPlayerConstants.MultiPlayerConfig.player.length) {
-            isSupportSohuPlayer = false;
+            playerHandle = -1;
         }
         else
         {
@@ -428,7 +427,7 @@ public class SohuMediaPlayer implements Handler.Callback{
     {
 
         DLog.v(TAG, "call init(), State:" + State + " prepareAsyncId:" + prepareAsyncId);
-        if(State == PlayerState.STATE_IDLE)
+        if(State == PlayerState.STATE_IDLE && playerHandle >= 0)
         {
             mBackListValue = BackListType.DefaultValue;
             int SDK_VERSION;
@@ -1461,7 +1460,9 @@ public class SohuMediaPlayer implements Handler.Callback{
      */
     public	void	free() {
         TeaPlayerManager.getInstance().removePlayer(this);
-        SohuMediaPlayerConstants.MultiPlayerConfig.player[playerHandle] = 0;
+        if (playerHandle >= 0) {
+            SohuMediaPlayerConstants.MultiPlayerConfig.player[playerHandle] = 0;
+        }
     }
 
     public boolean isSupportedByHardware()
