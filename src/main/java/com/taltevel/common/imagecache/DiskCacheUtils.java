@@ -205,10 +205,10 @@ public class DiskCacheUtils {
         }
 
         synchronized (lock) {
-            // Marking the cache as initializing makes concurrent disk reads wait until
-            // initDiskCache below has reopened an empty cache.
-            diskCacheInitializing = true;
             if (diskCache != null && !diskCache.isClosed()) {
+                // Marking the cache as initializing makes concurrent disk reads wait until
+                // initDiskCache below has reopened an empty cache.
+                diskCacheInitializing = true;
                 try {
                     diskCache.delete();
                     Log.d(TAG, "Disk cache cleared");

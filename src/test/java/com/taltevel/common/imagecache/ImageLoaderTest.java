@@ -21,8 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.InputStream;
 import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import standin.StandInServer;
 
@@ -140,6 +144,26 @@ public class ImageLoaderTest {
         ImageLoader.load(url).placeholder(android.R.color.black).into(avatar);
         waitFor(() -> bitmapOf(avatar) != null);
         assertEquals(64, bitmapOf(avatar).getWidth());
+    }
+
+    @Test
+    public void clearingTheCacheWithNoDiskCacheLeavesDiskReadsAnswering() throws Exception {
+        DiskCacheUtils shared = ReflectionHelpers.getStaticField(DiskCacheUtils.class, "instance");
+        ReflectionHelpers.setStaticField(DiskCacheUtils.class, "instance", null);
+        try {
+            DiskCacheUtils.ImageCacheParams params = new DiskCacheUtils.ImageCacheParams();
+            params.diskCacheEnabled = false;
+            params.initOnCreate = true;
+            final DiskCacheUtils cache = DiskCacheUtils.getInstance(params);
+            cache.clearCache();
+            FutureTask<InputStream> read = new FutureTask<>(() -> cache.getInputStreamFromDiskCache(host + "/img/a.png"));
+            Thread reader = new Thread(read);
+            reader.setDaemon(true);
+            reader.start();
+            assertNull(read.get(5, TimeUnit.SECONDS));
+        } finally {
+            ReflectionHelpers.setStaticField(DiskCacheUtils.class, "instance", shared);
+        }
     }
 
     @Test
