@@ -457,6 +457,15 @@ public class LoginManager {
     }
 
     /**
+     * Removes a callback added by addCallback, so a destroyed screen is neither held nor notified.
+     */
+    public synchronized void removeCallback(LoginCallback callback) {
+        if (callbacks != null) {
+            callbacks.remove(callback);
+        }
+    }
+
+    /**
      * 用户信息发生变化时通知监听者
      */
     public void notifyUserInfo(ExampleBean user) {

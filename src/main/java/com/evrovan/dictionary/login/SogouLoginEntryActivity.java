@@ -35,6 +35,7 @@ public class SogouLoginEntryActivity extends BaseActivity implements View.OnClic
 
     private TextView authOvertimeAlert; // dismiss操作时,授权过期(弹窗)提示
     private int mLoginfrom;
+    private LoginManager.LoginCallback mLoginCallback;
     @Override
     protected String canceRequestTag() {
         return null;
@@ -62,9 +63,9 @@ public class SogouLoginEntryActivity extends BaseActivity implements View.OnClic
             authOvertimeAlert.setVisibility(View.INVISIBLE);
         }
 
-        // Registered on every create; a success from any provider returns RESULT_OK with the
-        // launching intent and closes this screen.
-        LoginManager.getInstance().addCallback(new LoginManager.LoginCallback() {
+        // Registered on every create and removed on destroy; a success from any provider returns
+        // RESULT_OK with the launching intent and closes this screen.
+        LoginManager.getInstance().addCallback(mLoginCallback = new LoginManager.LoginCallback() {
             @Override
             public void onLoginSucceeded(final ExampleBean loginEntity) {
                 //登录成功,关闭登录页面.
@@ -82,6 +83,12 @@ public class SogouLoginEntryActivity extends BaseActivity implements View.OnClic
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        LoginManager.getInstance().removeCallback(mLoginCallback);
+        super.onDestroy();
     }
 
     @Override

@@ -1086,6 +1086,7 @@ public class HomeTransFragment extends BaseFragment implements View.OnClickListe
         if(mLoginDialog != null && mLoginDialog.isShowing()){
             mLoginDialog.dismiss();
         }
+        LoginManager.getInstance().removeCallback(mOnListenerLoginInfo);
         super.onDestroyView();
     }
 

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -95,5 +96,20 @@ public class ProfileFragmentTest {
         assertEquals(View.VISIBLE, toLogin.getVisibility());
         assertEquals(View.GONE, name.getVisibility());
         assertNull(avatar.getDrawable());
+    }
+
+    @Test
+    public void aClosedLoginScreenTakesNoLaterLogin() throws Exception {
+        ActivityController<SogouLoginEntryActivity> closed =
+                Robolectric.buildActivity(SogouLoginEntryActivity.class).setup();
+        closed.get().findViewById(R.id.back_btn).performClick();
+        closed.pause().stop().destroy();
+
+        SogouLoginEntryActivity entry = Robolectric.buildActivity(SogouLoginEntryActivity.class).setup().get();
+        entry.findViewById(R.id.login_tel).performClick();
+        waitFor(entry::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(entry).getResultCode());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(closed.get()).getResultCode());
+        LoginManager.getInstance().logout(entry);
     }
 }
