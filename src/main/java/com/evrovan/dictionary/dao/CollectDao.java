@@ -18,6 +18,8 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class CollectDao extends BaseDao {
   private static ConcurrentHashMap<String,SortableTranslate> cache=new ConcurrentHashMap<>();
+  // The postport whose rows were last loaded into the cache.
+  private static String cachePostport;
   private static CollectDao instance = new CollectDao();
 
   @Override
@@ -36,9 +38,9 @@ public class CollectDao extends BaseDao {
   public boolean isCollected(String sourceText, String postport) {
     if (TextUtils.isEmpty(postport))return false;
     if (TextUtils.isEmpty(sourceText)) return false;
-    // The cache is filled only while empty, from rows of this postport, so entries from another
-    // postport stay until release() clears them.
-    if(cache.size()<=0){
+    // The cache is filled while empty or loaded for another postport, from rows of this postport;
+    // entries of another postport stay until release() clears them.
+    if(cache.size()<=0||!postport.equals(cachePostport)){
       loadCache(postport);
     }
     SortableTranslate sortableTranslate=cache.get(sourceText);
@@ -51,6 +53,7 @@ public class CollectDao extends BaseDao {
   }
 
   private void loadCache(String postport){
+    cachePostport = postport;
     // Each row read for this postport goes into the cache, and a later row with the same text
     // replaces an earlier one.
     query(CollectTable.KEY_TABLE_NAME, null,  CollectTable.KEY_POSTPORT + " = ? ",
@@ -135,7 +138,7 @@ public class CollectDao extends BaseDao {
                 // A null or empty collection returns without loading the cache or touching the
                 // database.
                 if (items != null && items.size()>0) {
-                  if(cache.size()<=0){
+                  if(cache.size()<=0||!postport.equals(cachePostport)){
                     loadCache(postport);
                   }
                   for (SortableTranslate item : items) {

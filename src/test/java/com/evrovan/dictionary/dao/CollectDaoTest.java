@@ -41,6 +41,21 @@ public class CollectDaoTest {
         assertEquals(1, rows("book"));
     }
 
+    @Test
+    public void anotherUsersCollectedTextIsFoundAfterTheCacheWasFilledForTheFirst() {
+        DatabaseManager.getDefaultSession().delete(CollectTable.KEY_TABLE_NAME, null, null);
+        CollectDao dao = CollectDao.getInstance();
+        dao.release();
+        SortableTranslate book = item("book", 1);
+        book.setSessionId("userB");
+        dao.setCollected(item("apple", 1), "userA");
+        dao.setCollected(book, "userB");
+        dao.release();
+
+        assertTrue(dao.isCollected("apple", "userA"));
+        assertTrue(dao.isCollected("book", "userB"));
+    }
+
     private static SortableTranslate item(String text, int status) {
         SortableTranslate item = new SortableTranslate();
         item.setOriginalText(text);
