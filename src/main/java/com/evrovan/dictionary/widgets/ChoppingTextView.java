@@ -65,15 +65,16 @@ public class ChoppingTextView extends View{
         mOriginalText = originText == null ? "" : originText;
         this.message = text == null ? "" : text;
         mFormat = fragment;
+        requestLayout();
+        invalidate();
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
         initLayout(width);
-        // Height is 40dp for two or more lines and 20dp for one. initLayout must have set mLayout
-        // before this point, or this call fails on a null layout.
-        if (mLayout.getLineCount() > 1) {
+        // Height is 40dp for two or more lines and 20dp for one or, before setText, none.
+        if (mLayout != null && mLayout.getLineCount() > 1) {
             setMeasuredDimension(width, DisplayUtils.dpToPx(getContext(), 40));
         } else {
             setMeasuredDimension(width, DisplayUtils.dpToPx(getContext(), 20));

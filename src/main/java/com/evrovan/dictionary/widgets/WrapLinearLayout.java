@@ -42,6 +42,7 @@ public class WrapLinearLayout extends ViewGroup {
         mSecondView = getChildAt(1);
 
         ViewGroup.MarginLayoutParams lp = (MarginLayoutParams) mFirstView.getLayoutParams();
+        setMeasuredDimension(sizeWidth, sizeHeight);
     }
 
     private View mFirstView, mSecondView;
@@ -54,6 +55,6 @@ public class WrapLinearLayout extends ViewGroup {
     @Override
     public LayoutParams generateLayoutParams(AttributeSet attrs) {
         // Uses MarginLayoutParams so that child margins can be read through the cast in onMeasure.
-        return new MarginLayoutParams(mContext, attrs);
+        return new MarginLayoutParams(getContext(), attrs);
     }
 }

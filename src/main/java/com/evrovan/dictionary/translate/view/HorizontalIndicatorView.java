@@ -54,7 +54,8 @@ public class HorizontalIndicatorView extends LinearLayout {
         mSelectLinePaint.setColor(Color.parseColor("#00FF00"));
 
         mSelectLinePaint.setStrokeWidth(20);
-
+        // A layout with no background skips onDraw unless told otherwise.
+        setWillNotDraw(false);
     }
 
     public int getSelectTabIndex() {
