@@ -90,16 +90,18 @@ public class ReportManagerTest {
         InputPageReporter reporter = new InputPageReporter();
         String host = System.getProperty(ApiConfig.HOST_PROPERTY);
         System.setProperty(ApiConfig.HOST_PROPERTY, "127.0.0.1:1");
+        long length = offline.length();
         try {
             reporter.reportVoiceStop();
-            awaitFile();
+            awaitFile(length);
         } finally {
             System.setProperty(ApiConfig.HOST_PROPERTY, host);
         }
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
+        length = offline.length();
         reporter.reportVoiceResult("hello");
-        awaitFile();
+        awaitFile(length);
         // A later record loses its head line; its log line follows after a line break.
         String stored = new String(Files.readAllBytes(offline.toPath()), "UTF-8");
         assertTrue(stored, stored.matches("info:cidianapp;\\S+\nlog:1;2;41;\\d+\n\nlog:1;2;33;\\d+;hello;\n"));
@@ -138,10 +140,10 @@ public class ReportManagerTest {
     }
 
     /**
-     * Runs the main looper until the offline file grows.
+     * Runs the main looper until the offline file grows past length, its length before the report:
+     * the store may have written it before this is called.
      */
-    private void awaitFile() throws Exception {
-        long length = offline.length();
+    private void awaitFile(long length) throws Exception {
         for (int i = 0; i < 250 && offline.length() == length; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
