@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.brirotix.ShareHelper;
-import com.evrovan.dictionary.bean.AudioInfo;
+import com.evrovan.dictionary.bean.AudioBean;
 import com.evrovan.dictionary.bean.WordInfo;
 import com.evrovan.dictionary.callback.DataCallback;
 import com.evrovan.dictionary.translate.format.ExampleBuilder;
@@ -62,17 +62,17 @@ public class DebugActivity extends AppCompatActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.text1: {
-                AudioInfo audio = new AudioInfo();
-                audio.setUrl("http://media.example/music/光辉岁月.mp3");
+                AudioBean audio = new AudioBean();
+                audio.setPath("http://media.example/music/光辉岁月.mp3");
                 // mPlayer is created in onCreate, so a click can only arrive after it is set.
                 mPlayer.play(audio);
                 break;
             }
             case R.id.text2: {
-                AudioInfo audio = new AudioInfo();
+                AudioBean audio = new AudioBean();
                 // The file name in this URL is already percent-encoded, while the one for text1 is
                 // left as raw characters; the two buttons exercise both forms.
-                audio.setUrl("http://media.example/music/%E7%BA%A2%E8%B1%86.mp3");
+                audio.setPath("http://media.example/music/%E7%BA%A2%E8%B1%86.mp3");
                 mPlayer.play(audio);
                 break;
             }
@@ -111,9 +111,9 @@ public class DebugActivity extends AppCompatActivity {
     }
 
     /**
-     * type picks the share form: 1 and 3 send the image bytes with a different first flag, 2 sends
-     * a link with a fixed logo, and any other value passes a null share object on to
-     * ShareHelper.share.
+     * type picks the share form: 1 and 3 send the link to WeChat with the image bytes as its
+     * thumbnail and a different scene flag, 2 sends it to QQ with a fixed logo, and any other value
+     * passes a null share object on to ShareHelper.shareTo.
      */
     public void share(String title, String content,
                       String url, int type) {
@@ -123,23 +123,23 @@ public class DebugActivity extends AppCompatActivity {
         byte[] imageBytes = ShareImageUtils.getShareImageBytes();
         switch (type) {
             case 1:
-                shareParam = ShareHelper.createImageShareObject(false, title, content,
-                        url, imageBytes);
+                shareParam = ShareHelper.createWeChatWebpageShareObject(false, url, title,
+                        content, imageBytes);
                 break;
             case 2:
-                shareParam = ShareHelper.createUrlShareObject(this, title, content,
-                        url, "http://cdn.example/phonetic/transapp_channel/cidian/share_logo.png");
+                shareParam = ShareHelper.createQQImageTextShareObject(this, url, title,
+                        content, "http://cdn.example/phonetic/transapp_channel/cidian/share_logo.png");
 
                 break;
             case 3:
-                shareParam = ShareHelper.createImageShareObject(true, title, content,
-                        url, imageBytes);
+                shareParam = ShareHelper.createWeChatWebpageShareObject(true, url, title,
+                        content, imageBytes);
                 break;
             default:
                 break;
         }
         // Both results are dropped, so a failed share is not reported to the user.
-        ShareHelper.share(this, type, shareParam, new IResponseUIListener() {
+        ShareHelper.shareTo(this, type, shareParam, new IResponseUIListener() {
 
             @Override
             public void onSuccess(JSONObject response) {
@@ -162,31 +162,31 @@ public class DebugActivity extends AppCompatActivity {
         // is inflated.
         ButterKnife.bind(this);
         mPlayer = new AudioPlayer();
-        // The listener is set before any click can call play, so every playback event is logged
+        // The listener is added before any click can call play, so every playback event is logged
         // under the "player" tag.
-        mPlayer.setPlayerListener(new AudioPlayer.PlayerListener() {
+        mPlayer.addListener(new AudioPlayer.PlayerListener() {
             @Override
-            public void onStart(AudioInfo audio) {
+            public void onStart(AudioBean audio) {
                 Log.e("player", "onStart=" + audio);
             }
 
             @Override
-            public void onFailed(AudioInfo audio) {
+            public void onError(AudioBean audio) {
                 Log.e("player", "onFailed=" + audio);
             }
 
             @Override
-            public void onComplete(AudioInfo audio) {
+            public void onComplete(AudioBean audio) {
                 Log.e("player", "onComplete=" + audio);
             }
 
             @Override
-            public void onBuffer(AudioInfo audio) {
+            public void onBuffering(AudioBean audio) {
                 Log.e("player", "onBuffer=" + audio);
             }
 
             @Override
-            public void onLoading(AudioInfo audio) {
+            public void onPrepare(AudioBean audio) {
                 Log.e("player", "onLoading=" + audio);
             }
         });
